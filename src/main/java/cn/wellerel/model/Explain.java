@@ -1,0 +1,25 @@
+package cn.wellerel.model;
+
+import java.util.ArrayList;
+
+/**
+ * Counts such as likeNum and cmtNum arrive as strings; parse them before doing arithmetic.
+ */
+public class Explain extends BaseModel {
+	public String explainId;
+	public String explainerId;
+	public String explainerName;
+	public String explainerLevel;// 等级
+	public String explainerPic;
+	public String selfIntro;
+	public String personality;
+	public String levelIcon;
+	public String createTime;
+	public String likeNum;// 点赞数
+	public String cmtNum;// 评论的数量
+	public String scenicNum;
+	public String ranking;
+	public String likeState;
+	public ArrayList<Content> contentList;// 内容数组
+
+}

@@ -1,0 +1,26 @@
+package cn.wellerel.processor;
+
+import android.content.Intent;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ExpertProcessor$3 implements Response.ErrorListener {
+	final ExpertProcessor processor;
+    private final ResourceProcessorCallback callback;
+	
+	 ExpertProcessor$3(ExpertProcessor processor,ResourceProcessorCallback back) {
+		super();
+		this.processor = processor;
+		callback = back;
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		// 处理错误响应并返回..
+		error.printStackTrace();
+		// 请求失败的处理
+		Intent intent = new Intent();
+		callback.onResult("-2", intent);
+	}
+}

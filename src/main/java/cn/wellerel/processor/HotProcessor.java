@@ -1,0 +1,118 @@
+package cn.wellerel.processor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import cn.wellerel.dao.dbHelper.HotHelper;
+import cn.wellerel.model.Hot;
+import cn.wellerel.model.RspHead;
+import cn.wellerel.rest.GsonRequest;
+import cn.wellerel.rest.RequestManager;
+import cn.wellerel.util.TaskUtil;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * 类描述：热门贴
+ *
+ */
+public class HotProcessor implements ResourceProcessor {
+	private Context context;
+	HotHelper hotHelper;
+
+	public HotProcessor(Context context){
+		this.context = context;
+
+		hotHelper = new HotHelper(context);
+	}
+
+	@Override
+	public void requestData(ResourceProcessorCallback callback, Map<String, String> params){
+		String requestUrl = "http://203.0.113.1:8001/";
+
+		GsonRequest<Hot.HotResponseData>  request = new GsonRequest<Hot.HotResponseData>(requestUrl, params, Hot.HotResponseData.class,
+				createResponseListener(callback), createErrorListener(callback));
+		executeRequest(request);
+
+	}
+
+	@Override
+	public void requestLocal(ResourceProcessorCallback callback, Map<String, String> params){
+	}
+
+	private <T> void executeRequest(Request<T> request) {
+		RequestManager.addRequest(request, context);
+	}
+
+	private Response.Listener<Hot.HotResponseData> createResponseListener(final ResourceProcessorCallback callback) {
+		return new Response.Listener<Hot.HotResponseData>() {
+			@Override
+			public void onResponse(Hot.HotResponseData data) {
+				Intent intent = new Intent();
+				RspHead rspHead = data.rspHead;
+				if (data == null || rspHead == null || rspHead.retCode == null) {
+					callback.onResult("-1", intent);
+					return;
+				}
+				if ("0000".equals(rspHead.retCode)) {
+					saveHotData(data);
+				} else if ("1005".equals(rspHead.retCode)) {
+					//服务器校验令牌不通过
+					callback.onResult("-3", intent);
+					return;
+				}
+
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("EXTRA_RETURN_DATA", data);
+				intent.putExtras(bundle);
+
+				callback.onResult(rspHead.retCode, intent);
+			}
+		};
+	}
+
+	protected Response.ErrorListener createErrorListener(final ResourceProcessorCallback callback) {
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				error.printStackTrace();
+				Intent intent = new Intent();
+				callback.onResult("-2", intent);
+			}
+		};
+	}
+
+	/**
+	 * 保存热门数据到数据库
+	 *
+	 * @param data
+	 */
+	private void saveHotData(final Hot.HotResponseData data) {
+		TaskUtil.executeTask(new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				//清除原数据
+				hotHelper.deleteAll();
+
+				ArrayList<Hot> hots = data.rspBody.contentList;
+				if(hots != null){
+					hotHelper.insertAll(hots);
+				}
+
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				super.onPostExecute(result);
+			}
+		});
+	}
+}

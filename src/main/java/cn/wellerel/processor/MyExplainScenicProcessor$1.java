@@ -1,0 +1,33 @@
+package cn.wellerel.processor;
+
+import android.os.AsyncTask;
+
+import cn.wellerel.model.ExplainedScenic;
+
+import java.util.ArrayList;
+
+class MyExplainScenicProcessor$1 extends AsyncTask<Void, Void, Void>
+{
+  final MyExplainScenicProcessor processor;
+  private final ExplainedScenic.ExplainsResponseData data;
+
+  MyExplainScenicProcessor$1(MyExplainScenicProcessor paramMyExplainScenicProcessor, ExplainedScenic.ExplainsResponseData paramExplainsResponseData)
+  {
+    this.processor = paramMyExplainScenicProcessor;
+    this.data = paramExplainsResponseData;
+  }
+
+  @Override
+  protected Void doInBackground(Void... paramArrayOfVoid)
+  {
+    return persistInBackground(paramArrayOfVoid);
+  }
+
+  protected Void persistInBackground(Void[] paramArrayOfVoid)
+  {
+    this.processor.explainedScenicHelper.deleteAll();
+    ArrayList<ExplainedScenic> localArrayList = this.data.rspBody.scenicList;
+    this.processor.explainedScenicHelper.saveAll(localArrayList);
+    return null;
+  }
+}

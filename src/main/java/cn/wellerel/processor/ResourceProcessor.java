@@ -1,0 +1,15 @@
+package cn.wellerel.processor;
+
+import java.util.Map;
+
+public interface ResourceProcessor {
+
+    /**
+     * @param paramMap 参数列表
+     */
+    void requestData(ResourceProcessorCallback callback, Map<String, String> paramMap);
+
+    void requestLocal(ResourceProcessorCallback callback, Map<String, String> params);
+
+
+}

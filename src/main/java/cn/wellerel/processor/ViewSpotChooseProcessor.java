@@ -1,0 +1,123 @@
+package cn.wellerel.processor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import cn.wellerel.dao.dbHelper.ViewSpotsIssueHelper;
+import cn.wellerel.model.RspHead;
+import cn.wellerel.model.ViewSpot;
+import cn.wellerel.model.ViewSpot.ViewSpotResponseData;
+import cn.wellerel.rest.GsonRequest;
+import cn.wellerel.rest.RequestManager;
+import cn.wellerel.util.TaskUtil;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class ViewSpotChooseProcessor implements ResourceProcessor {
+    private Context context;
+    ViewSpotsIssueHelper viewSpotsIssueHelper;
+
+    public ViewSpotChooseProcessor(Context context) {
+        this.context = context;
+        viewSpotsIssueHelper = new ViewSpotsIssueHelper(context);
+    }
+
+    @Override
+    public void requestData(final ResourceProcessorCallback callback, Map<String, String> params) {
+
+        GsonRequest<ViewSpotResponseData> request = new GsonRequest<ViewSpotResponseData>("http://203.0.113.1:8001/", params,
+                ViewSpotResponseData.class, createSuccessListener(callback), createErrorListener(callback));
+
+        enqueue(request);
+    }
+
+    @Override
+    public void requestLocal(ResourceProcessorCallback callback, Map<String, String> params) {
+    }
+
+    private void saveViewSpots(final ViewSpotResponseData responseData) {
+        TaskUtil.executeTask(new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                viewSpotsIssueHelper.deleteByScenicId(responseData.rspBody.scenicId);
+                ArrayList<ViewSpot> vspotList = responseData.rspBody.vspotList;
+                viewSpotsIssueHelper.insertSpots(vspotList, responseData.rspBody.scenicId);
+                return null;
+            }
+        }, new Void[0]);
+    }
+
+    private <T> void enqueue(Request<T> request) {
+        RequestManager.addRequest(request, context);
+    }
+
+    private Response.Listener<ViewSpotResponseData> createSuccessListener(final ResourceProcessorCallback callback) {
+        return new Response.Listener<ViewSpotResponseData>() {
+            @Override
+            public void onResponse(ViewSpotResponseData responseData) {
+                // 准备通过意图返回响应数据
+                Intent data = new Intent();
+
+                RspHead rspHead = null != responseData ? responseData.rspHead : null;
+                if (null == responseData || null == rspHead || null == rspHead.retCode) {
+                    // json映射出错
+                    callback.onResult("-1", data);
+                    return;
+                }
+
+                if ("0000".equals(rspHead.retCode)) {
+                    // 成功, 添加响应数据
+                    saveViewSpots(responseData);
+                }
+
+                if ("1005".equals(rspHead.retCode)) {
+                    callback.onResult("-3", data);
+                    return;
+                }
+
+                Bundle b = new Bundle();
+                b.putSerializable("EXTRA_RETURN_DATA", responseData);
+                data.putExtras(b);
+                callback.onResult(rspHead.retCode, data);
+            }
+        };
+    }
+
+    private String readStream(InputStream is) {
+        String result = "";
+        try {
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            int i = is.read();
+            while (i != -1) {
+                bo.write(i);
+                i = is.read();
+            }
+            result = bo.toString();
+        } catch (IOException e) {
+        }
+        return result;
+    }
+
+    protected Response.ErrorListener createErrorListener(final ResourceProcessorCallback callback) {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+
+                // 请求失败的失败处理
+                Intent data = new Intent();
+                callback.onResult("-2", data);
+            };
+        };
+    }
+}

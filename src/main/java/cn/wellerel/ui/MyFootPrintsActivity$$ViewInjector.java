@@ -1,0 +1,37 @@
+package cn.wellerel.ui;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cn.wellerel.R;
+
+public class MyFootPrintsActivity$$ViewInjector {
+  /**
+   * title_left calls goBack(view) and title_left_back calls back(). The back arrow is bound only
+   * for its click, so it has no field and reset clears nothing for it.
+   */
+  public static void inject(ButterKnife.Finder finder, final MyFootPrintsActivity target, Object source) {
+    View view;
+    view = finder.a(source, R.id.title_left, "field 'mTitle' and method 'goBack'");
+    target.mTitle = (TextView) view;
+    view.setOnClickListener(new MyFootPrintsActivity$$ViewInjector$1(target));
+    view = finder.a(source, R.id.tv_des, "field 'tv_des'");
+    target.tv_des = view;
+    view = finder.a(source, R.id.list, "field 'mListView'");
+    target.mListView = (ListView) view;
+    view = finder.a(source, R.id.empty, "field 'mEmpty'");
+    target.mEmpty = (TextView) view;
+    view = finder.a(source, R.id.title_left_back, "method 'back'");
+    view.setOnClickListener(new MyFootPrintsActivity$$ViewInjector$2(target));
+  }
+
+  public static void reset(MyFootPrintsActivity target) {
+    target.mTitle = null;
+    target.tv_des = null;
+    target.mListView = null;
+    target.mEmpty = null;
+  }
+}

@@ -1,0 +1,7 @@
+package cn.wellerel.ui;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class TopRefreahView {
+}

@@ -1,0 +1,4 @@
+package cn.wellerel.ui.adapter;
+
+public class TypeAdapter {
+}
