@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -32,7 +34,7 @@ public class BannerProcessor implements ResourceProcessor{
 	}
 	@Override
 	public void requestData(ResourceProcessorCallback callback, Map<String, String> paramsMap) {
-		String url = "http://203.0.113.10:8001/";
+		String url = WelleRelApi.SERVER_8001_URL;
 		GsonRequest request = new GsonRequest<>(url, paramsMap,
 				Banner.BannerResponseData.class, createSuccessListener(callback),
 				createErrorListener(callback));

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -70,7 +72,7 @@ public class BaseDateProcessor implements ResourceProcessor{
 			
 			protected void sendAfterLoad(Void result) {
 				super.onPostExecute(result);
-				String url = "http://203.0.113.10:8001/";
+				String url = WelleRelApi.SERVER_8001_URL;
 				GsonRequest<BaseModel.BaseResponseData> request = new GsonRequest<>(url, paramsMap, BaseModel.BaseResponseData.class, 
 						createSuccessListener(callback), createErrorListener(callback));
 				sendRequest(request);

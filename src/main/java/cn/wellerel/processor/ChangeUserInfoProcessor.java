@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -39,7 +41,7 @@ public class ChangeUserInfoProcessor implements ResourceProcessor{
 			}
 		}
 		paramsMap.remove("filepath");
-		String url = "http://203.0.113.10:8001/";
+		String url = WelleRelApi.SERVER_8001_URL;
 		MultipartRequest request = new MultipartRequest(url, paramsMap,	map,
 				UserInfo.LoginResponseData.class, createSuccessListener(callback),
 				createErrorListener(callback), null);

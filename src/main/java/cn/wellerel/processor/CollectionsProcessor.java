@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -33,7 +35,7 @@ public class CollectionsProcessor implements ResourceProcessor {
     @Override
     public void requestData(final ResourceProcessorCallback callback, Map<String, String> params) {
         executeRequest(new GsonRequest<>(
-                "http://203.0.113.10:8001/",
+                WelleRelApi.SERVER_8001_URL,
                 params,
                 Collection.CollectionResponseData.class,
                 createSuccessListener(callback),

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -76,7 +78,7 @@ public class DeleteCommentProcessor implements ResourceProcessor {
                 super.onPostExecute(aVoid);
 
                 executeRequest(new GsonRequest<>(
-                        "http://203.0.113.10:8001/",
+                        WelleRelApi.SERVER_8001_URL,
                         params,
                         BaseModel.BaseResponseData.class,
                         createSuccessListener(callback),

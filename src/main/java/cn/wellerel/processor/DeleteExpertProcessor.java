@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -126,7 +128,7 @@ public class DeleteExpertProcessor implements ResourceProcessor {
 				// it triggers, therefore cannot run before the mark.
 				super.onPostExecute(aVoid);
 
-				addRequest(new GsonRequest<BaseModel.BaseResponseData>("http://203.0.113.10:8001/", postParams,
+				addRequest(new GsonRequest<BaseModel.BaseResponseData>(WelleRelApi.SERVER_8001_URL, postParams,
 						BaseModel.BaseResponseData.class, createSuccessListener(callback),
 						createErrorListener(callback)));
 			}

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -46,7 +48,7 @@ public class DeleteMagazineCommentProcessor implements ResourceProcessor {
 
 		// No local status is changed before this request, so an error or a non-"0000" reply needs
 		// no revert.
-		addRequest(new GsonRequest<BaseModel.BaseResponseData>("http://203.0.113.10:8001/",
+		addRequest(new GsonRequest<BaseModel.BaseResponseData>(WelleRelApi.SERVER_8001_URL,
 				postParams, BaseModel.BaseResponseData.class,
 				createSuccessListener(callback), createErrorListener(callback)));
 		

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -38,7 +40,7 @@ public class DownloadInfoProcessor implements ResourceProcessor {
 	public void requestData(ResourceProcessorCallback callback,
 			Map<String, String> postParams) {
 		// Nothing is stored locally. The parsed reply only goes to the callback.
-		addRequest(new GsonRequest<DownLoadInfo.DownloadResponseData>("http://203.0.113.10:8001/",
+		addRequest(new GsonRequest<DownLoadInfo.DownloadResponseData>(WelleRelApi.SERVER_8001_URL,
 				postParams, DownLoadInfo.DownloadResponseData.class,
 				createSuccessListener(callback), createErrorListener(callback)));
 

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -33,7 +35,7 @@ public class EpLineProcessor implements ResourceProcessor {
 	public void requestData(ResourceProcessorCallback callback,
 							Map<String, String> postParams) {
 		// The reply type is EpLineResponseData, whose rspBody is what saveLocal stores.
-		addRequest(new GsonRequest<EpLine.EpLineResponseData>("http://203.0.113.10:8001/",
+		addRequest(new GsonRequest<EpLine.EpLineResponseData>(WelleRelApi.SERVER_8001_URL,
 				postParams, EpLine.EpLineResponseData.class,
 				createSuccessListener(callback), createErrorListener(callback)));
 

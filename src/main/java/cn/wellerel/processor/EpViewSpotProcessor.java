@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +38,7 @@ public class EpViewSpotProcessor implements ResourceProcessor {
 			Map<String, String> postParams) {
 
 		// The reply is neither stored nor cached here. It only goes to the callback.
-		addRequest(new GsonRequest<ViewSpot.ViewSpotResponseData>("http://203.0.113.10:8001/",
+		addRequest(new GsonRequest<ViewSpot.ViewSpotResponseData>(WelleRelApi.SERVER_8001_URL,
 				postParams, ViewSpot.ViewSpotResponseData.class,
 				createSuccessListener(callback), createErrorListener(callback)));
 	}

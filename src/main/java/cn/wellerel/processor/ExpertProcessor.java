@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 
 import cn.wellerel.dao.dbHelper.ExpertHelper;
@@ -28,7 +30,7 @@ public class ExpertProcessor implements ResourceProcessor {
 	@Override
 	public void requestData(final ResourceProcessorCallback callback, Map<String, String> params) {
 		GsonRequest<Expert.ExpertResponseData> gsonRequest = new GsonRequest<Expert.ExpertResponseData>(
-				"http://203.0.113.10:8001/", params, Expert.ExpertResponseData.class,
+				WelleRelApi.SERVER_8001_URL, params, Expert.ExpertResponseData.class,
 				createSuccessListener(callback), createErrorListener(callback)
 			);
 		enqueue(gsonRequest);

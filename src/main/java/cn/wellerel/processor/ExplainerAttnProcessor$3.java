@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.os.AsyncTask;
 
 import cn.wellerel.model.BaseModel;
@@ -39,7 +41,7 @@ class ExplainerAttnProcessor$3 extends AsyncTask<Void, Void, Void> {
 
 	protected void sendRequest(Void result) {
 		super.onPostExecute(result);
-		processor.enqueue(new GsonRequest<BaseModel.BaseResponseData>("http://203.0.113.10:8001/", params,
+		processor.enqueue(new GsonRequest<BaseModel.BaseResponseData>(WelleRelApi.SERVER_8001_URL, params,
 				BaseModel.BaseResponseData.class, processor.createSuccessListener(callback),
 				processor.createErrorListener(callback)));
 	}

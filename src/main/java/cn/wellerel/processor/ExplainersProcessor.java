@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 
 import cn.wellerel.dao.dbHelper.ExplainersHelper;
@@ -26,7 +28,7 @@ public class ExplainersProcessor implements ResourceProcessor {
 	@Override
 	public void requestData(ResourceProcessorCallback callback, Map<String, String> params) {
 		GsonRequest<Explainer.ExplainerResponseData> gsonRequest = new GsonRequest<Explainer.ExplainerResponseData>(
-				"http://203.0.113.10:8001/", params, Explainer.ExplainerResponseData.class,
+				WelleRelApi.SERVER_8001_URL, params, Explainer.ExplainerResponseData.class,
 				createSuccessListener(callback), createErrorListener(callback)
 		);
 

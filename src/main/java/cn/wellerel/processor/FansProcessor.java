@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 
 import cn.wellerel.dao.dbHelper.FansHelper;
@@ -32,7 +34,7 @@ public class FansProcessor implements ResourceProcessor {
 	public void requestData(final ResourceProcessorCallback callback,
 			Map<String, String> params) {
 		GsonRequest<Fans.FansResponseData> gsonRequest = new GsonRequest<Fans.FansResponseData>(
-				"http://203.0.113.10:8001/",
+				WelleRelApi.SERVER_8001_URL,
 				params,
 				Fans.FansResponseData.class,
 				createSuccessListener(callback),

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 
 import cn.wellerel.dao.dbHelper.FeedsHelper;
@@ -28,7 +30,7 @@ public class FeedsProcessor implements ResourceProcessor {
 	public void requestData(final ResourceProcessorCallback callback,
 			Map<String, String> params) {
 		GsonRequest<Feed.FeedResponseData> gsonRequest = new GsonRequest<Feed.FeedResponseData>(
-				"http://203.0.113.10:8001/",
+				WelleRelApi.SERVER_8001_URL,
 				params,
 				Feed.FeedResponseData.class,
 				createSuccessListener(callback),

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -37,7 +39,7 @@ public class FollowsProcessor implements ResourceProcessor {
 
 	@Override
 	public void requestData(ResourceProcessorCallback callback, Map<String, String> params){
-		String requestUrl = "http://203.0.113.1:8001/";
+		String requestUrl = WelleRelApi.SERVER_8001_URL;
 
 		GsonRequest<Follows.FollowsResponseData>  request = new GsonRequest<Follows.FollowsResponseData>(requestUrl, params, Follows.FollowsResponseData.class,
 				createResponseListener(callback), createErrorListener(callback));

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +43,7 @@ public class FootprintListProcessor implements ResourceProcessor {
 	@Override
 	public void requestData(ResourceProcessorCallback callback, Map<String, String> params) {
 		scenicId = params.get("scenicId");
-		String requestUrl = "http://203.0.113.1:8001/";
+		String requestUrl = WelleRelApi.SERVER_8001_URL;
 
 		GsonRequest<FootPrintRelic.FootResponseData> request = new GsonRequest<FootPrintRelic.FootResponseData>(requestUrl, params, FootPrintRelic.FootResponseData.class,
 				createResponseListener(callback), createErrorListener(callback));

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -35,7 +37,7 @@ public class HotProcessor implements ResourceProcessor {
 
 	@Override
 	public void requestData(ResourceProcessorCallback callback, Map<String, String> params){
-		String requestUrl = "http://203.0.113.1:8001/";
+		String requestUrl = WelleRelApi.SERVER_8001_URL;
 
 		GsonRequest<Hot.HotResponseData>  request = new GsonRequest<Hot.HotResponseData>(requestUrl, params, Hot.HotResponseData.class,
 				createResponseListener(callback), createErrorListener(callback));

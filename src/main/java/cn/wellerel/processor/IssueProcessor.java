@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -54,7 +56,7 @@ public class IssueProcessor implements ResourceProcessor {
 		params.remove("contentAudio");
 		params.remove("contentPic");
 
-		String requestUrl = "http://203.0.113.1:8002/";
+		String requestUrl = WelleRelApi.SERVER_8002_URL;
 		MultipartRequest<BaseModel.BaseResponseData> request = new MultipartRequest<BaseModel.BaseResponseData>(requestUrl, params, contentMap, BaseModel.BaseResponseData.class,
 				createResponseListener(callback), createErrorListener(callback),createProgressListener(callback));
 		executeRequest(request);

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -36,7 +38,7 @@ public class IssuePrvnsProcessor implements ResourceProcessor {
 
 	@Override
 	public void requestData(ResourceProcessorCallback callback, Map<String, String> params){
-		String requestUrl = "http://203.0.113.1:8001/";
+		String requestUrl = WelleRelApi.SERVER_8001_URL;
 
 		GsonRequest<Province.ProvinceResponseData>  request = new GsonRequest<Province.ProvinceResponseData>(requestUrl, params, Province.ProvinceResponseData.class,
 				createResponseListener(callback), createErrorListener(callback));

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -83,7 +85,7 @@ public class LocRelicProcessor implements ResourceProcessor {
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				GsonRequest<Relic.LocRelicResponseData> request = new GsonRequest<Relic.LocRelicResponseData>("http://203.0.113.10:8001/",
+				GsonRequest<Relic.LocRelicResponseData> request = new GsonRequest<Relic.LocRelicResponseData>(WelleRelApi.SERVER_8001_URL,
 						params, Relic.LocRelicResponseData.class, createSuccessListener(callback),
 						 createErrorListener(callback));
 				sendRequest(request);

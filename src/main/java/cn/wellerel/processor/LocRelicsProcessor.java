@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ public class LocRelicsProcessor implements ResourceProcessor{
 	public void requestData(final ResourceProcessorCallback callback,
 			final Map<String, String> params) {
 		GsonRequest<LocRelics.RelicsAroundResponseData> request = new GsonRequest<LocRelics.RelicsAroundResponseData>(
-				"http://203.0.113.10:8001/", params,
+				WelleRelApi.SERVER_8001_URL, params,
 				LocRelics.RelicsAroundResponseData.class,
 				createSuccessListener(callback),
 				createErrorListener(callback));

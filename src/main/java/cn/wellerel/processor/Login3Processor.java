@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -30,7 +32,7 @@ public class Login3Processor implements ResourceProcessor {
 	public void requestData(final ResourceProcessorCallback callback,
 			final Map<String, String> params) {
 		GsonRequest<UserInfo.LoginResponseData> request = new GsonRequest<UserInfo.LoginResponseData>(
-				"http://203.0.113.10:8001/", params, UserInfo.LoginResponseData.class,
+				WelleRelApi.SERVER_8001_URL, params, UserInfo.LoginResponseData.class,
 				createSuccessListener(callback), createErrorListener(callback));
 		sendRequest(request);
 	}

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -32,7 +34,7 @@ public class MagazineCommentNewProcessor implements ResourceProcessor {
 	public void requestData(ResourceProcessorCallback callback,
 			Map<String, String> params) {
 		sendRequest(new GsonRequest<MagazineCommentNewResponseData>(
-				"http://203.0.113.10:8001/", params, MagazineCommentNewResponseData.class,
+				WelleRelApi.SERVER_8001_URL, params, MagazineCommentNewResponseData.class,
 				createSuccessListener(callback), createErrorListener(callback)));
 	}
 

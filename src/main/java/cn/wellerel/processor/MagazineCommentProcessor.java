@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -37,7 +39,7 @@ public class MagazineCommentProcessor implements ResourceProcessor {
 	public void requestData(ResourceProcessorCallback callback,
 			Map<String, String> params) {
 		sendRequest(new GsonRequest<MagazineCommentResponseData>(
-				"http://203.0.113.10:8001/", params,
+				WelleRelApi.SERVER_8001_URL, params,
 				MagazineCommentResponseData.class,
 				createSuccessListener(callback), createErrorListener(callback)));
 	}

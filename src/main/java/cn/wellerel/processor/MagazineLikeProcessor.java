@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -41,7 +43,7 @@ public class MagazineLikeProcessor implements ResourceProcessor {
 		periodMagazineId = params.get("periodMagazineId");
 		likeState = params.get("likeState");
 
-		sendRequest(new GsonRequest<BaseResponseData>("http://203.0.113.10:8001/", params,
+		sendRequest(new GsonRequest<BaseResponseData>(WelleRelApi.SERVER_8001_URL, params,
 				BaseResponseData.class, createSuccessListener(callback),
 				createErrorListener(callback)));
 	}

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -35,7 +37,7 @@ public class MagazineListProcessor implements ResourceProcessor {
 	public void requestData(ResourceProcessorCallback callback,
 			Map<String, String> params) {
 		sendRequest(new GsonRequest<MagazineListResponseData>(
-				"http://203.0.113.10:8001/", params,
+				WelleRelApi.SERVER_8001_URL, params,
 				MagazineListResponseData.class,
 				createSuccessListener(callback), createErrorListener(callback)));
 	}

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 
 import cn.wellerel.dao.dbHelper.MagazineHelper;
@@ -24,7 +26,7 @@ public class MagazineProcessor implements ResourceProcessor {
 
     @Override
     public void requestData(final ResourceProcessorCallback callback, Map<String, String> params) {
-        executeRequest(new GsonRequest("http://203.0.113.1:8001/", params, Magazine.MagazineResponseData.class,
+        executeRequest(new GsonRequest(WelleRelApi.SERVER_8001_URL, params, Magazine.MagazineResponseData.class,
                 createSuccessListener(callback), createErrorListener(callback)));
     }
 

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -55,7 +57,7 @@ public class MotifyIssueProcessor
     }
     paramMap.remove("contentAudio");
     paramMap.remove("contentPic");
-    executeRequest(new MultipartRequest("http://203.0.113.1:8002/", paramMap, localMap, BaseModel.BaseResponseData.class, createSuccessListener(paramResourceProcessorCallback), createErrorListener(paramResourceProcessorCallback), null));
+    executeRequest(new MultipartRequest(WelleRelApi.SERVER_8002_URL, paramMap, localMap, BaseModel.BaseResponseData.class, createSuccessListener(paramResourceProcessorCallback), createErrorListener(paramResourceProcessorCallback), null));
   }
 
   @Override

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 
 import cn.wellerel.model.UserInfo;
@@ -35,7 +37,7 @@ public class MyExplainListProcessor
   @Override
   public void requestData(final ResourceProcessorCallback callback, Map<String, String> params)
   {
-    executeRequest(new GsonRequest("http://203.0.113.1:8001/", params, UserInfo.LoginResponseData.class, createSuccessListener(callback), createErrorListener(callback)));
+    executeRequest(new GsonRequest(WelleRelApi.SERVER_8001_URL, params, UserInfo.LoginResponseData.class, createSuccessListener(callback), createErrorListener(callback)));
   }
 
   @Override

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 
 import cn.wellerel.dao.dbHelper.ExplainedScenicHelper;
@@ -33,7 +35,7 @@ public class MyExplainScenicProcessor
   @Override
   public void requestData(ResourceProcessorCallback paramResourceProcessorCallback, Map<String, String> paramMap)
   {
-    executeRequest(new GsonRequest("http://203.0.113.1:8001/", paramMap, ExplainedScenic.ExplainsResponseData.class, createSuccessListener(paramResourceProcessorCallback), createErrorListener(paramResourceProcessorCallback)));
+    executeRequest(new GsonRequest(WelleRelApi.SERVER_8001_URL, paramMap, ExplainedScenic.ExplainsResponseData.class, createSuccessListener(paramResourceProcessorCallback), createErrorListener(paramResourceProcessorCallback)));
   }
 
   @Override

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -37,7 +39,7 @@ public class MyFootprintsProcessor implements ResourceProcessor{
 	public void requestData(final ResourceProcessorCallback callback,
 			Map<String, String> params) {
 
-		enqueue(new GsonRequest<ScenicResponseData>("http://203.0.113.10:8001/",params,
+		enqueue(new GsonRequest<ScenicResponseData>(WelleRelApi.SERVER_8001_URL,params,
 				ScenicResponseData.class, successListener(callback),
 				errorListener(callback)));
 

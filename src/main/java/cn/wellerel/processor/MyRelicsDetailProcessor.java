@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -32,7 +34,7 @@ public class MyRelicsDetailProcessor implements ResourceProcessor{
     @Override
     public void requestData(final ResourceProcessorCallback callback, Map<String, String> params) {
 
-        enqueue(new GsonRequest<MyRelicDetailResponseData>("http://203.0.113.10:8001/", params,
+        enqueue(new GsonRequest<MyRelicDetailResponseData>(WelleRelApi.SERVER_8001_URL, params,
                 MyRelicDetailResponseData.class, successListener(callback),
                 errorListener(callback)));
     }

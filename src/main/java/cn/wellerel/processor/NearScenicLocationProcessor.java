@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -38,7 +40,7 @@ public class NearScenicLocationProcessor implements ResourceProcessor{
 	@Override
 	public void requestData(final ResourceProcessorCallback callback, Map<String, String> params) {
 
-		enqueue(new GsonRequest<ScenicNearResponseData>("http://203.0.113.10:8001/", params,
+		enqueue(new GsonRequest<ScenicNearResponseData>(WelleRelApi.SERVER_8001_URL, params,
 				ScenicNearResponseData.class, successListener(callback),
 				errorListener(callback)));
 

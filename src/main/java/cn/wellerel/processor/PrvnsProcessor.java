@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,7 @@ public class PrvnsProcessor implements ResourceProcessor {
         Response.Listener listener = createSuccessListener(callback);
         Response.ErrorListener errorListener = createErrorListener(callback);
         GsonRequest request = new GsonRequest(
-                "http://203.0.113.1:8001/",
+                WelleRelApi.SERVER_8001_URL,
                 paramMap, Province.ProvinceResponseData.class, listener, errorListener);
         addRequest(request);
     }

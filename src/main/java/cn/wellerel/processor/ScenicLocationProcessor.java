@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +32,7 @@ public class ScenicLocationProcessor implements ResourceProcessor {
         Response.Listener listener = createSuccessListener(callback);
         Response.ErrorListener errorListener = createErrorListener(callback);
         GsonRequest<ScenicLocation.ScenicLocationResponseData> request = new GsonRequest(
-                "http://203.0.113.1:8001/",
+                WelleRelApi.SERVER_8001_URL,
                 paramMap, ScenicLocation.ScenicLocationResponseData.class, listener, errorListener);
         addRequest(request);
     }

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -38,7 +40,7 @@ public class ScenicsAttNearProcessor implements ResourceProcessor {
     @Override
     public void requestData(ResourceProcessorCallback callback, Map<String, String> params) {
         GsonRequest<Scenic.ScenicAttNearResponseData> gsonRequest = new GsonRequest<Scenic.ScenicAttNearResponseData>(
-                "http://203.0.113.10:8001/", params, Scenic.ScenicAttNearResponseData.class, createSuccessListener(callback), createErrorListener(callback));
+                WelleRelApi.SERVER_8001_URL, params, Scenic.ScenicAttNearResponseData.class, createSuccessListener(callback), createErrorListener(callback));
         enqueue(gsonRequest);
     }
 

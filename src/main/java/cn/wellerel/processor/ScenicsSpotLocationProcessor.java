@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +34,7 @@ public class ScenicsSpotLocationProcessor implements ResourceProcessor {
     @Override
     public void requestData(ResourceProcessorCallback callback, Map<String, String> params) {
         GsonRequest<ScenicsSpotLocation.ScenicsSpotLocationResponseData> gsonRequest = new GsonRequest<ScenicsSpotLocation.ScenicsSpotLocationResponseData>(
-                "http://203.0.113.10:8001/"
+                WelleRelApi.SERVER_8001_URL
                 , params, ScenicsSpotLocation.ScenicsSpotLocationResponseData.class, createSuccessListener(callback), createErrorListener(callback));
         enqueue(gsonRequest);
 

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -34,7 +36,7 @@ public class SearchScenicsProcessor implements ResourceProcessor {
     @Override
     public void requestData(ResourceProcessorCallback callback, Map<String, String> params) {
         GsonRequest<Scenic.ScenicResponseData> gsonRequest = new GsonRequest<Scenic.ScenicResponseData>(
-                "http://203.0.113.10:8001/", params, Scenic.ScenicResponseData.class, createSuccessListener(callback), createErrorListener(callback));
+                WelleRelApi.SERVER_8001_URL, params, Scenic.ScenicResponseData.class, createSuccessListener(callback), createErrorListener(callback));
         enqueue(gsonRequest);
     }
 

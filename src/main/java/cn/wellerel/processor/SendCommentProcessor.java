@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -90,7 +92,7 @@ public class SendCommentProcessor implements ResourceProcessor {
             // only after relicId has been read from params.
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                addRequest(new GsonRequest<Comment.CommentResponseData>("http://203.0.113.10:8001/",
+                addRequest(new GsonRequest<Comment.CommentResponseData>(WelleRelApi.SERVER_8001_URL,
                         params, Comment.CommentResponseData.class,
                         createResponseListener(callback),
                         createErrorListener(callback)));

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -78,7 +80,7 @@ public class SendExpertProcessor implements ResourceProcessor {
             // request is queued after that read.
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                addRequest(new GsonRequest<BaseModel.BaseResponseData>("http://203.0.113.10:8001/",
+                addRequest(new GsonRequest<BaseModel.BaseResponseData>(WelleRelApi.SERVER_8001_URL,
                         params, BaseModel.BaseResponseData.class,
                         createResponseListener(callback),
                         createErrorListener(callback)));

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -91,7 +93,7 @@ public class SendMagazineCommentProcessor implements ResourceProcessor {
             // so the request is queued only then.
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                addRequest(new GsonRequest<MagazineComment.MagazineCommentResponseData>("http://203.0.113.10:8001/",
+                addRequest(new GsonRequest<MagazineComment.MagazineCommentResponseData>(WelleRelApi.SERVER_8001_URL,
                         params, MagazineComment.MagazineCommentResponseData.class,
                         createResponseListener(callback),
                         createErrorListener(callback)));

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -41,7 +43,7 @@ public class ShowPicProcessor implements ResourceProcessor {
 
         // Unlike the send processors, the request is queued at once, with no background step
         // beforehand.
-        addRequest(new GsonRequest<ShowPic.ShowPicResponseData>("http://203.0.113.10:8001/",
+        addRequest(new GsonRequest<ShowPic.ShowPicResponseData>(WelleRelApi.SERVER_8001_URL,
                 params, ShowPic.ShowPicResponseData.class, listener, errorListener));
 
     }

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -29,7 +31,7 @@ public class StatisticProcessor implements ResourceProcessor {
 
     @Override
     public void requestData(final ResourceProcessorCallback callback, Map<String, String> params) {
-        GsonRequest<Statistics.StatisticsResponseData> request = new GsonRequest<Statistics.StatisticsResponseData>("http://203.0.113.1:8001/", params,
+        GsonRequest<Statistics.StatisticsResponseData> request = new GsonRequest<Statistics.StatisticsResponseData>(WelleRelApi.SERVER_8001_URL, params,
                 Statistics.StatisticsResponseData.class, createSuccessListener(callback), createErrorListener(callback));
         enqueue(request);
     }

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ public class UpdateProcessor implements ResourceProcessor {
 
     @Override
     public void requestData(final ResourceProcessorCallback callback, Map<String, String> params) {
-        GsonRequest<UpdateResponseData> request = new GsonRequest<UpdateResponseData>("http://203.0.113.1:8001/", params, UpdateResponseData.class,
+        GsonRequest<UpdateResponseData> request = new GsonRequest<UpdateResponseData>(WelleRelApi.SERVER_8001_URL, params, UpdateResponseData.class,
                 createSuccessListener(callback), createErrorListener(callback));
         enqueue(request);
     }

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -28,7 +30,7 @@ public class UserInfoProcessor implements ResourceProcessor {
 
     @Override
     public void requestData(final ResourceProcessorCallback callback, Map<String, String> params) {
-        GsonRequest<LoginResponseData> request = new GsonRequest<LoginResponseData>("http://203.0.113.1:8001/", params, LoginResponseData.class,
+        GsonRequest<LoginResponseData> request = new GsonRequest<LoginResponseData>(WelleRelApi.SERVER_8001_URL, params, LoginResponseData.class,
                 createSuccessListener(callback), createErrorListener(callback));
         enqueue(request);
     }

@@ -1,5 +1,7 @@
 package cn.wellerel.processor;
 
+
+import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -38,7 +40,7 @@ public class ViewSpotProcessor implements ResourceProcessor {
     @Override
     public void requestData(final ResourceProcessorCallback callback, Map<String, String> params) {
 
-        GsonRequest<ViewSpotResponseData> request = new GsonRequest<ViewSpotResponseData>("http://203.0.113.1:8001/", params,
+        GsonRequest<ViewSpotResponseData> request = new GsonRequest<ViewSpotResponseData>(WelleRelApi.SERVER_8001_URL, params,
                 ViewSpotResponseData.class, createSuccessListener(callback), createErrorListener(callback));
 
         enqueue(request);

@@ -73,7 +73,7 @@ public class IssueRelicChooseActivity extends BaseActivity implements
 		UserInfo user = (UserInfo) Settings.getInstance().getObject("user");
 		scenicId = getIntent().getStringExtra("scenicId");
 		params.put("scenicId", scenicId);
-		requestId = ServiceHelper.getInstance(this).requestIssueViewSpots(params);
+		requestId = ServiceHelper.getInstance(this).requestCode8033(params);
 		mGridView.setAdapter(relicAdapter);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
