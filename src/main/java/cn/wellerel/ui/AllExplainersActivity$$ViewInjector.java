@@ -12,7 +12,7 @@ import com.etsy.android.grid.StaggeredGridView;
 public class AllExplainersActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cn.wellerel.ui.AllExplainersActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_left, "field 'mTitleName' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitleName' and method 'back'");
     target.mTitleName = (TextView) view;
     view.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -22,7 +22,7 @@ public class AllExplainersActivity$$ViewInjector {
         target.onBackClick();
       }
     });
-    view = finder.a(source, R.id.title_left_back, "field 'mBack' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     target.mBack = (TextView) view;
     view.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class AllExplainersActivity$$ViewInjector {
         target.onBackClick();
       }
     });
-    view = finder.a(source, R.id.grid_view, "field 'mGridView'");
+    view = finder.findRequiredView(source, R.id.grid_view, "field 'mGridView'");
     target.mGridView = (StaggeredGridView) view;
   }
 

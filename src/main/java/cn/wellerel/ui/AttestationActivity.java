@@ -41,7 +41,7 @@ public class AttestationActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.btn_att:
-                MobclickAgent.b(getApplicationContext(),"n_att");
+                MobclickAgent.onEvent(getApplicationContext(),"n_att");
                 break;
 
             default:

@@ -59,10 +59,10 @@ public abstract class BaseActivity extends FragmentActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-      PushAgent mPushAgent = PushAgent.a(getApplicationContext());
-      mPushAgent.j();
+      PushAgent mPushAgent = PushAgent.getInstance(getApplicationContext());
+      mPushAgent.onAppStart();
     setContentView(getLayoutId());
-    ButterKnife.a(this);
+    ButterKnife.inject(this);
     
     app.addActivity(this);
     created = true;
@@ -83,8 +83,8 @@ public abstract class BaseActivity extends FragmentActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    MobclickAgent.a(this.getClass().getSimpleName());
-     MobclickAgent.b(this);
+    MobclickAgent.onPageStart(this.getClass().getSimpleName());
+     MobclickAgent.onResume(this);
     
     if (resultReceiver != null) {
       registerReceiver(resultReceiver,
@@ -99,8 +99,8 @@ public abstract class BaseActivity extends FragmentActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    MobclickAgent.b(this.getClass().getSimpleName());
-    MobclickAgent.a(this);
+    MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+    MobclickAgent.onPause(this);
     if (resultReceiver != null) {
       unregisterReceiver(resultReceiver);
     }

@@ -12,7 +12,7 @@ public class BgChooseActivity$$ViewInjector
 {
   public static void inject(ButterKnife.Finder paramFinder, final BgChooseActivity paramBgChooseActivity, Object paramObject)
   {
-    View localView2 = paramFinder.a(paramObject, R.id.title_left, "field 'mTitleName' and method 'back'");
+    View localView2 = paramFinder.findRequiredView(paramObject, R.id.title_left, "field 'mTitleName' and method 'back'");
     paramBgChooseActivity.mTitleName = ((TextView)localView2);
     localView2.setOnClickListener(new View.OnClickListener()
     {
@@ -22,8 +22,8 @@ public class BgChooseActivity$$ViewInjector
         paramBgChooseActivity.onBackClick();
       }
     });
-    paramBgChooseActivity.mGridView = ((GridViewWithHeaderAndFooter)paramFinder.a(paramObject, R.id.bg_gv, "field 'mGridView'"));
-    View localView1 = paramFinder.a(paramObject, R.id.title_left_back, "field 'mBack' and method 'back'");
+    paramBgChooseActivity.mGridView = ((GridViewWithHeaderAndFooter)paramFinder.findRequiredView(paramObject, R.id.bg_gv, "field 'mGridView'"));
+    View localView1 = paramFinder.findRequiredView(paramObject, R.id.title_left_back, "field 'mBack' and method 'back'");
     paramBgChooseActivity.mBack = ((TextView)localView1);
     localView1.setOnClickListener(new View.OnClickListener()
     {

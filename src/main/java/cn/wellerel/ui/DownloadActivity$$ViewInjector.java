@@ -10,8 +10,8 @@ public class DownloadActivity$$ViewInjector
 {
   public static void inject(ButterKnife.Finder paramFinder, DownloadActivity paramDownloadActivity, Object paramObject)
   {
-    paramDownloadActivity.mDownBtn = ((Button)paramFinder.a(paramObject, R.id.down_btn, "field 'mDownBtn'"));
-    paramDownloadActivity.mCancelBtn = ((Button)paramFinder.a(paramObject, R.id.cancel_btn, "field 'mCancelBtn'"));
+    paramDownloadActivity.mDownBtn = ((Button)paramFinder.findRequiredView(paramObject, R.id.down_btn, "field 'mDownBtn'"));
+    paramDownloadActivity.mCancelBtn = ((Button)paramFinder.findRequiredView(paramObject, R.id.cancel_btn, "field 'mCancelBtn'"));
   }
 
   public static void reset(DownloadActivity paramDownloadActivity)

@@ -1145,7 +1145,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
         audioFileName = format + ".jpg";
         coverImagePath = FileUtils.imageDir + audioFileName;
         Intent cropData = new Intent(IssueNewActivity.this, CropActivity.class);
-        MobclickAgent.b(IssueNewActivity.this, "n_camner");
+        MobclickAgent.onEvent(IssueNewActivity.this, "n_camner");
         // If compression returns null, no crop is started. coverImagePath has already been
         // assigned above, so hasUnsavedInput will still report a cover.
         photoPath = ImageUtil.compressFileAndSave(new File(photoPath));

@@ -42,15 +42,15 @@ public class LoadingActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		// Push and analytics calls run before super.onCreate, ahead of whatever BaseActivity does
 		// there.
-		PushAgent mPushAgent=PushAgent.a(getApplicationContext());
-		mPushAgent.a();
-	    MobclickAgent.d(getApplicationContext());
+		PushAgent mPushAgent=PushAgent.getInstance(getApplicationContext());
+		mPushAgent.enable();
+	    MobclickAgent.updateOnlineConfig(getApplicationContext());
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void initViews() {
-		mVersionTv.setText("V " + WelleRel.getInstance().mAppVersion);
+		mVersionTv.setText("V " + WelleRel.getInstance().appVersion);
 	}
 
 	@Override

@@ -14,12 +14,12 @@ public class LocationActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final cn.wellerel.ui.LocationActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_left_back, "field 'mBack' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     target.mBack = (TextView) view;
     view.setOnClickListener(
       new LocationActivity$$ViewInjector$1(
         target));
-    view = finder.a(source, R.id.title_left, "field 'mTitleName' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitleName' and method 'back'");
     target.mTitleName = (TextView) view;
     view.setOnClickListener(
       new LocationActivity$$ViewInjector$2(

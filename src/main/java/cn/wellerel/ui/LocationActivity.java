@@ -291,7 +291,7 @@ public class LocationActivity extends BaseActivity {
     protected void onResume() {
         mapView.onResume();
         super.onResume();
-        MobclickAgent.b(this, "guide_map");
+        MobclickAgent.onEvent(this, "guide_map");
     }
 
     /**

@@ -836,12 +836,12 @@ public class MagazineDetailActivity extends BaseActivity implements
 			recorder.fastBackward();
 			break;
 		case R.id.relic_explain_bt:
-			MobclickAgent.b(this, "n_magazinePlay");
+			MobclickAgent.onEvent(this, "n_magazinePlay");
 			preparePlayback();
 			togglePlay();
 			break;
 		case R.id.comment_send_bt:
-			MobclickAgent.b(this, "n_magazineComment");
+			MobclickAgent.onEvent(this, "n_magazineComment");
 			if (!checkLogin()) {
 				return;
 			}
@@ -884,7 +884,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 			refreshView();
 			break;
 		case R.id.relic_like_layout:
-			MobclickAgent.b(this, "n_magazineComment");
+			MobclickAgent.onEvent(this, "n_magazineComment");
 			if (!checkLogin()) {
 				return;
 			}

@@ -181,7 +181,7 @@ public class Main1Activity extends BaseActivity implements
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton,
 					boolean checked) {
-				MobclickAgent.b(
+				MobclickAgent.onEvent(
 						getApplicationContext(), "n_auto");
 				if (firstAutoGuideToggle) {
 					uploadInfoUtil
@@ -236,10 +236,10 @@ public class Main1Activity extends BaseActivity implements
 		// set imei
 		String deviceToken = Settings.getInstance().getString("deviceToken");
 		// Keeps "imei" equal to "deviceToken". On first run both take the value from
-		// UmengRegistrar.h; later "imei" is rewritten whenever it differs.
+		// UmengRegistrar.getRegistrationId; later "imei" is rewritten whenever it differs.
 		if (TextUtils.isEmpty(deviceToken)) {
 			String deviceToken2 = UmengRegistrar
-					.h(getApplicationContext());
+					.getRegistrationId(getApplicationContext());
 			Settings.getInstance().setString("deviceToken", deviceToken2);
 			Settings.getInstance().setString("imei", deviceToken2);
 		} else {
@@ -259,7 +259,7 @@ public class Main1Activity extends BaseActivity implements
 		title_search.setOnSearchListener(new SearchEditText.OnSearchListener() {
 			@Override
 			public void onSearch(String scenicName) {
-				MobclickAgent.b(Main1Activity.this,
+				MobclickAgent.onEvent(Main1Activity.this,
 						"n_search");
 				Intent intent = new Intent(getApplicationContext(),
 						SearchRstActivity.class);
@@ -274,7 +274,7 @@ public class Main1Activity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.b(Main1Activity.this,
+				MobclickAgent.onEvent(Main1Activity.this,
 						"n_filter");
 				Intent intent = new Intent(getApplicationContext(),
 						SearchActivity.class);
@@ -514,8 +514,8 @@ public class Main1Activity extends BaseActivity implements
 
 	/**
 	 * Each tab keeps one fragment instance, found again by its tag (the tab id as a string). Every
-	 * existing one goes through transaction.b first. Then the chosen one is added with
-	 * transaction.a or passed to transaction.c.
+	 * existing one goes through transaction.hide first. Then the chosen one is added with
+	 * transaction.add or passed to transaction.show.
 	 */
 	private synchronized void showFragment(int fragmentId) {
 
@@ -534,36 +534,36 @@ public class Main1Activity extends BaseActivity implements
 		transaction = supportFragmentManager.beginTransaction();
 
 		if (magazineFragment != null) {
-			transaction.b(magazineFragment);
+			transaction.hide(magazineFragment);
 		}
 		if (recommendFragment != null) {
-			transaction.b(recommendFragment);
+			transaction.hide(recommendFragment);
 		}
 
 		if (scenicsFragment != null) {
-			transaction.b(scenicsFragment);
+			transaction.hide(scenicsFragment);
 		}
 
 		if (findFragment != null) {
-			transaction.b(findFragment);
+			transaction.hide(findFragment);
 		}
 
 		if (meFragment != null) {
-			transaction.b(meFragment);
+			transaction.hide(meFragment);
 		}
 
 		switch (fragmentId) {
 		case R.id.recommend_tab:
-			MobclickAgent.b(Main1Activity.this,
+			MobclickAgent.onEvent(Main1Activity.this,
 					"n_recommend_tab");
 			if (recommendFragment == null) {
 				recommendFragment = new RecommendNewFragment();
 				recommendFragment
 						.setOnMoreScenicsClickListener(Main1Activity.this);
-				transaction.a(R.id.frame, recommendFragment,
+				transaction.add(R.id.frame, recommendFragment,
 						String.valueOf(R.id.recommend_tab));
 			} else {
-				transaction.c(recommendFragment);
+				transaction.show(recommendFragment);
 			}
 			// onClickEvent reads currentPageIndex after this call to set the icons and title.
 			currentPageIndex = RECOMMEND_PAGE_INDEX;
@@ -575,14 +575,14 @@ public class Main1Activity extends BaseActivity implements
 						"1");
 				firstScenicVisit = false;
 			}
-			MobclickAgent.b(Main1Activity.this,
+			MobclickAgent.onEvent(Main1Activity.this,
 					"n_scenic_tab");
 			if (scenicsFragment == null) {
 				scenicsFragment = new ScenicsNewFragment();
-				transaction.a(R.id.frame, scenicsFragment,
+				transaction.add(R.id.frame, scenicsFragment,
 						String.valueOf(R.id.scenic_tab));
 			} else {
-				transaction.c(scenicsFragment);
+				transaction.show(scenicsFragment);
 			}
 			currentPageIndex = SCENIC_PAGE_INDEX_PUBLIC;
 			break;
@@ -591,32 +591,32 @@ public class Main1Activity extends BaseActivity implements
 			if (magazineFragment == null) {
 				System.out.println("xxxx");
 				magazineFragment = new MagazineFragment();
-				transaction.a(R.id.frame, magazineFragment,
+				transaction.add(R.id.frame, magazineFragment,
 						String.valueOf(R.id.tv_more_magazine));
 			} else {
-				transaction.c(magazineFragment);
+				transaction.show(magazineFragment);
 			}
 			break;
 		case R.id.find_tab:
-			MobclickAgent.b(Main1Activity.this,
+			MobclickAgent.onEvent(Main1Activity.this,
 					"n_find_tab");
 			if (findFragment == null) {
 				findFragment = new FindFragment();
-				transaction.a(R.id.frame, findFragment,
+				transaction.add(R.id.frame, findFragment,
 						String.valueOf(R.id.find_tab));
 			} else {
-				transaction.c(findFragment);
+				transaction.show(findFragment);
 			}
 			currentPageIndex = FIND_PAGE_INDEX_PUBLIC;
 			break;
 
 		case R.id.me_tab:
-			MobclickAgent.b(Main1Activity.this,
+			MobclickAgent.onEvent(Main1Activity.this,
 					"n_me_tab");
 			user = (UserInfo) Settings.getInstance().getObject("user");
 			String token = Settings.getInstance().getString("token");
 			// Both a token and a stored user are required. Otherwise login opens and the method
-			// returns before transaction.i(), leaving currentPageIndex unchanged.
+			// returns before transaction.commit(), leaving currentPageIndex unchanged.
 			if (TextUtils.isEmpty(token) || user == null) {
 				Intent loginIntent = new Intent(Main1Activity.this,
 						LoginActivity.class);
@@ -625,10 +625,10 @@ public class Main1Activity extends BaseActivity implements
 			} else {
 				if (meFragment == null) {
 					meFragment = new MyTushuoFragment();
-					transaction.a(R.id.frame, meFragment,
+					transaction.add(R.id.frame, meFragment,
 							String.valueOf(R.id.me_tab));
 				} else {
-					transaction.c(meFragment);
+					transaction.show(meFragment);
 				}
 				// Same value as ME_PAGE_INDEX.
 				currentPageIndex = ME_PAGE_INDEX_LOCAL;
@@ -638,7 +638,7 @@ public class Main1Activity extends BaseActivity implements
 		default:
 			break;
 		}
-		transaction.i();
+		transaction.commit();
 	}
 
 	/**
@@ -740,8 +740,8 @@ public class Main1Activity extends BaseActivity implements
 			boolean canUpdate = UpdateInfo
 					.canUpdate(updateResp.rspBody.canUpdate);
 			if (canUpdate) {
-				UmengUpdateAgent.b(false);
-				UmengUpdateAgent.c(this);
+				UmengUpdateAgent.setUpdateAutoPopup(false);
+				UmengUpdateAgent.update(this);
 			}
 		}
 
@@ -768,7 +768,7 @@ public class Main1Activity extends BaseActivity implements
 			// requests are stopped.
 			MemoryCache.getInstance().setPending(false);
 			Recorder.getInstance(this).stopAll();
-			MobclickAgent.e(this);
+			MobclickAgent.onKillProcess(this);
 			T.cancelToast();
 			ServiceHelper.getInstance(getApplicationContext()).stopRequests();
 			Glide.with(getApplicationContext()).onDestroy();
@@ -794,7 +794,7 @@ public class Main1Activity extends BaseActivity implements
 		if (DefaultLocationManager.isGpsEnabled(getApplicationContext())) {
 			back.onGpsEnabled();
 		} else {
-			MobclickAgent.b(
+			MobclickAgent.onEvent(
 					Main1Activity.this, "n_need_gps");
 			UIUtils.showChoiceDialog(Main1Activity.this, "途说提醒您",
 					"亲，请确认已开启‘设置-位置-服务’中的定位功能。",

@@ -18,11 +18,11 @@ public class MeActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MeActivity target, Object source) {
     View view;
     // A single lookup feeds both fields, so tv_fans and mFansTv always refer to the same view.
-    view = finder.a(source, R.id.tv_fans, "field 'tv_fans' and field 'mFansTv'");
+    view = finder.findRequiredView(source, R.id.tv_fans, "field 'tv_fans' and field 'mFansTv'");
     target.tv_fans = (TextView) view;
     target.mFansTv = (TextView) view;
     // Tapping the title and tapping the back arrow both end in onBackClick.
-    view = finder.a(source, R.id.title_left, "field 'mTitleName' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitleName' and method 'back'");
     target.mTitleName = (TextView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -32,9 +32,9 @@ public class MeActivity$$ViewInjector {
           target.onBackClick();
         }
       });
-    target.tv_username = (TextView) finder.a(source, R.id.tv_username, "field 'tv_username'");
+    target.tv_username = (TextView) finder.findRequiredView(source, R.id.tv_username, "field 'tv_username'");
     // A tap on this view runs onFollowClick.
-    view = finder.a(source, R.id.rl_attn, "field 'mAttnView' and method 'onAttenClick'");
+    view = finder.findRequiredView(source, R.id.rl_attn, "field 'mAttnView' and method 'onAttenClick'");
     target.mAttnView = view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -44,8 +44,8 @@ public class MeActivity$$ViewInjector {
           target.onFollowClick();
         }
       });
-    target.tv_attn = (TextView) finder.a(source, R.id.tv_attn, "field 'tv_attn'");
-    view = finder.a(source, R.id.title_left_back, "field 'mBack' and method 'back'");
+    target.tv_attn = (TextView) finder.findRequiredView(source, R.id.tv_attn, "field 'tv_attn'");
+    view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     target.mBack = (TextView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class MeActivity$$ViewInjector {
         }
       });
     // A tap on the portrait runs onUserInfoClick, which checks for a token first.
-    view = finder.a(source, R.id.iv_portrait, "field 'iv_portrait' and method 'onPortraitClick'");
+    view = finder.findRequiredView(source, R.id.iv_portrait, "field 'iv_portrait' and method 'onPortraitClick'");
     target.iv_portrait = (ImageView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -66,11 +66,11 @@ public class MeActivity$$ViewInjector {
           target.onUserInfoClick();
         }
       });
-    target.mTitleLayout = (RelativeLayout) finder.a(source, R.id.title_layout, "field 'mTitleLayout'");
-    target.mUserBgView = finder.a(source, R.id.rl_user, "field 'mUserBgView'");
-    target.tv_explain = (TextView) finder.a(source, R.id.tv_explain, "field 'tv_explain'");
-    target.mUserSignTv = (TextView) finder.a(source, R.id.tv_usersign, "field 'mUserSignTv'");
-    view = finder.a(source, R.id.rl_fans, "field 'mfansView' and method 'onFansClick'");
+    target.mTitleLayout = (RelativeLayout) finder.findRequiredView(source, R.id.title_layout, "field 'mTitleLayout'");
+    target.mUserBgView = finder.findRequiredView(source, R.id.rl_user, "field 'mUserBgView'");
+    target.tv_explain = (TextView) finder.findRequiredView(source, R.id.tv_explain, "field 'tv_explain'");
+    target.mUserSignTv = (TextView) finder.findRequiredView(source, R.id.tv_usersign, "field 'mUserSignTv'");
+    view = finder.findRequiredView(source, R.id.rl_fans, "field 'mfansView' and method 'onFansClick'");
     target.mfansView = view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -80,9 +80,9 @@ public class MeActivity$$ViewInjector {
           target.onFansClick();
         }
       });
-    target.iv_userBg = (ImageView) finder.a(source, R.id.user_bg_iv, "field 'iv_userBg'");
+    target.iv_userBg = (ImageView) finder.findRequiredView(source, R.id.user_bg_iv, "field 'iv_userBg'");
     // These four views only get listeners. No field keeps a reference to them.
-    view = finder.a(source, R.id.bt_fav, "method 'onFavClick'");
+    view = finder.findRequiredView(source, R.id.bt_fav, "method 'onFavClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -91,7 +91,7 @@ public class MeActivity$$ViewInjector {
           target.onFavClick();
         }
       });
-    view = finder.a(source, R.id.rl_footprint, "method 'onFootClick'");
+    view = finder.findRequiredView(source, R.id.rl_footprint, "method 'onFootClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -100,7 +100,7 @@ public class MeActivity$$ViewInjector {
           target.onFootClick();
         }
       });
-    view = finder.a(source, R.id.bt_download, "method 'onDownloadClick'");
+    view = finder.findRequiredView(source, R.id.bt_download, "method 'onDownloadClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -109,7 +109,7 @@ public class MeActivity$$ViewInjector {
           target.onDownloadClick();
         }
       });
-    view = finder.a(source, R.id.setting, "method 'onSettingClick'");
+    view = finder.findRequiredView(source, R.id.setting, "method 'onSettingClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(

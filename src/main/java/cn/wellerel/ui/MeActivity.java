@@ -213,13 +213,13 @@ public class MeActivity extends BaseActivity {
 
     @OnClick(R.id.rl_footprint)
     public void onFootClick() {
-	    MobclickAgent.b(this, "n_myfoot");
+	    MobclickAgent.onEvent(this, "n_myfoot");
         startActivity(new Intent(this, MyFootPrintsActivity.class));
     }
 
     @OnClick(R.id.bt_download)
     public void onDownloadClick() {
-	    MobclickAgent.b(this, "n_mydown");
+	    MobclickAgent.onEvent(this, "n_mydown");
         startActivity(new Intent(this, MyDownloadActivity.class));
     }
 

@@ -11,7 +11,7 @@ public class MeListActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MeListActivity target, Object source) {
     View view;
     // The title text works as a back button, the same as the arrow below.
-    view = finder.a(source, R.id.title_left, "field 'mTitle' and method 'onTitleClick'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitle' and method 'onTitleClick'");
     target.mTitle = (TextView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -21,7 +21,7 @@ public class MeListActivity$$ViewInjector {
           target.onTitleClick();
         }
       });
-    view = finder.a(source, R.id.title_left_back, "method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left_back, "method 'back'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(

@@ -41,9 +41,9 @@ public class MeListActivity extends BaseActivity {
 		// index 1 shows the collection list and 2 the explain list. If the extra is absent, the
 		// default is -1.
 		MeFragment meFragment = createFragment(getIntent().getIntExtra("index", -1));
-		FragmentTransaction trancation = f().a();
-		trancation.a(R.id.frame, meFragment);
-		trancation.i();
+		FragmentTransaction trancation = getSupportFragmentManager().beginTransaction();
+		trancation.add(R.id.frame, meFragment);
+		trancation.commit();
 
 		mTitle.setText(meFragment.getTitleResId());
 

@@ -13,15 +13,15 @@ import cn.wellerel.R;
 public class MediaPlayActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cn.wellerel.ui.MediaPlayActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.allTimeTv, "field 'allTimeTv'");
+    view = finder.findRequiredView(source, R.id.allTimeTv, "field 'allTimeTv'");
     // Each view is cast to the declared field type, so a layout view of another type fails here
     // with ClassCastException.
     target.allTimeTv = (TextView) view;
-    view = finder.a(source, R.id.relic_vp, "field 'relic_vp'");
+    view = finder.findRequiredView(source, R.id.relic_vp, "field 'relic_vp'");
     target.relic_vp = (ViewPager) view;
-    view = finder.a(source, R.id.seekbar, "field 'proseekBar'");
+    view = finder.findRequiredView(source, R.id.seekbar, "field 'proseekBar'");
     target.proseekBar = (SeekBar) view;
-    view = finder.a(source, R.id.playBtn, "field 'playBtn' and method 'play'");
+    view = finder.findRequiredView(source, R.id.playBtn, "field 'playBtn' and method 'play'");
     target.playBtn = (Button) view;
     // playBtn clicks go to togglePlay, the only place that switches between play and pause.
     view.setOnClickListener(new View.OnClickListener() {
@@ -31,13 +31,13 @@ public class MediaPlayActivity$$ViewInjector {
         target.togglePlay();
       }
     });
-    view = finder.a(source, R.id.title_left, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitle'");
     target.mTitle = (TextView) view;
-    view = finder.a(source, R.id.playTimeTv, "field 'playTimeTv'");
+    view = finder.findRequiredView(source, R.id.playTimeTv, "field 'playTimeTv'");
     target.playTimeTv = (TextView) view;
-    view = finder.a(source, R.id.nameTv, "field 'nameTv'");
+    view = finder.findRequiredView(source, R.id.nameTv, "field 'nameTv'");
     target.nameTv = (TextView) view;
-    view = finder.a(source, R.id.bt_fastbackward, "field 'fastbackward' and method 'fastbackward'");
+    view = finder.findRequiredView(source, R.id.bt_fastbackward, "field 'fastbackward' and method 'fastbackward'");
     target.fastbackward = (Button) view;
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(
@@ -46,7 +46,7 @@ public class MediaPlayActivity$$ViewInjector {
         target.fastBackward();
       }
     });
-    view = finder.a(source, R.id.bt_fastforward, "field 'fastforward' and method 'fastforward'");
+    view = finder.findRequiredView(source, R.id.bt_fastforward, "field 'fastforward' and method 'fastforward'");
     target.fastforward = (Button) view;
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(
@@ -57,7 +57,7 @@ public class MediaPlayActivity$$ViewInjector {
     });
 
     // The back arrow has no field; only its click is bound.
-    view = finder.a(source, R.id.title_left_back, "method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left_back, "method 'back'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(

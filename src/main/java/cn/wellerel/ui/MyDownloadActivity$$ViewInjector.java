@@ -15,15 +15,15 @@ import cn.wellerel.R;
 public class MyDownloadActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, cn.wellerel.ui.MyDownloadActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_left, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitle'");
     target.mTitle = (TextView) view;
-    view = finder.a(source, R.id.empty, "field 'mEmpty'");
+    view = finder.findRequiredView(source, R.id.empty, "field 'mEmpty'");
     target.mEmpty = (ImageView) view;
-    view = finder.a(source, R.id.title_right_guide, "field 'mRightGuide'");
+    view = finder.findRequiredView(source, R.id.title_right_guide, "field 'mRightGuide'");
     target.mRightGuide = (TextView) view;
-    view = finder.a(source, R.id.title_left_back, "field 'mBack'");
+    view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack'");
     target.mBack = (TextView) view;
-    view = finder.a(source, R.id.download_list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.download_list, "field 'mListView'");
     target.mListView = (ListView) view;
   }
 

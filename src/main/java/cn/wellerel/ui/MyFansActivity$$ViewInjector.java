@@ -12,7 +12,7 @@ import cn.wellerel.ui.widget.GridViewWithHeaderAndFooter;
 public class MyFansActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cn.wellerel.ui.MyFansActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_left_back, "field 'mBack' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     target.mBack = (TextView) view;
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(
@@ -21,7 +21,7 @@ public class MyFansActivity$$ViewInjector {
         target.onBackClick();
       }
     });
-    view = finder.a(source, R.id.title_left, "field 'mTitleName' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitleName' and method 'back'");
     target.mTitleName = (TextView) view;
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(
@@ -30,9 +30,9 @@ public class MyFansActivity$$ViewInjector {
         target.onBackClick();
       }
     });
-    view = finder.a(source, R.id.bg_gv, "field 'mGridView'");
+    view = finder.findRequiredView(source, R.id.bg_gv, "field 'mGridView'");
     target.mGridView = (GridViewWithHeaderAndFooter) view;
-    view = finder.a(source, R.id.empty, "field 'mEmpty'");
+    view = finder.findRequiredView(source, R.id.empty, "field 'mEmpty'");
     target.mEmpty = (ImageView) view;
   }
 

@@ -110,7 +110,7 @@ public class MyFansActivity extends BaseActivity implements LoaderManager.Loader
             mEmpty.setVisibility(View.GONE);
             mGridView.setVisibility(View.VISIBLE);
         }
-        adapter.setCursor(cursor);
+        adapter.swapCursor(cursor);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MyFansActivity extends BaseActivity implements LoaderManager.Loader
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the cursor when the loader resets so the adapter stops reading it.
-        adapter.setCursor((Cursor) null);
+        adapter.swapCursor((Cursor) null);
     }
 
 }

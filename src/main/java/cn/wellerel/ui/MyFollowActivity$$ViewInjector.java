@@ -16,17 +16,17 @@ public class MyFollowActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final MyFollowActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_left_back, "field 'mBack' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     target.mBack = (TextView) view;
     view.setOnClickListener(new MyFollowActivity$$ViewInjector$1(target));
-    view = finder.a(source, R.id.empty, "field 'mEmpty'");
+    view = finder.findRequiredView(source, R.id.empty, "field 'mEmpty'");
     target.mEmpty = (ImageView) view;
-    view = finder.a(source, R.id.title_left, "field 'mTitle' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitle' and method 'back'");
     target.mTitle = (TextView) view;
     view.setOnClickListener(new MyFollowActivity$$ViewInjector$2(target));
-    view = finder.a(source, R.id.title_right_guide, "field 'mRightGuide'");
+    view = finder.findRequiredView(source, R.id.title_right_guide, "field 'mRightGuide'");
     target.mRightGuide = (TextView) view;
-    view = finder.a(source, R.id.follow_list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.follow_list, "field 'mListView'");
     target.mListView = (ListView) view;
   }
 

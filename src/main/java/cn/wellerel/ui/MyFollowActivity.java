@@ -112,13 +112,13 @@ public class MyFollowActivity extends BaseActivity implements LoaderManager.Load
             mEmpty.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
         }
-        followsAdapter.setCursor(cursor);
+        followsAdapter.swapCursor(cursor);
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // The adapter drops its cursor here so it never reads one the loader is closing.
-        followsAdapter.setCursor(null);
+        followsAdapter.swapCursor(null);
     }
 
     @Override

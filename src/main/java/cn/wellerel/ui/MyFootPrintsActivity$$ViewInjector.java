@@ -15,16 +15,16 @@ public class MyFootPrintsActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final MyFootPrintsActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.title_left, "field 'mTitle' and method 'goBack'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitle' and method 'goBack'");
     target.mTitle = (TextView) view;
     view.setOnClickListener(new MyFootPrintsActivity$$ViewInjector$1(target));
-    view = finder.a(source, R.id.tv_des, "field 'tv_des'");
+    view = finder.findRequiredView(source, R.id.tv_des, "field 'tv_des'");
     target.tv_des = view;
-    view = finder.a(source, R.id.list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
     target.mListView = (ListView) view;
-    view = finder.a(source, R.id.empty, "field 'mEmpty'");
+    view = finder.findRequiredView(source, R.id.empty, "field 'mEmpty'");
     target.mEmpty = (TextView) view;
-    view = finder.a(source, R.id.title_left_back, "method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left_back, "method 'back'");
     view.setOnClickListener(new MyFootPrintsActivity$$ViewInjector$2(target));
   }
 

@@ -15,15 +15,15 @@ public class MyMsgListActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final MyMsgListActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.msg_list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.msg_list, "field 'mListView'");
     target.mListView = (ListView) view;
-    view = finder.a(source, R.id.title_left_back, "field 'mBack' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     target.mBack = (TextView) view;
     view.setOnClickListener(new MyMsgListActivity$$ViewInjector$1(target));
-    view = finder.a(source, R.id.title_left, "field 'mTitle' and method 'back'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitle' and method 'back'");
     target.mTitle = (TextView) view;
     view.setOnClickListener(new MyMsgListActivity$$ViewInjector$2(target));
-    view = finder.a(source, R.id.title_right_guide, "field 'mRightGuide'");
+    view = finder.findRequiredView(source, R.id.title_right_guide, "field 'mRightGuide'");
     target.mRightGuide = (TextView) view;
   }
 

@@ -85,13 +85,13 @@ public class MyMsgListActivity extends BaseActivity implements LoaderManager.Loa
     }
 
     public void showMessages(Loader<Cursor> loader, Cursor cursor) {
-        messagesAdapter.setCursor(cursor);
+        messagesAdapter.swapCursor(cursor);
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // The adapter drops its cursor so it never reads one the loader is closing.
-        messagesAdapter.setCursor(null);
+        messagesAdapter.swapCursor(null);
     }
 
     @Override

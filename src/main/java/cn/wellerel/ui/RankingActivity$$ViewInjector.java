@@ -13,7 +13,7 @@ public class RankingActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, RankingActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.wv_ranking, "field 'wv_ranking'");
+    view = finder.findRequiredView(source, R.id.wv_ranking, "field 'wv_ranking'");
     target.wv_ranking = (WebView) view;
   }
 

@@ -143,9 +143,9 @@ public class RegisterActivity extends BaseActivity{
 			String sms = mSmsEt.getText().toString();
 			// && stops at the first failing check, so later fields are not checked once one fails
 			// and no request is sent.
-			if (StringUtil.isValidPhone(this, tel) && 
-					StringUtil.isValidPassword(this, pwd, confirmPwd)&&
-					StringUtil.isValidSmsCode(this, sms)) {
+			if (StringUtil.checkPhone(this, tel) && 
+					StringUtil.checkPasswordMatch(this, pwd, confirmPwd)&&
+					StringUtil.checkSmsCode(this, sms)) {
 				
 
 				String deviceToken = Settings.getInstance().getString("deviceToken");
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity{
 			break;
 		case R.id.register_countdown_view:
 			String mobile = mTelEt.getText().toString();
-			if (StringUtil.isValidPhone(this, mobile)) {
+			if (StringUtil.checkPhone(this, mobile)) {
 				requestParams = new HashMap<String, String>();
 				requestParams.put("phoneNum", mobile);
 				smsRequestId = ServiceHelper.getInstance(RegisterActivity.this).requestCode8044(requestParams);

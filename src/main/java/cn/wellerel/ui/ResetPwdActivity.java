@@ -130,7 +130,7 @@ public class ResetPwdActivity extends BaseActivity{
 			break;
 		case R.id.reset_countdown_view:
 			String mobile = mTelEt.getText().toString();
-			if (StringUtil.isValidPhone(this, mobile)) {
+			if (StringUtil.checkPhone(this, mobile)) {
 				requestParams = new HashMap<String, String>();
 				requestParams.put("phoneNum", mobile);
 				// Uses a different request code from the sign-up SMS request.
@@ -146,9 +146,9 @@ public class ResetPwdActivity extends BaseActivity{
 			// The checks run in order and stop at the first failure. No reset request is sent
 			// unless all three pass.
 			if (
-					StringUtil.isValidPhone(this, tel) && 
-					StringUtil.isValidPassword(this, pwd, confirmPwd)&&
-					StringUtil.isValidSmsCode(this, sms)) {
+					StringUtil.checkPhone(this, tel) && 
+					StringUtil.checkPasswordMatch(this, pwd, confirmPwd)&&
+					StringUtil.checkSmsCode(this, sms)) {
 				requestParams.put("phoneNum", tel);
 				requestParams.put("psw", pwd);
 				requestParams.put("authCode", sms);

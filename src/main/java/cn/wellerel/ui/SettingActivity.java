@@ -60,15 +60,15 @@ public class SettingActivity extends BaseActivity implements ElasticScrollView.M
 
 	@OnClick(R.id.bt_update)
 	public void onUpdateClick() {
-		UmengUpdateAgent.a(new UmengUpdateListener() {
+		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 
 			@Override
-			public void a(int code, UpdateResponse rsp) {
+			public void onUpdateReturned(int code, UpdateResponse rsp) {
 				// Other codes map to toasts: 1 uses noupdate, 2 uses error_nowifi and 3 uses
 				// timeout. Any other code is ignored.
 				switch (code) {
 				case 0:// update available
-					UmengUpdateAgent.a(app, rsp);
+					UmengUpdateAgent.showUpdateDialog(app, rsp);
 					break;
 				case 1:
 					T.showShortToast(app, getString(R.string.noupdate));
@@ -85,8 +85,8 @@ public class SettingActivity extends BaseActivity implements ElasticScrollView.M
 			}
 
 		});
-		UmengUpdateAgent.b(false);
-		UmengUpdateAgent.b(this);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.forceUpdate(this);
 	}
 
 	@OnClick(R.id.bt_feedback)

@@ -167,7 +167,7 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    MobclickAgent.b(ViewSpotActivity.this, "auto_guide");
+                    MobclickAgent.onEvent(ViewSpotActivity.this, "auto_guide");
                     // The listener is installed before location starts, so the first fix already
                     // has a receiver. The pending flag records that auto guide is on for the next
                     // screen that reads it.
@@ -198,7 +198,7 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
         Map<String, String> map = new HashMap<String, String>();
         map.put("scenicId", scenicId);
         map.put("scenicName", scenicName);
-        MobclickAgent.a(ViewSpotActivity.this, "scenic_choose", map);
+        MobclickAgent.onEvent(ViewSpotActivity.this, "scenic_choose", map);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {
-        MobclickAgent.b(this, "navigation_click");
+        MobclickAgent.onEvent(this, "navigation_click");
         // update the main content by replacing fragments
         FragmentManager fragmentManager = getFragmentManager();
         // The drawer position becomes the section number, which the fragment uses to scroll the
@@ -313,16 +313,16 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
         if (cursor != null && cursor.getCount() == 0) {
             return;
         }
-        spotAdapter.setCursor(cursor);
-        drawerFragment.getAdapter().setCursor(cursor);
+        spotAdapter.swapCursor(cursor);
+        drawerFragment.getAdapter().swapCursor(cursor);
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
         // Both adapters drop the cursor here, so neither keeps reading it after the loader
         // releases it.
-        spotAdapter.setCursor(null);
-        drawerFragment.getAdapter().setCursor(null);
+        spotAdapter.swapCursor(null);
+        drawerFragment.getAdapter().swapCursor(null);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
     @Override
     protected void onDestroy() {
         // The static adapter outlives this activity, so its cursor is cleared before teardown.
-        spotAdapter.setCursor(null);
+        spotAdapter.swapCursor(null);
         super.onDestroy();
     }
 

@@ -12,11 +12,11 @@ public class ViewSpotNewActivity$$ViewInjector {
    * and title_left to goBack. The quoted strings only name the field and method being bound.
    */
   public static void inject(ButterKnife.Finder finder, final ViewSpotNewActivity target, Object source) {
-    target.down = (android.widget.ImageView) finder.a(source, R.id.download_pic, "field 'down'");
-    target.mRelativeLayout = (android.widget.RelativeLayout) finder.a(source, R.id.title_layout, "field 'mRelativeLayout'");
-    target.mTraveled = (android.widget.TextView) finder.a(source, R.id.traveled_tv, "field 'mTraveled'");
-    target.mWantGo = (android.widget.TextView) finder.a(source, R.id.want_go_tv, "field 'mWantGo'");
-    View view = finder.a(source, R.id.title_left_back, "field 'mBack' and method 'back'");
+    target.down = (android.widget.ImageView) finder.findRequiredView(source, R.id.download_pic, "field 'down'");
+    target.mRelativeLayout = (android.widget.RelativeLayout) finder.findRequiredView(source, R.id.title_layout, "field 'mRelativeLayout'");
+    target.mTraveled = (android.widget.TextView) finder.findRequiredView(source, R.id.traveled_tv, "field 'mTraveled'");
+    target.mWantGo = (android.widget.TextView) finder.findRequiredView(source, R.id.want_go_tv, "field 'mWantGo'");
+    View view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     target.mBack = (android.widget.TextView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
@@ -27,10 +27,10 @@ public class ViewSpotNewActivity$$ViewInjector {
           target.onBackClick((android.widget.TextView) p0);
         }
       });
-    target.mCelecte = (android.widget.TextView) finder.a(source, R.id.title_right_guide2, "field 'mCelecte'");
-    target.downText = (android.widget.TextView) finder.a(source, R.id.download_progress_tv, "field 'downText'");
-    target.downPro = (cn.wellerel.ui.widget.RoundProgressBar) finder.a(source, R.id.roundProgressBar, "field 'downPro'");
-    view = finder.a(source, R.id.title_left, "field 'mTitleName' and method 'goBack'");
+    target.mCelecte = (android.widget.TextView) finder.findRequiredView(source, R.id.title_right_guide2, "field 'mCelecte'");
+    target.downText = (android.widget.TextView) finder.findRequiredView(source, R.id.download_progress_tv, "field 'downText'");
+    target.downPro = (cn.wellerel.ui.widget.RoundProgressBar) finder.findRequiredView(source, R.id.roundProgressBar, "field 'downPro'");
+    view = finder.findRequiredView(source, R.id.title_left, "field 'mTitleName' and method 'goBack'");
     target.mTitleName = (android.widget.TextView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
@@ -41,7 +41,7 @@ public class ViewSpotNewActivity$$ViewInjector {
           target.goBack(p0);
         }
       });
-    target.scenicPic = (android.widget.ImageView) finder.a(source, R.id.scenic_pic_iv, "field 'scenicPic'");
+    target.scenicPic = (android.widget.ImageView) finder.findRequiredView(source, R.id.scenic_pic_iv, "field 'scenicPic'");
   }
 
   /**

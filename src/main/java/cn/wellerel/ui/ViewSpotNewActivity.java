@@ -161,11 +161,11 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 			// button turns to "downloaded" at once while processDownloadedFiles is still working
 			// in the background.
 			case 5:
-				MobclickAgent.b(ViewSpotNewActivity.this,
+				MobclickAgent.onEvent(ViewSpotNewActivity.this,
 						"offline_download_total");
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("scenicId", scenicId);
-				MobclickAgent.a(ViewSpotNewActivity.this,
+				MobclickAgent.onEvent(ViewSpotNewActivity.this,
 						"offline_download", map);
 				downloadDaoHelper.updateProgress(userInfo.userId, resp.url,
 						5, resp.getTotalSize());
@@ -262,10 +262,10 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 
 		// Only "1" counts as "want to go"; null or any other value shows the off icon.
 		if ("1".equals(clctState)) {
-			MobclickAgent.b(this, "n_want");
+			MobclickAgent.onEvent(this, "n_want");
 			mCelecte.setBackgroundResource(R.drawable.want_go_on);
 		} else {
-			MobclickAgent.b(this, "n_not_want");
+			MobclickAgent.onEvent(this, "n_not_want");
 			mCelecte.setBackgroundResource(R.drawable.want_go_off);
 		}
 
@@ -275,7 +275,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.b(getApplicationContext(), "n_vister");
+				MobclickAgent.onEvent(getApplicationContext(), "n_vister");
 				Intent intent = new Intent(ViewSpotNewActivity.this,
 						LocationActivity.class);
 				intent.putExtras(ViewSpotNewActivity.this.getIntent()
@@ -308,7 +308,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.b(getApplicationContext(), "n_scenicspot_down");
+				MobclickAgent.onEvent(getApplicationContext(), "n_scenicspot_down");
 				String token = Settings.getInstance().getString("token");
 				userInfo = (UserInfo) Settings.getInstance().getObject("user");
 				// Both a token and a stored user are required. Otherwise login opens and its
@@ -625,7 +625,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("scenicId", scenicId);
 		map.put("scenicName", scenicName);
-		MobclickAgent.a(this, "scenic_choose", map);
+		MobclickAgent.onEvent(this, "scenic_choose", map);
 	}
 
 	@OnClick(R.id.title_left_back)
@@ -698,7 +698,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {
-		MobclickAgent.b(this, "navigation_click");
+		MobclickAgent.onEvent(this, "navigation_click");
 		// update the main content by replacing fragments
 		getFragmentManager().beginTransaction()
 				.replace(R.id.container, PlaceholderFragment.newInstance(position)).commit();
@@ -717,15 +717,15 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 		// A non-null but empty cursor is ignored, so the lists keep their previous rows. A null
 		// cursor clears them.
 		if (cursor == null || cursor.getCount() != 0) {
-			spotAdapter.updateCursor(cursor);
-			drawerFragment.getAdapter().updateCursor(cursor);
+			spotAdapter.swapCursor(cursor);
+			drawerFragment.getAdapter().swapCursor(cursor);
 		}
 	}
 
 	@Override
 	public void onLoaderReset(Loader paramLoader) {
-		spotAdapter.updateCursor(null);
-		drawerFragment.getAdapter().updateCursor(null);
+		spotAdapter.swapCursor(null);
+		drawerFragment.getAdapter().swapCursor(null);
 
 	}
 
@@ -816,7 +816,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 	@Override
 	protected void onDestroy() {
 		// The adapter is static, so its cursor is detached before the activity goes away.
-		spotAdapter.updateCursor(null);
+		spotAdapter.swapCursor(null);
 		super.onDestroy();
 	}
 
