@@ -1,0 +1,211 @@
+package cn.wellerel;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.wellerel.dao.Settings;
+import cn.wellerel.model.UserInfo;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Base of the job tests: the app runs in Robolectric against the stand-in server (stubs/server), which is
+ * started once per test JVM unless one already listens. Robolectric records the services the app starts
+ * but does not run them, so {@link #runServices()} hands each started intent to its service as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	static final String SERVER_LOG = "target/stub-server.log";
+	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+	private int startId;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		synchronized (System.class) {
+			if (System.getProperty("stubserver.started") != null || listening()) {
+				return;
+			}
+			ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+					"-cp", System.getProperty("java.class.path"), "stubserver.StubServer");
+			pb.redirectErrorStream(true).redirectOutput(new File(SERVER_LOG));
+			final Process server = pb.start();
+			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+			for (int i = 0; i < 200 && !listening(); i++) {
+				Thread.sleep(50);
+			}
+			assertTrue("stub server did not start, see " + SERVER_LOG, listening());
+			System.setProperty("stubserver.started", "true");
+		}
+	}
+
+	private static boolean listening() {
+		try (Socket s = new Socket("127.0.0.1", 8001)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	protected Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the services the app asked for, as Android would, and hands them their commands. */
+	@SuppressWarnings("unchecked")
+	protected void runServices() {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+				ServiceController<? extends Service> controller = services.get(cls);
+				if (controller == null) {
+					controller = Robolectric.buildService(cls, intent).create();
+					services.put(cls, controller);
+				}
+				controller.withIntent(intent).startCommand(0, ++startId);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The running instance of a service the app started (null if none yet). */
+	@SuppressWarnings("unchecked")
+	protected <T extends Service> T service(Class<T> cls) {
+		ServiceController<? extends Service> controller = services.get(cls);
+		return controller == null ? null : (T) controller.get();
+	}
+
+	/** Lets the app run (services, main looper, clock) until the condition holds, for at most 20 s. */
+	protected void waitUntil(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			runServices();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+			} catch (Exception e) {
+				// not yet
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for: " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets the app run for the given wall-clock time (for answers that must not come). */
+	protected void settle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			runServices();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The activity the app started last from the given one (null if none). */
+	protected Intent nextStarted(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		if (intent == null) {
+			intent = new Intent(app(), cls);
+		}
+		intent.setClass(app(), cls);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Calls the stand-in server directly (form POST on port 8001), as the test's own setup. */
+	protected static JsonObject server(String funCode, String... keyValues) {
+		try {
+			StringBuilder form = new StringBuilder("funCode=" + funCode);
+			for (int i = 0; i + 1 < keyValues.length; i += 2) {
+				form.append('&').append(keyValues[i]).append('=')
+						.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8001/").openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream()) {
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				in.transferTo(buf);
+				return new Gson().fromJson(buf.toString("UTF-8"), JsonObject.class);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The last SMS code the stand-in server "sent" to a phone (it prints them on its console). */
+	protected static String smsCode(String phone) throws Exception {
+		String code = null;
+		List<String> lines = Files.readAllLines(new File(SERVER_LOG).toPath(), StandardCharsets.UTF_8);
+		for (String line : lines) {
+			if (line.startsWith("SMS " + phone + " ")) {
+				code = line.substring(("SMS " + phone + " ").length()).trim();
+			}
+		}
+		return code;
+	}
+
+	/** A fresh phone number per call, so tests don't meet each other's users on the shared server. */
+	protected static String newPhone() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+	}
+
+	/** Registers a user on the stand-in server and logs the app in as that user, as LoginProcessor does. */
+	protected UserInfo loggedInUser() throws Exception {
+		String phone = newPhone();
+		server("8044", "phoneNum", phone);
+		JsonObject rsp = server("8015", "phoneNum", phone, "psw", "abc123", "authCode", smsCode(phone));
+		UserInfo user = new Gson().fromJson(rsp.get("rspBody"), UserInfo.class);
+		Settings.getInstance().setObject("user", user);
+		Settings.getInstance().setString("token", rsp.getAsJsonObject("rspHead").get("token").getAsString());
+		return user;
+	}
+}
