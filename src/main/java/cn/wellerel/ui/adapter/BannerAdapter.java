@@ -65,7 +65,7 @@ public class BannerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((RelativeLayout) object);
 	}
 
@@ -84,7 +84,7 @@ public class BannerAdapter extends PagerAdapter {
 			public void onClick(View view) {
 				// Stops the recorder before the link screen opens.
 				Recorder.getInstance(activity.getApplicationContext()).stopAll();
-				MobclickAgent.b(activity, "n_banner");
+				MobclickAgent.onEvent(activity, "n_banner");
 				Intent intent = new Intent(BannerAdapter.this.activity,
 						Activities.class);
 				// The target screen reads the link from the "url" extra.

@@ -39,7 +39,7 @@ public class CollectionsCursorAdapter extends CursorAdapter {
 		Scenic scenic = null;
 		// Moves the shared cursor to the requested row, so it also shifts the position other
 		// readers see; returns null unless both checks pass.
-		if ((this.a) && (this.mCursor != null)) {
+		if ((this.mDataValid) && (this.mCursor != null)) {
 			this.mCursor.moveToPosition(position);
 			scenic = Scenic.fromCursor(this.mCursor);
 		}
@@ -49,7 +49,7 @@ public class CollectionsCursorAdapter extends CursorAdapter {
 	/**
 	 * Only inflates a fresh row; the holder and the data are attached later in bindView.
 	 */
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.gi_relic,
 				null);
 		return view;

@@ -52,7 +52,7 @@ public class ExplainedScenicCrusorAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		final ViewHolder holder = getViewHolder(view);
-		final ExplainedScenic expainedScenic = ExplainedScenic.fromCursor(cursor);
+		final ExplainedScenic expainedScenic = ExplainedScenic.fromCursor_2(cursor);
 		holder.scenicDscTv.setText(expainedScenic.scenicDsc);
 		holder.scenicNameTv.setText(expainedScenic.scenicName);
 		// The li_scenic layout is reused, with the recommend tag and explainer block hidden for

@@ -235,7 +235,7 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 
 			private void handleClick() {
 
-				activity.onAudioButtonClick();
+				activity.saveLaunchIntent();
 				// Nothing plays unless a current relic with at least one explanation exists.
 				if (RelicDetailNewActivity.currentRelic == null
 						|| RelicDetailNewActivity.currentRelic.explainList == null
@@ -262,7 +262,7 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 
 					// downloadListener must be set before any page without a local file is
 					// clicked.
-					downloadListener.onDownloadNeeded(content.contentAudio, audioPath);
+					downloadListener.onDownloadNeed(content.contentAudio, audioPath);
 					lastAudio = content.contentAudio;
 					return;
 				}
@@ -380,7 +380,7 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 	OnDownloadNeedListener downloadListener;
 
 	public interface OnDownloadNeedListener {
-		void onDownloadNeeded(String audioUrl, String targetFile);
+		void onDownloadNeed(String audioUrl, String targetFile);
 	}
 
 	public void setDownloadListener(OnDownloadNeedListener listener) {

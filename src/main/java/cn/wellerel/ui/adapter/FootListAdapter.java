@@ -24,9 +24,9 @@ import cn.wellerel.util.DateUtil;
 import cn.wellerel.util.ImageUtil;
 import cn.wellerel.util.LogUtil;
 
-import com.umpay.lib.imageloader.DisplayImageOptions;
-import com.umpay.lib.imageloader.ImageLoader;
-import com.umpay.lib.imageloader.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Each row shows one Content's picture, date and text, plus an upload bar while uploadComplete is
@@ -75,13 +75,13 @@ public class FootListAdapter extends ArrayListAdapter<Content> {
 
     private void initImageOptions() {
 
-        imageOptions = new DisplayImageOptions.Builder().b()
-                .c()
-                .a(R.drawable.bg_load_error1) // resource or drawable
-                .b(R.drawable.bg_load_error1) // resource or drawable
-                .c(R.drawable.bg_load_error1) // resource or drawable
-                .a(new FadeInBitmapDisplayer(500, 0.7f, 1.0f))
-                .a(Bitmap.Config.RGB_565).d();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.bg_load_error1) // resource or drawable
+                .showImageForEmptyUri(R.drawable.bg_load_error1) // resource or drawable
+                .showImageOnFail(R.drawable.bg_load_error1) // resource or drawable
+                .displayer(new FadeInBitmapDisplayer(500))
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     }
 
@@ -146,7 +146,7 @@ public class FootListAdapter extends ArrayListAdapter<Content> {
             // Anything starting with "http" (https included) goes to ImageLoader. Everything else
             // is treated as a local file path.
             if (content.contentPic.startsWith("http")) {
-                ImageLoader.a().a(content.contentPic, holder.picView, imageOptions);
+                ImageLoader.getInstance().displayImage(content.contentPic, holder.picView, imageOptions);
             } else {
                 Bitmap bitmap = null;
                 if (bitmapCache != null) {

@@ -12,9 +12,9 @@ import cn.wellerel.model.Content;
 import cn.wellerel.ui.widget.MyGallery;
 import cn.wellerel.ui.widget.MyImageView;
 
-import com.umpay.lib.imageloader.DisplayImageOptions;
-import com.umpay.lib.imageloader.ImageLoader;
-import com.umpay.lib.imageloader.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -41,13 +41,13 @@ public class GalleryAdapter extends ArrayListAdapter<Content> {
 	}
 
 	private void initImageOptions () {
-		imageOptions = new DisplayImageOptions.Builder().b()
-				.c()
-				.a(R.drawable.bg_load_error1) // resource or drawable
-				.b(R.drawable.bg_load_error1) // resource or drawable
-				.c(R.drawable.bg_load_error1) // resource or drawable
-				.a(new FadeInBitmapDisplayer(500, 0.7f, 1.0f))
-				.a(Bitmap.Config.RGB_565).d();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.bg_load_error1) // resource or drawable
+				.showImageForEmptyUri(R.drawable.bg_load_error1) // resource or drawable
+				.showImageOnFail(R.drawable.bg_load_error1) // resource or drawable
+				.displayer(new FadeInBitmapDisplayer(500))
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class GalleryAdapter extends ArrayListAdapter<Content> {
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		imageView.setImageBitmap(bmpLoading);
-		ImageLoader.a().a(account.contentPic, imageView, imageOptions);
+		ImageLoader.getInstance().displayImage(account.contentPic, imageView, imageOptions);
 		return imageView;
 	}
 

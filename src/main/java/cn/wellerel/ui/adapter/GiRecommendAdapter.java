@@ -63,7 +63,7 @@ public class GiRecommendAdapter extends CursorAdapter {
 		holder.hotContentPic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				MobclickAgent.b(mContext, "n_hot");
+				MobclickAgent.onEvent(mContext, "n_hot");
 				Intent intent = new Intent(mContext, RelicDetailNewActivity.class);
 				intent.putExtra("relicId", hot.relicId);
 				intent.putExtra("scenicId", hot.scenicId);

@@ -60,7 +60,7 @@ public class GiVspotAdapter extends ArrayListAdapter<Relic> {
 
             @Override
             public void onClick(View view) {
-                MobclickAgent.b(view.getContext(), "n_scenicspot_scenic_click");
+                MobclickAgent.onEvent(view.getContext(), "n_scenicspot_scenic_click");
                 Intent intent = new Intent(context, RelicDetailNewActivity.class);
                 // relicId, relicName and explainList come from the tapped row, the rest from the
                 // adapter.

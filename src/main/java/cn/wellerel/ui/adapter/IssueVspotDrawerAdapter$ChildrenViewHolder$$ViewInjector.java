@@ -13,7 +13,7 @@ public class IssueVspotDrawerAdapter$ChildrenViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final IssueVspotDrawerAdapter.ChildrenViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.name, "field 'name'");
+    view = finder.findRequiredView(source, R.id.name, "field 'name'");
     target.name = (TextView) view;
   }
 

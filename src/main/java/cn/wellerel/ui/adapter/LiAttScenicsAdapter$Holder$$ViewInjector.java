@@ -18,23 +18,23 @@ public class LiAttScenicsAdapter$Holder$$ViewInjector {
     // Each view is cast to its field's type, so an id whose view has a different type throws
     // ClassCastException.
     View view;
-    view = finder.a(source, R.id.tv_distance, "field 'distanceTv'");
+    view = finder.findRequiredView(source, R.id.tv_distance, "field 'distanceTv'");
     target.distanceTv = (TextView) view;
-    view = finder.a(source, R.id.all_explainer_tv, "field 'allExplainerTv'");
+    view = finder.findRequiredView(source, R.id.all_explainer_tv, "field 'allExplainerTv'");
     target.allExplainerTv = (TextView) view;
-    view = finder.a(source, R.id.explainer_lv, "field 'explainerLv'");
+    view = finder.findRequiredView(source, R.id.explainer_lv, "field 'explainerLv'");
     target.explainerLv = (HorizontalListView) view;
-    view = finder.a(source, R.id.more_iv, "field 'moreIv'");
+    view = finder.findRequiredView(source, R.id.more_iv, "field 'moreIv'");
     target.moreIv = (ImageView) view;
-    view = finder.a(source, R.id.scenic_pic_iv, "field 'scenicPicIv'");
+    view = finder.findRequiredView(source, R.id.scenic_pic_iv, "field 'scenicPicIv'");
     target.scenicPicIv = (ImageView) view;
-    view = finder.a(source, R.id.scenic_name_tv, "field 'scenicNameTv'");
+    view = finder.findRequiredView(source, R.id.scenic_name_tv, "field 'scenicNameTv'");
     target.scenicNameTv = (TextView) view;
-    view = finder.a(source, R.id.head_tv, "field 'headTv'");
+    view = finder.findRequiredView(source, R.id.head_tv, "field 'headTv'");
     target.headTv = (TextView) view;
-    view = finder.a(source, R.id.rcmd_tv, "field 'rcmdTv'");
+    view = finder.findRequiredView(source, R.id.rcmd_tv, "field 'rcmdTv'");
     target.rcmdTv = (TextView) view;
-    view = finder.a(source, R.id.scenic_dsc_tv, "field 'scenicDscTv'");
+    view = finder.findRequiredView(source, R.id.scenic_dsc_tv, "field 'scenicDscTv'");
     target.scenicDscTv = (TextView) view;
   }
 

@@ -17,19 +17,19 @@ public class LiAttScenicsNewAdapter$Holder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final LiAttScenicsNewAdapter.Holder target, Object source) {
     // Each view is cast to its field's type, so a mismatched view type throws ClassCastException.
     View view;
-    view = finder.a(source, R.id.all_explainer_tv, "field 'allExplainerTv'");
+    view = finder.findRequiredView(source, R.id.all_explainer_tv, "field 'allExplainerTv'");
     target.allExplainerTv = (TextView) view;
-    view = finder.a(source, R.id.explainer_lv, "field 'explainerLv'");
+    view = finder.findRequiredView(source, R.id.explainer_lv, "field 'explainerLv'");
     target.explainerLv = (HorizontalListView) view;
-    view = finder.a(source, R.id.more_iv, "field 'moreIv'");
+    view = finder.findRequiredView(source, R.id.more_iv, "field 'moreIv'");
     target.moreIv = (ImageView) view;
-    view = finder.a(source, R.id.rcmd_tv, "field 'rcmdTv'");
+    view = finder.findRequiredView(source, R.id.rcmd_tv, "field 'rcmdTv'");
     target.rcmdTv = (TextView) view;
-    view = finder.a(source, R.id.scenic_pic_iv, "field 'scenicPicIv'");
+    view = finder.findRequiredView(source, R.id.scenic_pic_iv, "field 'scenicPicIv'");
     target.scenicPicIv = (ImageView) view;
-    view = finder.a(source, R.id.scenic_name_tv, "field 'scenicNameTv'");
+    view = finder.findRequiredView(source, R.id.scenic_name_tv, "field 'scenicNameTv'");
     target.scenicNameTv = (TextView) view;
-    view = finder.a(source, R.id.scenic_dsc_tv, "field 'scenicDscTv'");
+    view = finder.findRequiredView(source, R.id.scenic_dsc_tv, "field 'scenicDscTv'");
     target.scenicDscTv = (TextView) view;
   }
 

@@ -48,9 +48,9 @@ public class LiAttScenicsNewAdapter extends CursorAdapter {
 	@Override
 	public Object getItem(int position) {
 		System.out.println("cursor:" + position);
-		// Moves the shared cursor and builds a new Scenic from that row. Returns null if a is
+		// Moves the shared cursor and builds a new Scenic from that row. Returns null if mDataValid is
 		// false or mCursor is null.
-		if (a && mCursor != null) {
+		if (mDataValid && mCursor != null) {
 			mCursor.moveToPosition(position);
 			return Scenic.fromCursor(mCursor);
 		}

@@ -97,7 +97,7 @@ public class LiMoreScenicsAdapter extends CursorAdapter {
                 scenic);
         if (scenic.explainerList != null) {
             holder.explainerLv.setVisibility(View.VISIBLE);
-            adapter.setList(scenic.explainerList);
+            adapter.setItems(scenic.explainerList);
             // show the "more" indicator when there are more than three explainers
             if (scenic.explainerList.size() > 3) {
                 // For example, four explainers show moreIv, while three hide it. GONE frees its

@@ -18,13 +18,13 @@ public class LiNearScenicsAdapter$Holder$$ViewInjector {
    * id.
    */
   public static void inject(ButterKnife.Finder finder, final LiNearScenicsAdapter.Holder target, Object source) {
-      target.moreIv = (ImageView) finder.a(source, R.id.more_iv, "field 'moreIv'");
-      target.explainerLv = (HorizontalListView) finder.a(source, R.id.explainer_lv, "field 'explainerLv'");
-      target.scenicNameTv = (TextView) finder.a(source, R.id.scenic_name_tv, "field 'scenicNameTv'");
-      target.scenicPicIv = (ImageView) finder.a(source, R.id.scenic_pic_iv, "field 'scenicPicIv'");
-      target.scenicDscTv = (TextView) finder.a(source, R.id.scenic_dsc_tv, "field 'scenicDscTv'");
-      target.rcmdTv = (TextView) finder.a(source, R.id.rcmd_tv, "field 'rcmdTv'");
-      target.allExplainerTv = (TextView) finder.a(source, R.id.all_explainer_tv, "field 'allExplainerTv'");
+      target.moreIv = (ImageView) finder.findRequiredView(source, R.id.more_iv, "field 'moreIv'");
+      target.explainerLv = (HorizontalListView) finder.findRequiredView(source, R.id.explainer_lv, "field 'explainerLv'");
+      target.scenicNameTv = (TextView) finder.findRequiredView(source, R.id.scenic_name_tv, "field 'scenicNameTv'");
+      target.scenicPicIv = (ImageView) finder.findRequiredView(source, R.id.scenic_pic_iv, "field 'scenicPicIv'");
+      target.scenicDscTv = (TextView) finder.findRequiredView(source, R.id.scenic_dsc_tv, "field 'scenicDscTv'");
+      target.rcmdTv = (TextView) finder.findRequiredView(source, R.id.rcmd_tv, "field 'rcmdTv'");
+      target.allExplainerTv = (TextView) finder.findRequiredView(source, R.id.all_explainer_tv, "field 'allExplainerTv'");
   }
 
   /**

@@ -13,10 +13,10 @@ import cn.wellerel.R;
  */
 public class LiRelicAdapter$Holder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final LiRelicAdapter.Holder target, Object source) {
-      target.relicName = (TextView) finder.a(source, R.id.relic_name_tv, "field 'relicName'");
-      target.clickTime = (TextView) finder.a(source, R.id.click_time_tv, "field 'clickTime'");
-      target.relicDsc = (TextView) finder.a(source, R.id.relic_dsc_tv, "field 'relicDsc'");
-      target.relicPic = (ImageView) finder.a(source, R.id.relic_pic_iv, "field 'relicPic'");
+      target.relicName = (TextView) finder.findRequiredView(source, R.id.relic_name_tv, "field 'relicName'");
+      target.clickTime = (TextView) finder.findRequiredView(source, R.id.click_time_tv, "field 'clickTime'");
+      target.relicDsc = (TextView) finder.findRequiredView(source, R.id.relic_dsc_tv, "field 'relicDsc'");
+      target.relicPic = (ImageView) finder.findRequiredView(source, R.id.relic_pic_iv, "field 'relicPic'");
   }
 
   /**

@@ -13,10 +13,10 @@ import cn.wellerel.R;
  */
 public class LiScenicExplainerAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final LiScenicExplainerAdapter.ViewHolder target, Object source) {
-      target.eHearnumIv = (TextView) finder.a(source, R.id.e_hearnum_iv, "field 'eHearnumIv'");
-      target.eNameIv = (TextView) finder.a(source, R.id.e_name_iv, "field 'eNameIv'");
-      target.eHotIv = (ImageView) finder.a(source, R.id.e_hot_iv, "field 'eHotIv'");
-      target.ePicIv = (ImageView) finder.a(source, R.id.e_pic_civ, "field 'ePicIv'");
+      target.eHearnumIv = (TextView) finder.findRequiredView(source, R.id.e_hearnum_iv, "field 'eHearnumIv'");
+      target.eNameIv = (TextView) finder.findRequiredView(source, R.id.e_name_iv, "field 'eNameIv'");
+      target.eHotIv = (ImageView) finder.findRequiredView(source, R.id.e_hot_iv, "field 'eHotIv'");
+      target.ePicIv = (ImageView) finder.findRequiredView(source, R.id.e_pic_civ, "field 'ePicIv'");
   }
 
   /**

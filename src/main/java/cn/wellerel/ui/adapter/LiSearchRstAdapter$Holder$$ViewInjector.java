@@ -15,13 +15,13 @@ import cn.wellerel.ui.widget.HorizontalListView;
  */
 public class LiSearchRstAdapter$Holder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final LiSearchRstAdapter.Holder target, Object source) {
-      target.explainerLv = (HorizontalListView) finder.a(source, R.id.explainer_lv, "field 'explainerLv'");
-      target.scenicPicIv = (ImageView) finder.a(source, R.id.scenic_pic_iv, "field 'scenicPicIv'");
-      target.rcmdTv = (TextView) finder.a(source, R.id.rcmd_tv, "field 'rcmdTv'");
-      target.scenicNameTv = (TextView) finder.a(source, R.id.scenic_name_tv, "field 'scenicNameTv'");
-      target.moreIv = (ImageView) finder.a(source, R.id.more_iv, "field 'moreIv'");
-      target.scenicDscTv = (TextView) finder.a(source, R.id.scenic_dsc_tv, "field 'scenicDscTv'");
-      target.explainerLayout = (LinearLayout) finder.a(source, R.id.explainer_layout, "field 'explainerLayout'");
+      target.explainerLv = (HorizontalListView) finder.findRequiredView(source, R.id.explainer_lv, "field 'explainerLv'");
+      target.scenicPicIv = (ImageView) finder.findRequiredView(source, R.id.scenic_pic_iv, "field 'scenicPicIv'");
+      target.rcmdTv = (TextView) finder.findRequiredView(source, R.id.rcmd_tv, "field 'rcmdTv'");
+      target.scenicNameTv = (TextView) finder.findRequiredView(source, R.id.scenic_name_tv, "field 'scenicNameTv'");
+      target.moreIv = (ImageView) finder.findRequiredView(source, R.id.more_iv, "field 'moreIv'");
+      target.scenicDscTv = (TextView) finder.findRequiredView(source, R.id.scenic_dsc_tv, "field 'scenicDscTv'");
+      target.explainerLayout = (LinearLayout) finder.findRequiredView(source, R.id.explainer_layout, "field 'explainerLayout'");
   }
 
   /**

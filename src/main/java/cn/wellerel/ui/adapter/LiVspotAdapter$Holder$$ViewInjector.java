@@ -11,7 +11,7 @@ import cn.wellerel.R;
  */
 public class LiVspotAdapter$Holder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final LiVspotAdapter.Holder target, Object source) {
-      target.relicGridview = (GridView) finder.a(source, R.id.relic_gv, "field 'relicGridview'");
+      target.relicGridview = (GridView) finder.findRequiredView(source, R.id.relic_gv, "field 'relicGridview'");
   }
 
   public static void reset(LiVspotAdapter.Holder target) {

@@ -57,10 +57,9 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 		// fails on the first status message.
 		user = (UserInfo) Settings.getInstance().getObject("user");
 		dbHelper = new DownloadDaoHelper(context12);
-		// The returned instance is discarded. This call stays ahead of the next line, which reads
-		// DownloadHelper.locationMusicService.
+		// The returned instance is discarded; the call only sets up the download helper.
 		DownloadHelper.getInstance(context12);
-		downloadManager = DownloadHelper.locationMusicService.dmManager;
+		downloadManager = DownLoadManager.getInstance(context12.getApplicationContext());
 		
 	}
 
@@ -239,8 +238,8 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 			private void moveOfflineFiles() {
 				
 				CommentUtil.unzip(info.downloadpath+FileUtils.getFileName(info.offlineUrl),info.downloadpath+FileUtils.getFileNameWithoutExtension(info.offlineUrl));
-				FileUtils.copyFolder(info.downloadpath+FileUtils.getFileNameWithoutExtension(info.offlineUrl)+"/audio/",FileUtils.audioPath);
-				FileUtils.copyFolder(info.downloadpath+FileUtils.getFileNameWithoutExtension(info.offlineUrl)+"/img/",FileUtils.imagePath);
+				FileUtils.copyDirectory(info.downloadpath+FileUtils.getFileNameWithoutExtension(info.offlineUrl)+"/audio/",FileUtils.audioDir);
+				FileUtils.copyDirectory(info.downloadpath+FileUtils.getFileNameWithoutExtension(info.offlineUrl)+"/img/",FileUtils.imageDir);
 			}
 		};
 		// This forwards each manager response to the row's handler, so view changes run on the

@@ -79,7 +79,7 @@ public class MyExplainRelicAdapter extends ArrayListAdapter<Relic> {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		Relic relic = list.get(position);
+		Relic relic = items.get(position);
 		holder.name.setText(relic.relicName);
 		holder.num.setText(relic.contentNum + context13.getString(R.string.my_relic_num));
 		ImageUtil.displayImage(context13, relic.relicPic, holder.img, R.drawable.bg_load_error);
@@ -101,17 +101,17 @@ public class MyExplainRelicAdapter extends ArrayListAdapter<Relic> {
 		// relicOrder is rebuilt as position.relicId pairs joined by semicolons: ids a, b, c give
 		// "1.a;2.b;3.c".
 		relicOrder = "";
-		Relic temp = list.get(start);
-		list.remove(start);
-		list.add(end, temp);
+		Relic temp = items.get(start);
+		items.remove(start);
+		items.add(end, temp);
 		notifyDataSetChanged();
 		int num = 1;
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			num = i + 1;
-			if (i == list.size() - 1) {
-				relicOrder = relicOrder + num + "." + list.get(i).relicId;
+			if (i == items.size() - 1) {
+				relicOrder = relicOrder + num + "." + items.get(i).relicId;
 			} else {
-				relicOrder = relicOrder + num + "." + list.get(i).relicId
+				relicOrder = relicOrder + num + "." + items.get(i).relicId
 						+ ";";
 			}
 		}

@@ -77,7 +77,7 @@ public class MyFootprintsAdapter extends ArrayListAdapter<Scenic> {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		final Scenic scenic = list.get(position);
+		final Scenic scenic = items.get(position);
 		// The constant is on the left, so a null rcmdState counts as not recommended. INVISIBLE
 		// keeps the badge's space, so rows do not shift.
 		if (recommendedState.equals(scenic.rcmdState)) {

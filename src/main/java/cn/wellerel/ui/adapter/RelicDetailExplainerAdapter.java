@@ -57,7 +57,7 @@ public class RelicDetailExplainerAdapter extends ArrayListAdapter<Explain> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Explain explain = list.get(position);
+		Explain explain = items.get(position);
 		// eLevleTv is bound to e_hearnum_tv and shows explainerLevel.
 		holder.eLevleTv.setText(explain.explainerLevel);
 		holder.eNameIv.setText(explain.explainerName);

@@ -146,7 +146,7 @@ public class IssueNavigationDrawerFragment extends Fragment {
      * Returns false until setUp has supplied a DrawerLayout.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     /**
@@ -159,11 +159,11 @@ public class IssueNavigationDrawerFragment extends Fragment {
         // Must be called after the activity's content view exists, or fragmentId is not found.
         fragmentContainerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // Drawer callbacks can arrive after this fragment is removed, when getActivity is
                 // no longer usable.
                 if (!isAdded()) {
@@ -173,8 +173,8 @@ public class IssueNavigationDrawerFragment extends Fragment {
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 if (!isAdded()) {
                     return;
                 }
@@ -188,13 +188,13 @@ public class IssueNavigationDrawerFragment extends Fragment {
         };
         // Only on first launch, and not after recreation, so restoring state never repeats it.
         if (!userLearnedDrawer && !fromSavedInstanceState) {
-            this.drawerLayout.h(fragmentContainerView);
+            this.drawerLayout.openDrawer(fragmentContainerView);
         }
         // Deferred to the layout's message queue so it runs after the current pass.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
         this.drawerLayout.setDrawerListener(drawerToggle);
@@ -211,7 +211,7 @@ public class IssueNavigationDrawerFragment extends Fragment {
             drawerList.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position, earchild);
@@ -220,13 +220,13 @@ public class IssueNavigationDrawerFragment extends Fragment {
 
     public void closeDrawer() {
         if (drawerLayout != null && !isDrawerOpen()) {
-            drawerLayout.h(fragmentContainerView);
+            drawerLayout.openDrawer(fragmentContainerView);
         }
     }
 
     public void openDrawer() {
         if (drawerLayout != null && isDrawerOpen()) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
     }
 

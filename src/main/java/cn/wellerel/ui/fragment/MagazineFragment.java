@@ -61,13 +61,13 @@ public class MagazineFragment extends MianFragment implements LoaderManager.Load
         adapter = new LiMagazineAdapter(getActivity());
         // Sent before the loader starts, so network data can arrive while cached rows load.
         requestMagazines();
-        // Loader id 0 on the activity's LoaderManager. Another user of id 0 on the same activity
-        // would share this loader.
-        getActivity().getLoaderManager().initLoader(0, null, this);
+        // Loader id 2 on the activity's LoaderManager: RecommendNewFragment already uses 0 and 1
+        // there, and a shared id would hand this fragment that loader's magazines.
+        getActivity().getLoaderManager().initLoader(2, null, this);
         adapter.setClickListener(new LiMagazineAdapter.ListBtnClick() {
             @Override
             public void onItemClick(Magazine item) {
-                MobclickAgent.b(MagazineFragment.this.getActivity(), "n_magazine");
+                MobclickAgent.onEvent(MagazineFragment.this.getActivity(), "n_magazine");
                 Intent intent = new Intent(getActivity(), MagazineListActivity.class);
                 intent.putExtra("magazineId", item.magazineId);
                 intent.putExtra("magazineName", item.magazineName);
@@ -79,7 +79,7 @@ public class MagazineFragment extends MianFragment implements LoaderManager.Load
         usingAnimationAdapter.setAbsListView(listView);
         listView.setAdapter(usingAnimationAdapter);
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.a(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light,
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
     }
 
@@ -103,7 +103,7 @@ public class MagazineFragment extends MianFragment implements LoaderManager.Load
         if (cursor != null && cursor.getCount() != 0) {
             System.out.println("数据库中有数据了2");
             // Any cursor handed back here is closed.
-            Cursor oldc = adapter.b(cursor);
+            Cursor oldc = adapter.swapCursor(cursor);
             if (oldc != null) {
                 oldc.close();
             }
@@ -118,7 +118,7 @@ public class MagazineFragment extends MianFragment implements LoaderManager.Load
     @Override
     public void onLoaderReset(Loader loader) {
         // Drops the cursor when the loader is reset.
-        adapter.a((Cursor) null);
+        adapter.changeCursor((Cursor) null);
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})

@@ -68,7 +68,7 @@ public class MeCollectionFragment extends MeFragment implements LoaderManager.Lo
             ServiceHelper.getInstance(getActivity()).requestCode8021(requestParams);
         } else {
             updateEmptyState(cursor.getCount());
-            adapter.a(cursor);
+            adapter.changeCursor(cursor);
         }
     }
 
@@ -77,7 +77,7 @@ public class MeCollectionFragment extends MeFragment implements LoaderManager.Lo
     public void onLoaderReset(Loader loader) {
         System.out.println(getClass().getName() + loaderId + "--------onLoaderReset");
         // Releases the cursor when the loader is reset.
-        adapter.a((Cursor) null);
+        adapter.changeCursor((Cursor) null);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MeExplainFragment extends MeFragment implements LoaderManager.Loade
         listView = (ListView) view.findViewById(R.id.listview);
         // The header and footer are added here, before any adapter is set on the list.
         View headerView = new View(getActivity());
-        headerView.setLayoutParams(new AbsListView.LayoutParams(1, DensityUtil.a(getActivity(), 8.0F)));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(1, DensityUtil.dpToPx(getActivity(), 8.0F)));
         listView.addHeaderView(headerView);
         View footerView = inflater.inflate(R.layout.footer2, null);
         listView.addFooterView(footerView);
@@ -121,7 +121,7 @@ public class MeExplainFragment extends MeFragment implements LoaderManager.Loade
             // The header and footer are not counted.
             explainNumView.setText(getActivity().getString(R.string.my_explain_num, cursor.getCount()));
             updateEmptyState(cursor.getCount());
-            adapter.a(cursor);
+            adapter.changeCursor(cursor);
         }
     }
 
@@ -129,7 +129,7 @@ public class MeExplainFragment extends MeFragment implements LoaderManager.Loade
     @Override
     public void onLoaderReset(Loader loader) {
         System.out.println(getClass().getName() + loaderId + "--------onLoaderReset");
-        adapter.a((Cursor) null);
+        adapter.changeCursor((Cursor) null);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class MeFollowFragment extends MeFragment implements
 					requestParams);
 		} else {
 			updateEmptyState(cursor.getCount());
-			adapter.setCursor(cursor);
+			adapter.swapCursor(cursor);
 		}
 
 	}
@@ -89,7 +89,7 @@ public class MeFollowFragment extends MeFragment implements
 		System.out.println(getClass().getName() + loaderId
 				+ "--------onLoaderReset");
 		// Drops the adapter's reference to the cursor the loader is releasing.
-		adapter.setCursor(null);
+		adapter.swapCursor(null);
 
 	}
 

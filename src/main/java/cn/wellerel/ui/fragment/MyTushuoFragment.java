@@ -89,7 +89,7 @@ public class MyTushuoFragment extends MianFragment {
 				// The profile editor opens only when a non-empty token is stored.
 				String token = Settings.getInstance().getString("token");
 				if (!TextUtils.isEmpty(token)) {
-					MobclickAgent.b(getActivity(), "n_set_myinfo");
+					MobclickAgent.onEvent(getActivity(), "n_set_myinfo");
 					startActivityForResult(new Intent(getActivity(),
 							UserInfoActivity.class), REQUEST_USER_INFO);
 				}

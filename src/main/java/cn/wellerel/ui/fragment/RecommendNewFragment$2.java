@@ -21,7 +21,7 @@ class RecommendNewFragment$2 implements LiMagazineAdapter.ListBtnClick {
 
     @Override // cn.wellerel.ui.adapter.LiMagazineAdapter.ListBtnClick
     public void onItemClick(Magazine magazine) {
-        MobclickAgent.b(this.fragment.getActivity(), "n_magazine");
+        MobclickAgent.onEvent(this.fragment.getActivity(), "n_magazine");
         Intent intent = new Intent(this.fragment.getActivity(), MagazineListActivity.class);
         intent.putExtra("magazineId", magazine.magazineId);
         intent.putExtra("magazineName", magazine.magazineName);

@@ -14,14 +14,14 @@ public class RecommendNewFragment$Holder$$ViewInjector {
      * source.
      */
     public static void inject(ButterKnife.Finder finder, RecommendNewFragment.Holder target, Object source) {
-        target.allExplainerTv = (TextView)finder.a(source, R.id.all_explainer_tv, "field 'allExplainerTv'");
-        target.scenicPicIv = (ImageView)finder.a(source, R.id.scenic_pic_iv, "field 'scenicPicIv'");
-        target.scenicNameTv = (TextView)finder.a(source, R.id.scenic_name_tv, "field 'scenicNameTv'");
-        target.headTv = (TextView)finder.a(source, R.id.head_tv, "field 'headTv'");
-        target.scenicDscTv = (TextView)finder.a(source, R.id.scenic_dsc_tv, "field 'scenicDscTv'");
-        target.distanceTv = (TextView)finder.a(source, R.id.tv_distance, "field 'distanceTv'");
-        target.moreIv = (ImageView)finder.a(source, R.id.more_iv, "field 'moreIv'");
-        target.explainerLv = (HorizontalListView)finder.a(source, R.id.explainer_lv, "field 'explainerLv'");
+        target.allExplainerTv = (TextView)finder.findRequiredView(source, R.id.all_explainer_tv, "field 'allExplainerTv'");
+        target.scenicPicIv = (ImageView)finder.findRequiredView(source, R.id.scenic_pic_iv, "field 'scenicPicIv'");
+        target.scenicNameTv = (TextView)finder.findRequiredView(source, R.id.scenic_name_tv, "field 'scenicNameTv'");
+        target.headTv = (TextView)finder.findRequiredView(source, R.id.head_tv, "field 'headTv'");
+        target.scenicDscTv = (TextView)finder.findRequiredView(source, R.id.scenic_dsc_tv, "field 'scenicDscTv'");
+        target.distanceTv = (TextView)finder.findRequiredView(source, R.id.tv_distance, "field 'distanceTv'");
+        target.moreIv = (ImageView)finder.findRequiredView(source, R.id.more_iv, "field 'moreIv'");
+        target.explainerLv = (HorizontalListView)finder.findRequiredView(source, R.id.explainer_lv, "field 'explainerLv'");
     }
 
     /**

@@ -159,7 +159,7 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(17, 0, 17, 0);
 		refreshLayout.setOnRefreshListener(this);
-		refreshLayout.a(android.R.color.holo_blue_bright,
+		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
@@ -186,8 +186,8 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 	}
 	
 	/**
-	 * This map is shared with loadBanners and loadCityData, so location keys put here also go out
-	 * with those requests, and values persist between calls.
+	 * This map is shared with loadBanners, so location keys put here also go out with that
+	 * request, and values persist between calls.
 	 */
 	private HashMap<String, String> requestParams = new HashMap<String, String>();
 	private long nearScenicsRequestId;
@@ -262,7 +262,7 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 		String cityCode = Settings.getInstance().getString("cityCode");
 		System.out.println("xhxhxhxhxhxhxh:"+cityCode);
 		params.put("prvnCode", cityCode);
-		cityRequestId = ServiceHelper.getInstance(getActivity()).requestCode8050(requestParams);
+		cityRequestId = ServiceHelper.getInstance(getActivity()).requestCode8050(params);
 	}
 
 	/**
@@ -270,9 +270,9 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 	 * existing dots are left as they are.
 	 */
 	final void buildIndicators() {//构建指示器 创建第一个指示器
-		if (bannerAdapter != null && bannerAdapter.getBannerCount() > 0) {
+		if (bannerAdapter != null && bannerAdapter.getCount() > 0) {
 			radioLayout.removeAllViews();
-			for (int i = 0; i < bannerAdapter.getBannerCount(); i++) {
+			for (int i = 0; i < bannerAdapter.getCount(); i++) {
 				ImageView iv = new ImageView(getActivity());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -311,14 +311,14 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 		if (cursor == null || cursor.getCount() == 0) {
 
 		} else {
-			magazineAdapter.setCursor(cursor);
+			magazineAdapter.swapCursor(cursor);
 		}
 	}
 
 	@Override
 	public void onLoaderReset(Loader loader) {
 		// Drops the cursor so the adapter stops using it after the loader resets.
-		magazineAdapter.setCursor(null);
+		magazineAdapter.swapCursor(null);
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 					holder.moreIv.setVisibility(View.GONE);
 				}
 				holder.explainerLv.setVisibility(View.VISIBLE);
-			adapter.setExplainers(scenic.explainerList);
+			adapter.setItems(scenic.explainerList);
 			holder.explainerLv.setAdapter(adapter);
 			} else {
 				// INVISIBLE rather than GONE keeps the row height the same whether or not

@@ -25,7 +25,6 @@ import cn.wellerel.util.DateUtil;
 import cn.wellerel.util.LogUtil;
 
 import com.baidu.location.BDLocation;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 
 import java.util.HashMap;
@@ -41,7 +40,6 @@ public class ScenicsNewFragment extends MianFragment implements XListView.IXList
 	public LogUtil logger = LogUtil.getInstance();
 	ScenicsMoreHelper moreHelper;
 	private HashMap<String, String> requestParams = new HashMap<String, String>();
-	private PullToRefreshScrollView pullScrollView;
 	private long requestId3; 
 
 	@Override

@@ -51,13 +51,13 @@ public class RoundProgressBar extends View {
 		
 		// Defaults apply when an attribute is absent. The textSize and roundWidth defaults are raw
 		// pixels.
-		circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_circleColor, Color.RED);
-		circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_circleProgressColor, Color.GREEN);
+		circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.RED);
+		circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
 		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
 		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
 		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
 		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
-		textVisible = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textVisible, true);
+		textVisible = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
 		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
 
 		// The TypedArray must be recycled once it has been read.
