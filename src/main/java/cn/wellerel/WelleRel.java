@@ -33,10 +33,10 @@ import cn.wellerel.util.PhoneInfoUtils;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.umeng.analytics.MobclickAgent;
-import com.umpay.lib.imageloader.ImageLoader;
-import com.umpay.lib.imageloader.ImageLoaderConfiguration;
-import com.umpay.lib.imageloader.assist.QueueProcessingType;
-import com.umpay.lib.imageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class WelleRel extends Application implements ServiceConnection {
 		// 全局临时文件初始化
 		MemoryCache.init();
 
-		MobclickAgent.d(false);
+		MobclickAgent.setDebugMode(false);
 
 		HandlerUtil.initHandler(instance);
 
@@ -102,7 +102,7 @@ public class WelleRel extends Application implements ServiceConnection {
 		initLocationAndDefaults();
 		initImageLoader();
 		// UMENG
-		com.umeng.socialize.utils.Log.a = false;
+		com.umeng.socialize.utils.Log.LOG = false;
 		// If buildDeviceInfo fails it returns null, and the concatenation then logs the text
 		// "null".
 		LogUtil.getInstance().debug("87652" + buildDeviceInfo(this));
@@ -196,14 +196,14 @@ public class WelleRel extends Application implements ServiceConnection {
 	public void initImageLoader() {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this)
-				.b(10)
-				.a(3)
-				.a()
-				.a(new Md5FileNameGenerator())
-				.a(QueueProcessingType.FIFO).b().c();
+				.threadPoolSize(10)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.FIFO).writeDebugLogs().build();
 
 		// Initialize ImageLoader with configuration.
-		ImageLoader.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public static Context getAppContext() {

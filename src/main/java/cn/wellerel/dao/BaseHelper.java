@@ -67,6 +67,12 @@ public abstract class BaseHelper {
 				selectionArgs);
 	}
 
+	protected final Cursor query2(String[] c, String s, String[] a, String o) { return query(c, s, a, o); }
+	protected final Uri insert2(ContentValues values) { return insert(values); }
+	protected final int bulkInsert2(ContentValues[] values) { return bulkInsert(values); }
+	protected final int update2(ContentValues v, String s, String[] a) { return update(v, s, a); }
+	protected final int delete2(Uri uri, String s, String[] a) { return delete(uri, s, a); }
+
 	protected final Cursor queryContent(String[] projection, String selection,
 			String[] selectionArgs, String sortFunction) {
 		return context.getContentResolver().query(getContentUri(), projection,

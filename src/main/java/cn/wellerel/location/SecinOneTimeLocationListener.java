@@ -17,6 +17,7 @@ import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.model.LocRelics;
 import cn.wellerel.recorder.Recorder;
+import cn.wellerel.service.LocationService;
 import cn.wellerel.service.ServiceHelper;
 import cn.wellerel.ui.LocRelicActivity;
 import cn.wellerel.ui.RelicDetailNewActivity;
@@ -424,7 +425,7 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
 
     private void stopLocationService() {
 
-        ServiceHelper.getInstance(context).getLocationManager().stopLocation();
+        ServiceHelper.getInstance(context).getLocationManager().changeMode(LocationService.MODE_IDLE);
     }
 
     private LocationUtils.OnCompleteListener onCompleteListener = new LocationUtils.OnCompleteListener() {

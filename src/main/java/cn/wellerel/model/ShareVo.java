@@ -62,11 +62,11 @@ public class ShareVo implements Serializable{
         UMusic music =null;
         music = new UMusic(media);
         mContent = new WeiXinShareContent();
-        mContent.d(content);
-        mContent.a(title);
-        mContent.a(music);
-        mContent.b(targetUrl);
-        mContent.a(mShareImage);
+        mContent.setShareContent(content);
+        mContent.setTitle(title);
+        mContent.setShareMedia(music);
+        mContent.setTargetUrl(targetUrl);
+        mContent.setShareImage(mShareImage);
         return mContent;
     }
 	/**
@@ -82,11 +82,11 @@ public class ShareVo implements Serializable{
         UMusic music =null;
         music = new UMusic(media);
         CircleShareContent mCircleShareContent = new CircleShareContent();
-        mCircleShareContent.d(content);
-        mCircleShareContent.a(title);
-        mCircleShareContent.a(music);
-        mCircleShareContent.a(mShareImage);
-        mCircleShareContent.b(targetUrl);
+        mCircleShareContent.setShareContent(content);
+        mCircleShareContent.setTitle(title);
+        mCircleShareContent.setShareMedia(music);
+        mCircleShareContent.setShareImage(mShareImage);
+        mCircleShareContent.setTargetUrl(targetUrl);
         return mCircleShareContent;
     }
 	/**
@@ -102,11 +102,11 @@ public class ShareVo implements Serializable{
         UMusic music = null;
         music = new UMusic(media);
         QQShareContent mContent = new QQShareContent();
-        mContent.d(content);
-        mContent.a(title);
-        mContent.a(mShareImage);
-        mContent.b(targetUrl);
-        mContent.a(music);
+        mContent.setShareContent(content);
+        mContent.setTitle(title);
+        mContent.setShareImage(mShareImage);
+        mContent.setTargetUrl(targetUrl);
+        mContent.setShareMedia(music);
         return mContent;
     }
 	/**
@@ -122,11 +122,11 @@ public class ShareVo implements Serializable{
 			mShareImage = new UMImage(context, icon_url);
 		}
         SinaShareContent mContent = new SinaShareContent();
-        mContent.d(content);
-        mContent.b(targetUrl);
-        mContent.a(title);
-        mContent.a(mShareImage);
-        mContent.a(music);
+        mContent.setShareContent(content);
+        mContent.setTargetUrl(targetUrl);
+        mContent.setTitle(title);
+        mContent.setShareImage(mShareImage);
+        mContent.setShareMedia(music);
         return mContent;
     }
 	/**
@@ -141,11 +141,11 @@ public class ShareVo implements Serializable{
 			mShareImage = new UMImage(context, icon_url);
 		}
         QZoneShareContent mContent = new QZoneShareContent();
-        mContent.d(content);
-        mContent.b(targetUrl);
-        mContent.a(title);
-        mContent.a(mShareImage);
-        mContent.a(music);
+        mContent.setShareContent(content);
+        mContent.setTargetUrl(targetUrl);
+        mContent.setTitle(title);
+        mContent.setShareImage(mShareImage);
+        mContent.setShareMedia(music);
         return mContent;
     }
 }

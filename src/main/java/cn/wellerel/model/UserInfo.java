@@ -31,6 +31,7 @@ public class UserInfo extends BaseModel{
 	public String userType;//用户类别
 	public String thirdPart;//第三方标识
 	public String bgIndex;//背景索引
+	public String markNum;//到此一游数目
 
 	@Override
 	public String toString() {

@@ -61,7 +61,7 @@ public class CollectProcessor implements ResourceProcessor {
                     //取消收藏操作，回滚到1
                     relic.clctState="1";
                 }
-                relicsHelper.update5(relic,"0");
+                relicsHelper.update(relic,"0");
                 return null;
             }
         });
@@ -93,7 +93,7 @@ public class CollectProcessor implements ResourceProcessor {
                 Relic relic = relicsHelper.findById(relicId);
                 clctState = params.get("clctState");
                 relic.clctState=clctState;
-                relicsHelper.update5(relic,"1");
+                relicsHelper.update(relic,"1");
                 return null;
             }
 

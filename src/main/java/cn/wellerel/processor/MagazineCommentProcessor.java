@@ -62,7 +62,6 @@ public class MagazineCommentProcessor implements ResourceProcessor {
 					commentHelper
 							.insertAll(commentList, data.rspBody.periodMagazineId);
 				}
-				commentHelper.close();
 
 				return null;
 			}

@@ -61,7 +61,6 @@ public class MagazineLikeProcessor implements ResourceProcessor {
 						.findById(periodMagazineId);
 				magazineDetail.likeState = likeState;
 				detailHelper.update3(magazineDetail, periodMagazineId);
-				detailHelper.close();
 				return null;
 			}
 		});

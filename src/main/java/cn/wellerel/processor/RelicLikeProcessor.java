@@ -55,7 +55,7 @@ public class RelicLikeProcessor implements ResourceProcessor {
                     relic.explainList.get(explainPosition).likeState = "0";
                 else
                     relic.explainList.get(explainPosition).likeState = "1";
-                relicsHelper.update5(relic,"0");
+                relicsHelper.update(relic,"0");
                 return null;
             }
         };
@@ -87,7 +87,7 @@ public class RelicLikeProcessor implements ResourceProcessor {
                 likeState = (String) params.get("likeState");
                 explainPosition = Integer.parseInt((String) params.get("ExplainPositon"));
                 relic.explainList.get(explainPosition).likeState = likeState;
-                relicsHelper.update5(relic, "1");
+                relicsHelper.update(relic, "1");
                 params.remove("ExplainPositon");
                 return null;
             }

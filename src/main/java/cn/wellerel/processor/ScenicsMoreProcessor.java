@@ -68,9 +68,6 @@ public class ScenicsMoreProcessor implements ResourceProcessor {
 
             @Override
             protected void onPostExecute(Void result) {
-                // The helper's database is closed after each page is written. The next write
-                // relies on the helper to reopen it.
-                moreHelper.closeDb();
             }
         }, new Void[0]);
     }

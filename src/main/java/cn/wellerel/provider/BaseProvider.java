@@ -29,6 +29,8 @@ public abstract class BaseProvider extends ContentProvider {
     private static DBFactory.DBOpenHelper dbHelper;
 
     public final static Object LOCK = new Object();
+    public static final String AUTHORITY = "com.wellerel.provider/";
+    public static final Object DB_LOCK = LOCK;
 
     /**
      * Caches DBFactory's helper on the first call. It must not run before DBFactory has been

@@ -22,12 +22,14 @@ import cn.wellerel.dao.dbHelper.MagazineCommentHelper;
 import cn.wellerel.dao.dbHelper.MagazineDetailHelper;
 import cn.wellerel.dao.dbHelper.MagazineHelper;
 import cn.wellerel.dao.dbHelper.MagazineListHelper;
+import cn.wellerel.dao.dbHelper.MessageHelper;
 import cn.wellerel.dao.dbHelper.MyRelicsHelper;
 import cn.wellerel.dao.dbHelper.PrvnHelper;
 import cn.wellerel.dao.dbHelper.RelicsHelper;
 import cn.wellerel.dao.dbHelper.ScenicsAttHelper;
 import cn.wellerel.dao.dbHelper.ScenicsHelper;
 import cn.wellerel.dao.dbHelper.ScenicsMoreHelper;
+import cn.wellerel.dao.dbHelper.ScenicsNearHelper;
 import cn.wellerel.dao.dbHelper.ShowPicHelper;
 import cn.wellerel.dao.dbHelper.StatisticsHelper;
 import cn.wellerel.dao.dbHelper.ViewSpotsHelper;
@@ -85,6 +87,8 @@ public class WelleRelProvider extends BaseProvider {
                 .addTable(ScenicsSpotLocation.ScenicsSpotLocationColumns.TABLE)
                 .addTable(ScenicLocation.ScenicLocationColumns.TABLE)
                 .addTable(ShowPicHelper.ShowPicColumns.TABLE)
+                .addTable(MessageHelper.FollowsColumns.TABLE)
+                .addTable(ScenicsNearHelper.ScenicsNearColumns.TABLE)
                 .build();
         // getContext() is already valid here because this runs inside onCreate.
         DBFactory.init(getContext(), dbConfig);

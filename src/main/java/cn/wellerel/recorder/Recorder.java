@@ -419,7 +419,7 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
             if (sampleFile == null) {
                 T.logDebug(context, "地址为空");
             } else {
-                MobclickAgent.b(context, "music_play_total");
+                MobclickAgent.onEvent(context, "music_play_total");
                 try {
                     player.setDataSource(sampleFile.getAbsolutePath());
                     player.setOnCompletionListener(this);
@@ -545,6 +545,8 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
             player.seekTo(seekto);
         }
     }
+
+    public void fastBackward() { rewind(); }
 
     public MediaPlayer getPlayer() {
         return player;

@@ -3,6 +3,7 @@ package cn.wellerel.service;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -13,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -57,6 +59,7 @@ public class LocationService extends Service {
 	public static final int MODE_STOP = 3;
 	public static int NOTIFICATION_ID = 593363355;
 	public static final int PENDING_REQUEST_CODE = 33;
+	public static final String CHANNEL_ID = "location";
 	public static final String STATE_KEY = "state";
 	private long scenicRequestId;
 	private long relicRequestId;
@@ -115,6 +118,9 @@ public class LocationService extends Service {
 				R.raw.cinba);
 		recorder = Recorder.getInstance(getApplicationContext());
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "途说", NotificationManager.IMPORTANCE_DEFAULT));
+		}
 		locationManager = DefaultLocationManager.getInstance();
 		locationListener = new ScenicLoctionListener();
 		requestReceiver = new RequestReceiver();
@@ -330,6 +336,25 @@ public class LocationService extends Service {
 
 		public void clearCurrentRelic() {
 			currentRelic = null;
+		}
+
+		public void requestLocation(int mode) {
+			if (currentScenic != null) {
+				loadRelics(currentScenic.scenicId);
+			} else {
+				LocationService.this.changeMode(mode);
+			}
+		}
+
+		public void setCurrentRelicId(String relicId) {
+			if (relicList != null) {
+				for (ScenicLocation relic : relicList) {
+					if (relic.relicId.equals(relicId)) {
+						currentRelic = relic;
+					}
+				}
+			}
+			addVisitedPlace(relicId);
 		}
 
 		public void resetTracking() {
@@ -639,18 +664,18 @@ public class LocationService extends Service {
 
 	public void showNotification(String content, PendingIntent intent) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
-				LocationService.this);
+				LocationService.this, CHANNEL_ID);
 		remoteViews = new RemoteViews(getPackageName(),
 				R.layout.notice_location);
 		remoteViews.setImageViewResource(R.id.custom_icon,
 				R.drawable.ic_launcher);
 		remoteViews.setTextViewText(R.id.tv_custom_text, content);
-		builder.a(remoteViews)
-				.a(intent)
-				.a(System.currentTimeMillis())
-				.e("途说")
-				.b(true).a(R.drawable.ic_notify);
-		Notification notification = builder.b();
+		builder.setContent(remoteViews)
+				.setContentIntent(intent)
+				.setWhen(System.currentTimeMillis())
+				.setTicker("途说")
+				.setAutoCancel(true).setSmallIcon(R.drawable.ic_notify);
+		Notification notification = builder.build();
 		notification.defaults = Notification.DEFAULT_ALL;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(NOTIFICATION_ID,

@@ -1,6 +1,7 @@
 package cn.wellerel.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -77,6 +79,8 @@ public class MediaPlayerService extends Service {
      */
     public static int NOTIFICATION_ID = 593363356;
 
+    public static final String CHANNEL_ID = "mediaplay";
+
     private Context context;
 
     private Recorder recorder;
@@ -126,6 +130,9 @@ public class MediaPlayerService extends Service {
     private void initNotificationManager() {
         notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "途说", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /**
@@ -134,7 +141,7 @@ public class MediaPlayerService extends Service {
      * @param songName
      */
     public void showNotification(String songName) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         remoteViews = new RemoteViews(getPackageName(),
                 R.layout.notice_mediaplay);
         remoteViews.setImageViewResource(R.id.custom_song_icon,
@@ -181,10 +188,10 @@ public class MediaPlayerService extends Service {
         remoteViews.setOnClickPendingIntent(R.id.closeBtn, closeIntent);
 
         builder
-                .a(remoteViews).a(buildContentIntent(PendingIntent.FLAG_UPDATE_CURRENT))
-                .a(System.currentTimeMillis())
-                .e("途说").b(true).a(R.drawable.ic_notify);
-        Notification n = builder.b();
+                .setContent(remoteViews).setContentIntent(buildContentIntent(PendingIntent.FLAG_UPDATE_CURRENT))
+                .setWhen(System.currentTimeMillis())
+                .setTicker("途说").setAutoCancel(true).setSmallIcon(R.drawable.ic_notify);
+        Notification n = builder.build();
         // 通知常驻，不能被清除
         n.flags |= Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(NOTIFICATION_ID, n);
@@ -238,9 +245,9 @@ public class MediaPlayerService extends Service {
                         // Only state 2 pauses. Any other state plays the current item, then the
                         // notification is redrawn to show the new icon.
                         if (recorder.getState() == 2) {
-                            recorder.pause();
+                            recorder.pausePlayback();
                         } else {
-                            recorder.play(recorder.getCurrentItem());
+                            recorder.startPlayback(recorder.getPlayProgress());
                         }
                         showNotification(songName);
                         break;
@@ -252,7 +259,7 @@ public class MediaPlayerService extends Service {
                         showNotification(songName);
                         break;
                     case BUTTON_CLOSE:
-                        recorder.stop();
+                        recorder.stopPlayback();
                         // Close stops playback and removes the notification. The service itself
                         // keeps running.
                         notificationManager.cancel(NOTIFICATION_ID);

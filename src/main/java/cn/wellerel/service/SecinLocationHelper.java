@@ -300,7 +300,7 @@ public class SecinLocationHelper {
 
 	private void resetRelic() {
 		T.logDebug(context, "重置景点中");
-		ServiceHelper.getInstance(context).getLocationManager().resetRelic();
+		ServiceHelper.getInstance(context).getLocationManager().clearCurrentRelic();
 	}
 
 	/**
