@@ -28,7 +28,7 @@ import java.util.Date;
  * 异常捕获类
  * 
  */
-public class UncaughtException implements Thread.UncaughtExceptionHandler {
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	/**
 	 * Set by init(), which must run before any crash for the handler to act.
@@ -37,18 +37,18 @@ public class UncaughtException implements Thread.UncaughtExceptionHandler {
 	/** 系统默认的UncaughtException处理类 */
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	/** UncaughtException处理类的实例 */
-	private static UncaughtException instance;
+	private static CrashHandler instance;
 	private String TAG = "DemoAppUncaughtException";
 
 	private LogUtil logger = LogUtil.getInstance();
 
-	private UncaughtException() {
+	private CrashHandler() {
 	}
 
 	/** 获取 UncaughtException 实例 */
-	public static UncaughtException getInstance() {
+	public static CrashHandler getInstance() {
 		if (instance == null) {
-			instance = new UncaughtException();
+			instance = new CrashHandler();
 		}
 		return instance;
 	}
