@@ -32,3 +32,7 @@ aapt package -f -m --auto-add-overlay \
   ${extra:+--extra-packages "$extra"} \
   -I "$framework" -A src/main/assets \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
+# The generated R classes are compiled here, straight into target/classes: the committed
+# src/main/java/cn/wellerel/R.java is excluded from the main compile, which finds R on its class path.
+find "$out/generated-sources/r" -name '*.java' > "$out/r-sources.txt"
+javac -nowarn -encoding UTF-8 --release 17 -d "$out/classes" @"$out/r-sources.txt"

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,28 @@ public abstract class AppTestCase {
 			}
 			assertTrue("stub server did not start, see " + SERVER_LOG, listening());
 			System.setProperty("stubserver.started", "true");
+		}
+	}
+
+	/**
+	 * Robolectric makes a new application for each test but keeps the app's static singletons, which would
+	 * hold the previous test's context, preferences and database: they are let go after each test, so the
+	 * next test's WelleRel.onCreate makes them anew, as a new process would.
+	 */
+	private static final String[] SINGLETONS = { "dao.Settings#instance", "dao.DBFactory#instance",
+			"dao.MemoryCache#instance", "provider.BaseProvider#dbHelper", "service.ServiceHelper#instance",
+			"location.DefaultLocationManager#instance", "location.GpsLocationManager#instance",
+			"recorder.Recorder#instance", "download.DownloadHelper#instance", "download.DownloadHelper#service",
+			"download.manager.DownLoadManager#instance", "download.DownloadService#instance",
+			"util.LocationUtils#instance", "util.ShowProgressDialog#progressDialog", "util.T#toast" };
+
+	@After
+	public void releaseSingletons() throws Exception {
+		for (String singleton : SINGLETONS) {
+			String[] parts = singleton.split("#");
+			java.lang.reflect.Field field = Class.forName("cn.wellerel." + parts[0]).getDeclaredField(parts[1]);
+			field.setAccessible(true);
+			field.set(null, null);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class CropActivity extends Activity  {
 		try {
 			originalBitmap = ImageUtil.decodeSampledFile(new File(imagePath));
 		} catch (Exception e2) {
-			T.showLongToast(this,getString(R.string.action_example));
+			T.showLongToast(this,R.string.action_example);
 			finish();
 			e2.printStackTrace();
 		}
@@ -72,7 +72,7 @@ public class CropActivity extends Activity  {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						cropView.a(ROTATE_ANGLE);
+						cropView.rotateImage(ROTATE_ANGLE);
 					}
 				});
 		((Button) findViewById(R.id.crop_cancle_bt))

@@ -496,7 +496,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
         }
 
         flipAnimation.setInterpolatedTimeListener(new RotateAnimation.InterpolatedTimeListener() {
-            public void interpolatedTime(float interpolatedTime) {
+            public void onInterpolatedTime(float interpolatedTime) {
             }
         });
         flipAnimation.setFillAfter(true);
@@ -611,7 +611,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
             // the draft are kept so the user can try again.
             if ("0000".equals(response.rspHead.retCode)) {
                 // 上传文物成功 清楚草稿
-                draftHelper.deleteDraft(relicId + currentUser.userId);
+                draftHelper.deleteByDraftId(relicId + currentUser.userId);
                 T.showShortToast(this, getString(R.string.issue_success));
                 resetForm();
                 requestParams = new HashMap<String, String>();

@@ -8,7 +8,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.wellerel.R;
-import cn.wellerel.model.Relic;
+import cn.wellerel.model.LocRelics;
 import cn.wellerel.ui.adapter.LiRelicAdapter;
 
 import java.util.ArrayList;
@@ -45,11 +45,12 @@ public class LocRelicActivity extends BaseActivity {
 		detailType = intent.getStringExtra("detailType");
 		// relicList must be present; its size goes into the header text, and each intent gets a
 		// new adapter.
-		ArrayList<Relic> relicLis = (ArrayList<Relic>) intent
+		ArrayList<LocRelics> relicLis = (ArrayList<LocRelics>) intent
 				.getSerializableExtra("relicList");
 		mNewRelicTv
 				.setText(getString(R.string.new_relic, relicLis.size() + ""));
 		adapter = new LiRelicAdapter(this, detailType);
+		adapter.setExplainerId(intent.getStringExtra("explainerId"));
 		adapter.setItems(relicLis);
 		mRelicLv.setAdapter(adapter);
 		super.onNewIntent(intent);

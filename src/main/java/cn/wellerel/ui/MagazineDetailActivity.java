@@ -190,7 +190,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 	Runnable progressUpdater = new Runnable() {
 		@Override
 		public void run() {
-			int position = recorder.getPlayProgress();
+			int position = recorder.getPlayer().getCurrentPosition();
 			playTimeTv.setText(Recorder.formatTime(position));
 			proseekBar.setProgress(position);
 			// Runs again every 1000 ms. Each post of this runnable starts one more repeating
@@ -377,13 +377,28 @@ public class MagazineDetailActivity extends BaseActivity implements
 		}
 		// The listener is set again on every refresh. The tapped position is kept in replyPosition
 		// for the next send.
-		commentAdapter.setListBtnClick(new ListButtonOnClick() {
+		commentAdapter.setListBtnClick(new MagazineCommentAdapter.ListBtnClick() {
 
 			@Override
-			public void onClick(View replyBt, int position) {
+			public void onReply(int position, String userName) {
 				replyPosition = position;
+				mCommentEdit.setHint(getString(R.string.reply) + userName);
 				mCommentEdit.requestFocus();
 				mCommentEdit.performClick();
+			}
+
+			@Override
+			public void onReplyCancel() {
+				replyPosition = -1;
+				mCommentEdit.setHint(getString(R.string.input_comment_hint));
+			}
+
+			@Override
+			public void onDelete(int position) {
+				HashMap<String, String> deleteParams = new HashMap<String, String>();
+				deleteParams.put("cmtId", comments.get(position).cmtId);
+				deleteParams.put("periodMagazineId", periodMagazineId);
+				deleteRequestId = ServiceHelper.getInstance(MagazineDetailActivity.this).requestCode8056(deleteParams);
 			}
 
 		});
@@ -397,7 +412,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 
 					@Override
 					public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
-						return commentHelper.getLoader();
+						return commentHelper.getCursorLoader();
 					}
 
 					@Override
@@ -607,7 +622,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 							if (!audioPath.equals(recorder.getSamplePath())) {
 								return;
 							}
-							int position = recorder.getPlayProgress();
+							int position = recorder.getPlayer().getCurrentPosition();
 							playTimeTv.setText(Recorder.formatTime(position));
 							allTimeTv.setText(Recorder.formatTime(duration));
 							proseekBar.setProgress(position);
@@ -658,10 +673,10 @@ public class MagazineDetailActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/** 使用SSO授权必须添加如下代码 */
-		UMSsoHandler ssoHandler = socialService.c().a(
+		UMSsoHandler ssoHandler = socialService.getConfig().getSsoHandler(
 				requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 		// Brings the play button back in line with the recorder after returning from another
@@ -837,7 +852,6 @@ public class MagazineDetailActivity extends BaseActivity implements
 			break;
 		case R.id.relic_explain_bt:
 			MobclickAgent.onEvent(this, "n_magazinePlay");
-			preparePlayback();
 			togglePlay();
 			break;
 		case R.id.comment_send_bt:

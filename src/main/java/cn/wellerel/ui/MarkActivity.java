@@ -423,7 +423,13 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 		}
 
 		r.setAnimationListener(new RotateAnimation.AnimationListener() {
-			public void onAnimationEnd() {
+			public void onAnimationStart(Animation animation) {
+			}
+
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			public void onAnimationEnd(Animation animation) {
 				// The step view is posted so it is rebuilt on the next pass of the layout's
 				// message queue rather than inside the animation callback.
 				mIssueLayout.post(new Runnable() {

@@ -68,7 +68,7 @@ public class MyDownloadActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Nothing happens until the adapter holds a list. Off Wi-Fi the user must confirm
 				// first, and only the confirm click resumes.
-				if (adapter != null && adapter.getDownloadInfos() != null) {
+				if (adapter != null && adapter.getItems() != null) {
 					if (!CommentUtil.isWifiConnected(MyDownloadActivity.this)) {
 						UIUtils.showConfirmDialog(MyDownloadActivity.this,
 								getString(R .string.warm_hint),
@@ -79,16 +79,16 @@ public class MyDownloadActivity extends BaseActivity {
 									public void onClick(View arg0) {
 										// Each record is resumed by id, in list order, with a null
 										// second argument.
-										for (DownLoadInfo downLoadInfo : adapter.getDownloadInfos()) {
-											DownloadHelper.getInstance(MyDownloadActivity.this).service.downloadManager
-													.resumeDownload(downLoadInfo.id, null);
+										for (DownLoadInfo downLoadInfo : adapter.getItems()) {
+											DownloadHelper.getInstance(MyDownloadActivity.this).service.downLoadManager
+													.resumeTask(downLoadInfo.id, null);
 										}
 									}
 								});
 					} else {
-						for (DownLoadInfo downLoadInfo : adapter.getDownloadInfos()) {
-							DownloadHelper.getInstance(MyDownloadActivity.this).service.downloadManager
-									.resumeDownload(downLoadInfo.id, null);
+						for (DownLoadInfo downLoadInfo : adapter.getItems()) {
+							DownloadHelper.getInstance(MyDownloadActivity.this).service.downLoadManager
+									.resumeTask(downLoadInfo.id, null);
 						}
 					}
 				}
@@ -109,8 +109,8 @@ public class MyDownloadActivity extends BaseActivity {
 			// listed.
 			if (downLoadInfo.status == 1) {
 				// 下载服务中已没有该任务时删除记录
-				if (!DownloadHelper.getInstance(MyDownloadActivity.this).service.downloadManager
-						.containsTask(downLoadInfo.id)) {
+				if (!DownloadHelper.getInstance(MyDownloadActivity.this).service.downLoadManager
+						.isTaskExists(downLoadInfo.id)) {
 					daoHelper.deleteByIdUser(userInfo.userId, downLoadInfo.id);
 				}else {
                     list.add(downLoadInfo);
@@ -125,7 +125,7 @@ public class MyDownloadActivity extends BaseActivity {
 		mListView.addFooterView(view);
 		adapter = new MyDownloadAdapter(this,mListView);
 		mListView.setAdapter(adapter);
-		adapter.setDownloadInfos(list);
+		adapter.setItems(list);
 		// An empty list hides the ListView and shows the empty image in its place.
 		if (list.size() == 0) {
 			mListView.setVisibility(View.GONE);

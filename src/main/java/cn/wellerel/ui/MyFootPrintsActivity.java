@@ -158,11 +158,11 @@ public class MyFootPrintsActivity extends BaseActivity {
                 tv_des.setVisibility(View.VISIBLE);
                 mEmpty.setVisibility(View.GONE);
             }
-            footprintsAdapter.setList(responseData.rspBody.scenicList);
+            footprintsAdapter.setItems(responseData.rspBody.scenicList);
         } else if (pendingRequestIds.contains(requestId)) {
             // requestId is a long, so this boxes to Long and removes by value, not by index.
             pendingRequestIds.remove(requestId);
-            List<Scenic> scenicList = footprintsAdapter.getList();
+            List<Scenic> scenicList = footprintsAdapter.getItems();
             ViewSpot.ViewSpotResponseData responseData = (ViewSpot.ViewSpotResponseData)
                     data.getSerializableExtra("EXTRA_RETURN_DATA");
             Scenic scenic = new Scenic();

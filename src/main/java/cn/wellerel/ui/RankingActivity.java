@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import cn.wellerel.R;
+import cn.wellerel.api.WelleRelApi;
 
 public class RankingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -33,7 +34,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
         wv_ranking.getSettings().setJavaScriptEnabled(true);
         // Uri.encode escapes the user id, so characters such as & or spaces stay inside the userid
         // parameter.
-        wv_ranking.loadUrl("http://203.0.113.10:8005/tushuoShare/pm/rankQueryRankingList.pm?userid="
+        wv_ranking.loadUrl(WelleRelApi.RANKING_LIST_URL
                 + Uri.encode(getIntent().getStringExtra("userId")));
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import cn.wellerel.R;
+import cn.wellerel.api.WelleRelApi;
 import cn.wellerel.dao.Settings;
 import cn.wellerel.dao.dbHelper.DownloadDaoHelper;
 import cn.wellerel.dao.dbHelper.RelicsHelper;
@@ -186,7 +187,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
         flipAdapter.setDownloadListener(this);
         mFlipView.setAdapter(flipAdapter);
         mFlipView.setOnFlipListener(this);
-        mFlipView.a(false);
+        mFlipView.peakNext(false);
         mFlipView.setOverFlipMode(OverFlipMode.RUBBER_BAND);
         mFlipView.setOnOverFlipListener(this);
 
@@ -209,7 +210,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
                     map.put("explainerId", explainerId);
                     MobclickAgent.onEvent(getApplicationContext(), "choose_explainer", map);
                     showCurrentExplain();
-                    mFlipView.c(0);
+                    mFlipView.flipTo(0);
                 } else {
                     // Without loaded explanations there is nothing to pass on.
                     if (explainList == null || explainList.size() == 0)
@@ -255,7 +256,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
                     shareVo.content = currentContent.contentText;
                 shareVo.media = currentContent.contentAudio;
                 shareVo.icon_url = currentContent.contentPic;
-                shareVo.targetUrl = "http://203.0.113.10:8005/share/relicManage.pm?explainid=" + currentContent.contentId;
+                shareVo.targetUrl = WelleRelApi.SHARE_RELIC_URL + currentContent.contentId;
                 ShareService.showShareDialog(RelicDetailNewActivity.this,
                         shareVo);
             }
@@ -527,7 +528,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
     }
 
     private void refreshExplainerView() {
-        explainerAdapter.setExplainList(explainList);
+        explainerAdapter.setItems(explainList);
         showCurrentExplain();
     }
 
@@ -694,7 +695,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
     }
 
     @Override
-    public void onError(int error) {
+    public void onRecordError(int error) {
 
     }
 

@@ -47,10 +47,10 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		UMSsoHandler ssoHandler = socialService
-				.c().a(requestCode);
+				.getConfig().getSsoHandler(requestCode);
 		// The result is forwarded only when a handler comes back for this requestCode.
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	@Override

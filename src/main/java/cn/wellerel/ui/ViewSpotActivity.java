@@ -280,7 +280,7 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
             // The arguments are null only if the fragment was built without newInstance.
             if (getArguments() != null) {
                 stickyList.setSelected(true);
-                stickyList.d(getArguments().getInt(sectionNumberKey), 0);
+                stickyList.setSelectionFromTop(getArguments().getInt(sectionNumberKey), 0);
             }
             return rootView;
         }

@@ -390,14 +390,14 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 			} else {
 				// Reattaches to a download that is still running so its progress keeps reaching
 				// this screen.
-				if (DownloadHelper.getInstance(this).service.manager.isDownloading(scenicId)) {
-					DownloadHelper.getInstance(this).service.manager.registerListener(scenicId,
+				if (DownloadHelper.getInstance(this).service.downLoadManager.isTaskExists(scenicId)) {
+					DownloadHelper.getInstance(this).service.downLoadManager.updateListener(scenicId,
 							downloadListener);
 				}
 			}
 		} else {
-			if (DownloadHelper.getInstance(this).service.manager.isDownloading(scenicId)) {
-				DownloadHelper.getInstance(this).service.manager.registerListener(scenicId,
+			if (DownloadHelper.getInstance(this).service.downLoadManager.isTaskExists(scenicId)) {
+				DownloadHelper.getInstance(this).service.downLoadManager.updateListener(scenicId,
 						downloadListener);
 			}
 		}
@@ -438,10 +438,10 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 			}
 			downloadDaoHelper.deleteByIdUser(userInfo.userId, info.id);
 		} else {
-			if (DownloadHelper.getInstance(this).service.manager.isDownloading(scenicId)) {
+			if (DownloadHelper.getInstance(this).service.downLoadManager.isTaskExists(scenicId)) {
 				T.showShortToast(this,
 						getString(R.string.zip_downloading));
-				DownloadHelper.getInstance(this).service.manager.reattachListener(info.id,
+				DownloadHelper.getInstance(this).service.downLoadManager.updateListener(info.id,
 						downloadListener);
 				return;
 			}
@@ -453,7 +453,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 			FileUtils.deletePath(tempFilePath);
 		}
 		updateDownloadState(1, 0);
-		DownloadHelper.getInstance(this).service.manager.addTask(info, downloadListener);
+		DownloadHelper.getInstance(this).service.downLoadManager.addTask(info, downloadListener);
 		T.showShortToast(this, getString(R.string.zip_download));
 
 		downloadDaoHelper.insertDownload(info, userInfo.userId);
@@ -681,7 +681,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 
 			if (getArguments() != null) {
 				stickylistheaderslistview.setSelected(true);
-				stickylistheaderslistview.d(
+				stickylistheaderslistview.setSelectionFromTop(
 						getArguments().getInt(ARG_SECTION_NUMBER), 0);
 			}
 			return rootView;
