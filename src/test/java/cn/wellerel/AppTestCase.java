@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import cn.wellerel.dao.Settings;
@@ -32,12 +33,14 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Base of the job tests: the app runs in Robolectric against the stand-in server (stubs/server), which is
@@ -80,6 +83,12 @@ public abstract class AppTestCase {
 			"recorder.Recorder#instance", "download.DownloadHelper#instance", "download.DownloadHelper#service",
 			"download.manager.DownLoadManager#instance", "download.DownloadService#instance",
 			"util.LocationUtils#instance", "util.ShowProgressDialog#progressDialog", "util.T#toast" };
+
+	/** A device with its storage card mounted (Robolectric's default is none). */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	@After
 	public void releaseSingletons() throws Exception {
