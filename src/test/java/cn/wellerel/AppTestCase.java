@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.wellerel.dao.Settings;
 import cn.wellerel.model.UserInfo;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the job tests: the app runs in Robolectric against the stand-in server (stubs/server), which is
@@ -228,6 +231,20 @@ public abstract class AppTestCase {
 	/** A fresh phone number per call, so tests don't meet each other's users on the shared server. */
 	protected static String newPhone() {
 		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+	}
+
+	/** The text of the last toast the app showed (T puts it in the toast layout's text view), or null. */
+	protected static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text_tv)).getText().toString();
+	}
+
+	/** Registers a fresh phone on the stand-in server with this password, the app staying logged out. */
+	protected static String registeredPhone(String psw) throws Exception {
+		String phone = newPhone();
+		server("8044", "phoneNum", phone);
+		server("8015", "phoneNum", phone, "psw", psw, "authCode", smsCode(phone));
+		return phone;
 	}
 
 	/** Registers a user on the stand-in server and logs the app in as that user, as LoginProcessor does. */
