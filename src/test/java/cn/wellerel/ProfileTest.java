@@ -1,7 +1,7 @@
 package cn.wellerel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import cn.wellerel.ui.UserInfoActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -120,6 +122,25 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("19900520", saved.get("birthday").getAsString());
 		assertEquals("5", saved.get("bgIndex").getAsString());
 		assertEquals(storedUser().userPic, saved.get("userPic").getAsString());
+	}
+
+	@Test
+	public void aPictureFromTheGalleryGoesToTheCropper() throws Exception {
+		loggedInUser();
+		UserInfoActivity info = start(UserInfoActivity.class, null);
+		info.findViewById(R.id.rl_user).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_pic).performClick();
+		IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		File photo = new File(app().getCacheDir(), "gallery.jpg");
+		writePhoto(photo.getPath());
+		Uri picked = Uri.parse("content://media/external/images/media/42");
+		shadowOf(app().getContentResolver()).registerInputStream(picked, new FileInputStream(photo));
+		shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+		assertNotNull(BitmapFactory.decodeFile(crop.intent.getStringExtra("imgPath")));
 	}
 
 	@Test
