@@ -90,6 +90,15 @@ public abstract class AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/**
+	 * Android creates the app's content provider when the process starts; Robolectric only at its first query,
+	 * so helpers that read BaseProvider's authority or database before that would find none.
+	 */
+	@Before
+	public void createProvider() {
+		app().getContentResolver().acquireContentProviderClient("com.wellerel.provider").close();
+	}
+
 	@After
 	public void releaseSingletons() throws Exception {
 		for (String singleton : SINGLETONS) {

@@ -32,6 +32,7 @@ class FansProcessor$1 extends AsyncTask<Void, Void, Void> {
 		processor.helper.deleteAll();
 		ArrayList<Fans> fansList = data.rspBody.fansList;
 		processor.helper.saveAll(fansList);
+		processor.helper.notifyChanged();
 		return null;
 	}
 

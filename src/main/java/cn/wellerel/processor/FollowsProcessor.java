@@ -65,6 +65,7 @@ public class FollowsProcessor implements ResourceProcessor {
 
 				ArrayList<Explainer> explainers = data.rspBody.explainerList;
 				followsHelper.saveAll(explainers);
+				followsHelper.notifyChanged();
 
 				return null;
 			}
