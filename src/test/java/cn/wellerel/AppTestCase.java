@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +103,12 @@ public abstract class AppTestCase {
 
 	@After
 	public void releaseSingletons() throws Exception {
+		// The app's background tasks still at work (e.g. storing an answer) would meet the released
+		// singletons and crash the JVM through CrashHandler: they are let finish first.
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+			Thread.sleep(20);
+		}
 		for (String singleton : SINGLETONS) {
 			String[] parts = singleton.split("#");
 			java.lang.reflect.Field field = Class.forName("cn.wellerel." + parts[0]).getDeclaredField(parts[1]);
