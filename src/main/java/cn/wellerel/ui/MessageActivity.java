@@ -1,14 +1,16 @@
 package cn.wellerel.ui;
 
+import cn.wellerel.R;
+
 /**
- * Returns layout id 0 and leaves both setup hooks empty.
+ * Shows the empty activity_message layout and leaves both setup hooks empty.
  */
 public class MessageActivity extends BaseActivity {
 
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.activity_message;
     }
 
     @Override
