@@ -26,7 +26,8 @@ public class FollowsFansMessagesTest extends AppTestCase {
 	@Test
 	public void followedExplainersAreListedAndOpenTheirPage() throws Exception {
 		UserInfo user = loggedInUser();
-		follow(user.userId, "E001", "1");
+		server("8018", "userId", user.userId, "token", Settings.getInstance().getString("token"), "explainerId", "E001",
+				"attnState", "1");
 
 		final MyFollowActivity follows = start(MyFollowActivity.class, null);
 		final AdapterView<?> list = (AdapterView<?>) follows.findViewById(R.id.follow_list);
@@ -37,7 +38,7 @@ public class FollowsFansMessagesTest extends AppTestCase {
 		final MyMsgListActivity messages = start(MyMsgListActivity.class, null);
 		final AdapterView<?> msgList = (AdapterView<?>) messages.findViewById(R.id.msg_list);
 		waitUntil("the message list to show the explainer", () -> msgList.getAdapter().getCount() == 1);
-		assertEquals("李文博", ((TextView) msgList.getAdapter().getView(0, null, msgList).findViewById(R.id.explainer_name)).getText());
+		assertEquals("李文博", ((TextView) msgList.getAdapter().getView(0, null, msgList).findViewById(R.id.explainer_name)).getText().toString());
 		msgList.getAdapter().getView(0, null, msgList).performClick();
 		Intent next = nextStarted(messages);
 		assertEquals(ExplainerActivity.class.getName(), next.getComponent().getClassName());
@@ -76,11 +77,6 @@ public class FollowsFansMessagesTest extends AppTestCase {
 		final MyFansActivity again = start(MyFansActivity.class, null);
 		waitUntil("the empty image", () -> again.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, again.findViewById(R.id.bg_gv).getVisibility());
-	}
-
-	private static void follow(String userId, String explainerId, String state) {
-		server("8018", "userId", userId, "token", Settings.getInstance().getString("token"), "explainerId", explainerId,
-				"attnState", state);
 	}
 
 	/** The list's own rows, without the footer the screens add. */
