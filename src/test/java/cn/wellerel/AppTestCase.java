@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,8 +95,23 @@ public abstract class AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/**
+	 * Android creates the app's content provider when the process starts; Robolectric only at its first query,
+	 * so helpers that read BaseProvider's authority or database before that would find none.
+	 */
+	@Before
+	public void createProvider() {
+		app().getContentResolver().acquireContentProviderClient("com.wellerel.provider").close();
+	}
+
 	@After
 	public void releaseSingletons() throws Exception {
+		// The app's background tasks still at work (e.g. storing an answer) would meet the released
+		// singletons and crash the JVM through CrashHandler: they are let finish first.
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+			Thread.sleep(20);
+		}
 		for (String singleton : SINGLETONS) {
 			String[] parts = singleton.split("#");
 			java.lang.reflect.Field field = Class.forName("cn.wellerel." + parts[0]).getDeclaredField(parts[1]);
