@@ -182,7 +182,4 @@ public class RequestPathTest extends AppTestCase {
 		}
 	}
 
-	private static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString();
-	}
 }

@@ -114,10 +114,4 @@ public class SettingsTest extends AppTestCase {
 		assertTrue(settings.isFinishing());
 	}
 
-	private static String lastToast() {
-		if (ShadowToast.getLatestToast() == null) {
-			return null;
-		}
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString();
-	}
 }
