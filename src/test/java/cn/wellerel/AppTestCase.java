@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import cn.wellerel.dao.Settings;
 import cn.wellerel.model.UserInfo;
+import cn.wellerel.provider.WelleRelProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -88,6 +89,15 @@ public abstract class AppTestCase {
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * Android creates the manifest's content provider when the process starts; Robolectric only on the first
+	 * ContentResolver call, while several helpers open the database straight through BaseProvider.getDbHelper().
+	 */
+	@Before
+	public void createProvider() {
+		Robolectric.setupContentProvider(WelleRelProvider.class, "com.wellerel.provider");
 	}
 
 	@After

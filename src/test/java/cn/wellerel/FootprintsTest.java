@@ -1,0 +1,114 @@
+package cn.wellerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.wellerel.model.UserInfo;
+import cn.wellerel.ui.FootprintsListActivity;
+import cn.wellerel.ui.MarkPictureActivity;
+import cn.wellerel.ui.MyFootPrintsActivity;
+import cn.wellerel.ui.adapter.MyFootprintsAdapter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/** Job 12: the scenics where the user left marks (8063), the marks in one (8064), and one mark opened. */
+public class FootprintsTest extends AppTestCase {
+
+	@Test
+	public void footprintsListTheScenicThenItsMarksAndOpenOne() throws Exception {
+		UserInfo user = loggedInUser();
+		postMark(user, "R100101", "到此一游", "和家人登上太和殿");
+
+		MyFootPrintsActivity scenics = start(MyFootPrintsActivity.class, null);
+		ListView scenicList = scenics.findViewById(R.id.list);
+		final MyFootprintsAdapter scenicAdapter = (MyFootprintsAdapter) scenicList.getAdapter();
+		waitUntil("the scenic with the mark", () -> scenicAdapter.getCount() == 1);
+		assertEquals("故宫博物院", scenicAdapter.getItems().get(0).scenicName);
+		assertEquals(View.GONE, scenics.findViewById(R.id.empty).getVisibility());
+		scenicAdapter.getView(0, null, scenicList).findViewById(R.id.scenic_pic_iv).performClick();
+		Intent open = nextStarted(scenics);
+		assertEquals(FootprintsListActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("S1001", open.getStringExtra("scenicId"));
+
+		FootprintsListActivity marks = start(FootprintsListActivity.class, open);
+		final StickyListHeadersListView markList = marks.findViewById(R.id.activity_stickylistheaders_listview);
+		waitUntil("the relic with the mark", () -> markList.getAdapter().getCount() == 1);
+		View header = markList.getAdapter().getHeaderView(0, null, markList.getWrappedList());
+		assertEquals("太和殿", text(header, R.id.vspot_name_tv));
+		ListView contents = markList.getAdapter().getView(0, null, markList.getWrappedList()).findViewById(R.id.relic_gv);
+		View mark = contents.getAdapter().getView(0, null, contents);
+		assertEquals("和家人登上太和殿", text(mark, R.id.foot_des));
+		assertEquals(View.GONE, mark.findViewById(R.id.rl_upload).getVisibility());
+		mark.performClick();
+
+		Intent picture = nextStarted(marks);
+		assertEquals(MarkPictureActivity.class.getName(), picture.getComponent().getClassName());
+		assertTrue(picture.getStringExtra("contentPic").startsWith("http"));
+		MarkPictureActivity shown = start(MarkPictureActivity.class, picture);
+		assertEquals("和家人登上太和殿", text(shown.getWindow().getDecorView(), R.id.des_tv));
+		assertEquals(user.userName, text(shown.getWindow().getDecorView(), R.id.name_content));
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.hot_iv_play).getVisibility());
+	}
+
+	@Test
+	public void aUserWithoutMarksSeesTheEmptyViews() throws Exception {
+		loggedInUser();
+		final MyFootPrintsActivity scenics = start(MyFootPrintsActivity.class, null);
+		waitUntil("the empty view", () -> scenics.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, scenics.findViewById(R.id.list).getVisibility());
+
+		Intent intent = new Intent().putExtra("scenicId", "S1001");
+		final FootprintsListActivity marks = start(FootprintsListActivity.class, intent);
+		settle(1500);
+		assertEquals(View.VISIBLE, marks.findViewById(R.id.empty).getVisibility());
+		assertEquals(View.GONE, marks.findViewById(R.id.activity_stickylistheaders_listview).getVisibility());
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Leaves a mark with a picture and a voice on the server: the multipart 8061 on port 8002, as MarkProcessor sends it. */
+	static void postMark(UserInfo user, String relicId, String title, String text) throws Exception {
+		String boundary = "----mark" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		String[] fields = { "funCode", "8061", "userId", user.userId, "token",
+				cn.wellerel.dao.Settings.getInstance().getString("token"), "relicId", relicId, "createTime",
+				"20240501103000", "contentTitle", URLEncoder.encode(title, "UTF-8"), "contentText",
+				URLEncoder.encode(text, "UTF-8"), "audioTime", "3000" };
+		for (int i = 0; i < fields.length; i += 2) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
+					+ fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		String[][] files = { { "contentPic", "mark.jpg" }, { "contentAudio", "mark.amr" } };
+		for (String[] file : files) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file[0] + "\"; filename=\""
+					+ file[1] + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			body.write(new byte[] { 1, 2, 3, 4 });
+			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8002/").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toByteArray());
+		}
+		String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(answer, answer.contains("\"0000\""));
+	}
+}
