@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.wellerel.dao.Settings;
 import cn.wellerel.model.UserInfo;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the job tests: the app runs in Robolectric against the stand-in server (stubs/server), which is
@@ -221,6 +224,51 @@ public abstract class AppTestCase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Uploads to the stand-in directly as the logged-in user, the way the multipart processors do (port 8002: 8029 an
+	 * explanation, 8061 a mark), with the text fields given and a small picture (contentPic) and voice (contentAudio).
+	 */
+	protected static JsonObject upload(String funCode, String... keyValues) {
+		try {
+			String boundary = "----upload" + System.nanoTime();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			UserInfo user = (UserInfo) Settings.getInstance().getObject("user");
+			String[] fields = new String[keyValues.length + 6];
+			String[] head = { "funCode", funCode, "userId", user.userId, "token", Settings.getInstance().getString("token") };
+			System.arraycopy(head, 0, fields, 0, 6);
+			System.arraycopy(keyValues, 0, fields, 6, keyValues.length);
+			for (int i = 0; i + 1 < fields.length; i += 2) {
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
+						+ fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+			}
+			for (String file : new String[] { "contentPic\"; filename=\"up.jpg", "contentAudio\"; filename=\"up.amr" }) {
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file
+						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+				body.write(new byte[] { 1, 2, 3, 4, '\r', '\n' });
+			}
+			body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8002/").openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toByteArray());
+			}
+			try (InputStream in = c.getInputStream()) {
+				String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				assertTrue(answer, answer.contains("\"retCode\":\"0000\""));
+				return new Gson().fromJson(answer, JsonObject.class);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The text of the last toast the app showed (T puts it in the toast layout's text view), or null. */
+	protected static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text_tv)).getText().toString();
 	}
 
 	/** The last SMS code the stand-in server "sent" to a phone (it prints them on its console). */

@@ -14,12 +14,6 @@ import cn.wellerel.ui.MarkPictureActivity;
 import cn.wellerel.ui.MyFootPrintsActivity;
 import cn.wellerel.ui.adapter.MyFootprintsAdapter;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -31,7 +25,8 @@ public class FootprintsTest extends AppTestCase {
 	@Test
 	public void footprintsListTheScenicThenItsMarksAndOpenOne() throws Exception {
 		UserInfo user = loggedInUser();
-		postMark(user, "R100101", "到此一游", "和家人登上太和殿");
+		upload("8061", "relicId", "R100101", "createTime", "20240501103000", "contentTitle", "到此一游", "contentText",
+				"和家人登上太和殿", "audioTime", "3000");
 
 		MyFootPrintsActivity scenics = start(MyFootPrintsActivity.class, null);
 		ListView scenicList = scenics.findViewById(R.id.list);
@@ -80,35 +75,5 @@ public class FootprintsTest extends AppTestCase {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** Leaves a mark with a picture and a voice on the server: the multipart 8061 on port 8002, as MarkProcessor sends it. */
-	static void postMark(UserInfo user, String relicId, String title, String text) throws Exception {
-		String boundary = "----mark" + System.nanoTime();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		String[] fields = { "funCode", "8061", "userId", user.userId, "token",
-				cn.wellerel.dao.Settings.getInstance().getString("token"), "relicId", relicId, "createTime",
-				"20240501103000", "contentTitle", URLEncoder.encode(title, "UTF-8"), "contentText",
-				URLEncoder.encode(text, "UTF-8"), "audioTime", "3000" };
-		for (int i = 0; i < fields.length; i += 2) {
-			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
-					+ fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
-		}
-		String[][] files = { { "contentPic", "mark.jpg" }, { "contentAudio", "mark.amr" } };
-		for (String[] file : files) {
-			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file[0] + "\"; filename=\""
-					+ file[1] + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			body.write(new byte[] { 1, 2, 3, 4 });
-			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8002/").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toByteArray());
-		}
-		String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(answer, answer.contains("\"0000\""));
 	}
 }

@@ -14,7 +14,6 @@ public class ExplainedScenic extends Scenic {
 	 * fields.
 	 */
 	private static final long serialVersionUID = -9030396972505853074L;
-	public String scenicInfo;
 
 	public static ExplainedScenic fromJson(String json) {
 		return new Gson().fromJson(json, ExplainedScenic.class);

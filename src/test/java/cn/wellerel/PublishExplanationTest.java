@@ -1,0 +1,194 @@
+package cn.wellerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.wellerel.dao.Settings;
+import cn.wellerel.dao.dbHelper.ExplainedScenicHelper;
+import cn.wellerel.dao.dbHelper.MyRelicsHelper;
+import cn.wellerel.model.Scenic;
+import cn.wellerel.model.UserInfo;
+import cn.wellerel.ui.CropActivity;
+import cn.wellerel.ui.IssueNewActivity;
+import cn.wellerel.ui.IssueRelicChooseActivity;
+import cn.wellerel.ui.SearchActivity;
+import cn.wellerel.ui.SearchRstActivity;
+import cn.wellerel.ui.adapter.LiSearchRstAdapter;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+/**
+ * Job 13: publish an explanation: a region open for publishing (8047), a scenic in it (8034), a relic (8033), then
+ * picture, voice, title and text, uploaded (8029) and seen in My explanations (8024, 8025).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PublishExplanationTest.Microphone.class, instrumentedPackages = "cn.wellerel.ui")
+public class PublishExplanationTest extends AppTestCase {
+
+	/** The device's microphone: once the recorder starts, its output file holds sound. */
+	@Implements(MediaRecorder.class)
+	public static class Microphone extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void start() {
+			super.start();
+			try {
+				Files.write(new File(getOutputPath()).toPath(), "#!AMR\nvoice".getBytes());
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	@Before
+	public void promptTones() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+	}
+
+	@Test
+	public void publishAnExplanationAndFindItInMyExplanations() throws Exception {
+		UserInfo user = loggedInUser();
+		SearchActivity regions = start(SearchActivity.class, new Intent().putExtra("searchType", "1"));
+		final GridView hot = regions.findViewById(R.id.gridview_up);
+		waitUntil("the regions open for publishing", () -> hot.getAdapter().getCount() == 2);
+		hot.performItemClick(null, 0, 0);
+		Intent search = nextStarted(regions);
+		assertEquals("131", search.getStringExtra("prvnCode"));
+		assertTrue(regions.isFinishing());
+
+		SearchRstActivity scenics = start(SearchRstActivity.class, search);
+		final ListView list = scenics.findViewById(R.id.list);
+		waitUntil("the scenics of the region", () -> list.getAdapter().getCount() == 3);
+		LiSearchRstAdapter adapter = (LiSearchRstAdapter) list.getAdapter();
+		assertEquals("故宫博物院", ((Scenic) adapter.getItem(0)).scenicName);
+		adapter.getView(0, null, list).findViewById(R.id.scenic_pic_iv).performClick();
+		Intent choose = nextStarted(scenics);
+		assertEquals("S1001", choose.getStringExtra("scenicId"));
+
+		IssueRelicChooseActivity relics = start(IssueRelicChooseActivity.class, choose);
+		final GridView grid = relics.findViewById(R.id.bg_relic_gv);
+		waitUntil("the relics of the scenic", () -> grid.getAdapter().getCount() == 5);
+		grid.performItemClick(null, 0, 0);
+		Intent issue = nextStarted(relics);
+		assertEquals("R100101", issue.getStringExtra("relicId"));
+		assertEquals("0", issue.getStringExtra("issueType"));
+
+		IssueNewActivity form = start(IssueNewActivity.class, issue);
+		assertEquals("太和殿", text(form, R.id.title_tv));
+		pickPicture(form, R.id.choose_pic);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.issue_image_iv).getVisibility());
+		next(form);
+		record(form, 61);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.issue_record_layout).getVisibility());
+		assertFalse("0s".equals(text(form, R.id.issue_record_time_bt)));
+		next(form);
+		((TextView) form.findViewById(R.id.little_title_edit)).setText("太和殿的屋脊");
+		((TextView) form.findViewById(R.id.issue_content_edit)).setText("太和殿屋脊上的走兽共有十个，是等级最高的建筑。");
+		form.findViewById(R.id.title_right_guide).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		waitUntil("the upload to be accepted", form::isFinishing);
+		assertEquals("发布成功", lastToast());
+		JsonObject content = myContents("S1001").get(0).getAsJsonObject().getAsJsonArray("contentList").get(0)
+				.getAsJsonObject();
+		assertEquals("太和殿的屋脊", content.get("contentName").getAsString());
+		assertEquals("太和殿屋脊上的走兽共有十个，是等级最高的建筑。", content.get("contentText").getAsString());
+		assertEquals("0", content.get("contentStatus").getAsString());
+		assertTrue(content.get("contentPic").getAsString().endsWith(".jpg"));
+		assertTrue(content.get("contentAudio").getAsString().endsWith(".amr"));
+		waitUntil("My explanations to hold the scenic and the relic",
+				() -> new ExplainedScenicHelper(app()).findByScenicId("S1001") != null
+						&& new MyRelicsHelper(app()).findById("R100101") != null);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void next(IssueNewActivity form) {
+		form.findViewById(R.id.title_right_guide).performClick();
+	}
+
+	/** The user's relics with their contents in a scenic, as the server holds them (8025). */
+	private static JsonArray myContents(String scenicId) {
+		UserInfo user = (UserInfo) Settings.getInstance().getObject("user");
+		return server("8025", "userId", user.userId, "token", Settings.getInstance().getString("token"), "scenicId",
+				scenicId).getAsJsonObject("rspBody").getAsJsonArray("relicList");
+	}
+
+	/** Records for the given seconds: a tap, the prompt tone, the recording, a tap to stop. */
+	private void record(IssueNewActivity form, int seconds) {
+		form.findViewById(R.id.issue_record_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		form.findViewById(R.id.issue_record_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Picks a picture through the popup (gallery or camera), answers the request as Android would with a photo the
+	 * test writes, and crops it in CropActivity.
+	 */
+	private void pickPicture(IssueNewActivity form, int choice) throws Exception {
+		form.findViewById(R.id.issue_image_layout).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+		Intent request = nextStarted(form);
+		File photo;
+		Intent answer = new Intent();
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+			photo = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		} else {
+			photo = new File(app().getCacheDir(), "gallery.jpg");
+			answer.setData(Uri.fromFile(photo));
+		}
+		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 120, 40));
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(form).receiveResult(request, Activity.RESULT_OK, answer);
+
+		Intent crop = nextStarted(form);
+		assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+		final CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+		cropper.findViewById(R.id.crop_commit_bt).performClick();
+		waitUntil("the crop to be saved", cropper::isFinishing);
+		assertTrue(new File(crop.getStringExtra("mImagePath")).length() > 0);
+		shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
+	}
+}
