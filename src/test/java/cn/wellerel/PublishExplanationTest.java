@@ -2,7 +2,7 @@ package cn.wellerel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import cn.wellerel.dao.Settings;
 import cn.wellerel.dao.dbHelper.ExplainedScenicHelper;
+import cn.wellerel.dao.dbHelper.IssueDraftHelper;
 import cn.wellerel.dao.dbHelper.MyRelicsHelper;
 import cn.wellerel.model.Scenic;
 import cn.wellerel.model.UserInfo;
@@ -54,7 +55,8 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 
 /**
  * Job 13: publish an explanation: a region open for publishing (8047), a scenic in it (8034), a relic (8033), then
- * picture, voice, title and text, uploaded (8029) and seen in My explanations (8024, 8025).
+ * picture, voice, title and text, uploaded (8029) and seen in My explanations (8024, 8025). The screens' package is
+ * instrumented so that the form's wall clock (it times the recording with System.currentTimeMillis) is Robolectric's.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PublishExplanationTest.Microphone.class, instrumentedPackages = "cn.wellerel.ui")
@@ -117,9 +119,7 @@ public class PublishExplanationTest extends AppTestCase {
 		assertEquals(View.VISIBLE, form.findViewById(R.id.issue_record_layout).getVisibility());
 		assertFalse("0s".equals(text(form, R.id.issue_record_time_bt)));
 		next(form);
-		((TextView) form.findViewById(R.id.little_title_edit)).setText("太和殿的屋脊");
-		((TextView) form.findViewById(R.id.issue_content_edit)).setText("太和殿屋脊上的走兽共有十个，是等级最高的建筑。");
-		form.findViewById(R.id.title_right_guide).performClick();
+		write(form, "太和殿的屋脊", "太和殿屋脊上的走兽共有十个，是等级最高的建筑。");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -132,9 +132,69 @@ public class PublishExplanationTest extends AppTestCase {
 		assertEquals("0", content.get("contentStatus").getAsString());
 		assertTrue(content.get("contentPic").getAsString().endsWith(".jpg"));
 		assertTrue(content.get("contentAudio").getAsString().endsWith(".amr"));
+		assertNull(new IssueDraftHelper(app()).queryByDraftId("R100101" + user.userId));
 		waitUntil("My explanations to hold the scenic and the relic",
 				() -> new ExplainedScenicHelper(app()).findByScenicId("S1001") != null
 						&& new MyRelicsHelper(app()).findById("R100101") != null);
+	}
+
+	@Test
+	public void theFormRefusesAShortVoiceAShortTextAndAMissingTitle() throws Exception {
+		loggedInUser();
+		IssueNewActivity form = start(IssueNewActivity.class, issueIntent("R100102", "中和殿"));
+		next(form);
+		record(form, 59);
+		assertEquals("录音时间太短", lastToast());
+		assertEquals(View.GONE, form.findViewById(R.id.issue_record_layout).getVisibility());
+		next(form);
+		write(form, "中和殿", "中和殿是皇帝去太和殿举行大典前休息的地方。");
+		assertEquals("请先录制讲解音频", lastToast());
+
+		form = start(IssueNewActivity.class, issueIntent("R100103", "保和殿"));
+		next(form);
+		record(form, 60);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.issue_record_layout).getVisibility());
+		next(form);
+		write(form, "保和殿", "  保和殿在清代是举行殿试的地方，共十九字  ");
+		assertEquals("23", text(form, R.id.issue_content_num_tv));
+		assertEquals("讲解内容不能少于20个字", lastToast());
+		write(form, "", "保和殿在清代是举行殿试的地方，正好二十字");
+		assertEquals("请填写标题", lastToast());
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(0, myContents("S1001").size());
+	}
+
+	@Test
+	public void aRefusedUploadKeepsTheFormAndTheDraftedVoice() throws Exception {
+		loggedInUser();
+		Intent intent = issueIntent("R100199", "已撤下的文物");
+		IssueNewActivity form = start(IssueNewActivity.class, intent);
+		pickPicture(form, R.id.choose_pic_camera);
+		next(form);
+		record(form, 61);
+		next(form);
+		write(form, "撤下之前", "这件文物已经从服务器上撤下，上传应当被拒绝。");
+		final IssueNewActivity sent = form;
+		waitUntil("the refusal", () -> "发布失败".equals(lastToast()));
+		assertFalse(sent.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("撤下之前", text(form, R.id.little_title_edit));
+
+		IssueNewActivity again = start(IssueNewActivity.class, intent);
+		next(again);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.issue_record_layout).getVisibility());
+	}
+
+	private static Intent issueIntent(String relicId, String relicName) {
+		return new Intent().putExtra("scenicId", "S1001").putExtra("relicId", relicId).putExtra("relicName", relicName)
+				.putExtra("issueType", "0");
+	}
+
+	/** Fills in the title and the text of step 3 and commits. */
+	private static void write(IssueNewActivity form, String title, String text) {
+		((TextView) form.findViewById(R.id.little_title_edit)).setText(title);
+		((TextView) form.findViewById(R.id.issue_content_edit)).setText(text);
+		form.findViewById(R.id.title_right_guide).performClick();
 	}
 
 	private static String text(Activity activity, int id) {

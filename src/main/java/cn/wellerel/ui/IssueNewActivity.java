@@ -1056,7 +1056,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
             @Override
             public void onClick(View arg0) {
                 popupWindow.dismiss();
-                TakePictureUtils.openCamera(IssueNewActivity.this);
+                photoPath = TakePictureUtils.openCamera(IssueNewActivity.this);
             }
         });
         // 选择照片
