@@ -101,6 +101,7 @@ public class PublishExplanationTest extends AppTestCase {
 		adapter.getView(0, null, list).findViewById(R.id.scenic_pic_iv).performClick();
 		Intent choose = nextStarted(scenics);
 		assertEquals("S1001", choose.getStringExtra("scenicId"));
+		assertTrue(scenics.isFinishing());
 
 		IssueRelicChooseActivity relics = start(IssueRelicChooseActivity.class, choose);
 		final GridView grid = relics.findViewById(R.id.bg_relic_gv);

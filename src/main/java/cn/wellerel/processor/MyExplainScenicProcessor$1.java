@@ -3,6 +3,7 @@ package cn.wellerel.processor;
 import android.os.AsyncTask;
 
 import cn.wellerel.model.ExplainedScenic;
+import cn.wellerel.provider.BaseProvider;
 
 import java.util.ArrayList;
 
@@ -25,9 +26,11 @@ class MyExplainScenicProcessor$1 extends AsyncTask<Void, Void, Void>
 
   protected Void persistInBackground(Void[] paramArrayOfVoid)
   {
+    synchronized (BaseProvider.LOCK) { // two answers at once would otherwise both delete, then both insert
     this.processor.explainedScenicHelper.deleteAll();
     ArrayList<ExplainedScenic> localArrayList = this.data.rspBody.scenicList;
     this.processor.explainedScenicHelper.saveAll(localArrayList);
+    }
     return null;
   }
 }

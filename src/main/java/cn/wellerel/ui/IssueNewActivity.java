@@ -779,7 +779,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
             requestParams.put("contentText", URLEncoder.encode(content));
             requestParams.put("contentTitle", URLEncoder.encode(title));
             requestParams.put("contentId", editingContent.contentId);
-            editIssueRequestId = ServiceHelper.getInstance(this).requestCode8023(requestParams);
+            editIssueRequestId = ServiceHelper.getInstance(this).requestCode8029(requestParams);
         } else {
             String audioMD5 = MD5Util.md5File(new File(audioPath));
             String picMD5 = MD5Util.md5File(new File(coverImagePath));
