@@ -90,6 +90,16 @@ public abstract class AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/**
+	 * Android creates the manifest's content providers when the process starts, before any screen; Robolectric
+	 * only on their first use, and the app's helpers read the provider's authority (set in its onCreate) to
+	 * build their URIs.
+	 */
+	@Before
+	public void createProviders() {
+		app().getContentResolver().acquireContentProviderClient("com.wellerel.provider").close();
+	}
+
 	@After
 	public void releaseSingletons() throws Exception {
 		for (String singleton : SINGLETONS) {
