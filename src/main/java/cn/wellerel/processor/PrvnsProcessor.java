@@ -48,7 +48,7 @@ public class PrvnsProcessor implements ResourceProcessor {
 
     // Replaces the locally stored provinces with the received list
     private void cacheProvinces(final Province.ProvinceResponseData data) {
-        @SuppressLint("StaticFieldLeak") AsyncTask asyncTask = new AsyncTask<Void, Void, Void>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 prvnHelper.deleteAll();
