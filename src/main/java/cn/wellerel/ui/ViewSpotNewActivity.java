@@ -356,6 +356,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 			@Override
 			public void onClick(View v) {
 				if (checkLogin()) {
+					userInfo = (UserInfo) Settings.getInstance().getObject("user");
 					// The toggled value is sent, but clctState and the icon change only when the
 					// 8060 response arrives in onRequestResult.
 					String clctStateTag = "1".equals(clctState) ? "0" : "1";
