@@ -51,7 +51,7 @@ public class ScenicPageTest extends AppTestCase {
 		assertEquals(3, relics.getCount());
 		assertEquals("太和殿", text(relics.getView(0, null, null), R.id.relic_name_tv));
 		assertEquals(server("8003", "scenicId", "S1001").getAsJsonObject("rspBody").get("clctNum").getAsString() + "人想去",
-				text(page.findViewById(R.id.want_go_tv), 0));
+				((TextView) page.findViewById(R.id.want_go_tv)).getText().toString());
 
 		// the drawer lists the spots; picking the second one scrolls the list to that spot
 		assertFalse(scrolledTo(spots(page), 1));
@@ -164,6 +164,6 @@ public class ScenicPageTest extends AppTestCase {
 	}
 
 	private static String text(View view, int id) {
-		return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }
