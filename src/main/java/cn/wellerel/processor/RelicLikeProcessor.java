@@ -47,7 +47,7 @@ public class RelicLikeProcessor implements ResourceProcessor {
 
     // Reverts the locally stored like state when the server did not accept it
     final void toggleLikeState() {
-        @SuppressLint("StaticFieldLeak") AsyncTask asyncTask = new AsyncTask<Void, Void, Void>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 Relic relic = relicsHelper.findById(relicId);
@@ -63,7 +63,7 @@ public class RelicLikeProcessor implements ResourceProcessor {
     }
 
     private void cacheLikeResult(final BaseModel.BaseResponseData data) {
-        @SuppressLint("StaticFieldLeak") AsyncTask asyncTask = new AsyncTask<Void, Void, Void>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 relicsHelper.updateStatus(relicId,"0");
@@ -79,7 +79,7 @@ public class RelicLikeProcessor implements ResourceProcessor {
 
     // Stores the new like state locally first, then sends it to the server
     private void updateLikeState(final ResourceProcessorCallback callback, final Map params) {
-        @SuppressLint("StaticFieldLeak") AsyncTask asyncTask = new AsyncTask<Void, Void, Void>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 relicId = (String) params.get("relicId");
