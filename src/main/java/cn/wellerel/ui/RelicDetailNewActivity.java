@@ -476,6 +476,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
         if (currentRelic != null) {
             currentRelic.scenicId = scenicId;
             mshowPic.setText(currentRelic.markNum + "人晒图");
+            updateCollectButton();
 
         }
         if (currentRelic == null || currentRelic.explainList == null
