@@ -90,6 +90,16 @@ public abstract class AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/**
+	 * Android creates the app's content provider as its process starts, before any code of the app runs;
+	 * Robolectric only on first use through a resolver. The helpers' URIs (BaseProvider.authority) and
+	 * direct database calls (BaseProvider.getDbHelper) need it created first.
+	 */
+	@Before
+	public void createContentProvider() {
+		Robolectric.setupContentProvider(cn.wellerel.provider.WelleRelProvider.class);
+	}
+
 	@After
 	public void releaseSingletons() throws Exception {
 		for (String singleton : SINGLETONS) {

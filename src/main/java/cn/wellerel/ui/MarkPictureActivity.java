@@ -3,6 +3,7 @@ package cn.wellerel.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -82,6 +83,8 @@ public class MarkPictureActivity extends BaseActivity implements
     private String contentPic;
 
     private Bundle extras;
+
+    private BroadcastReceiver downloadReceiver = new DownloadReceiver();
 
     @Override
     protected int getLayoutId() {
@@ -287,6 +290,18 @@ public class MarkPictureActivity extends BaseActivity implements
 
         }
         return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(downloadReceiver, new IntentFilter("TUSHUO_DOWNLOAD_RESULT"));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(downloadReceiver);
     }
 
     @Override
