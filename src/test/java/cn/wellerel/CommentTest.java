@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.wellerel.dao.Settings;
-import cn.wellerel.model.UserInfo;
 import cn.wellerel.ui.CommentNewActivity;
 import cn.wellerel.ui.RelicDetailNewActivity;
 

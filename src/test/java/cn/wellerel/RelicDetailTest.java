@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import cn.wellerel.dao.dbHelper.RelicsHelper;
 import cn.wellerel.model.Content;
 import cn.wellerel.model.Relic;
 import cn.wellerel.model.ShareVo;
+import cn.wellerel.provider.BaseProvider;
 import cn.wellerel.recorder.Recorder;
 import cn.wellerel.ui.LoginActivity;
 import cn.wellerel.ui.RelicDetailNewActivity;
@@ -118,8 +121,7 @@ public class RelicDetailTest extends AppTestCase {
 	}
 
 	private String storedRelicStatus() {
-		android.database.Cursor c = app().getContentResolver().query(
-				android.net.Uri.parse("content://" + cn.wellerel.provider.BaseProvider.authority + "relic"),
+		Cursor c = app().getContentResolver().query(Uri.parse("content://" + BaseProvider.authority + "relic"),
 				null, "relicId=?", new String[] { RELIC }, null);
 		try {
 			return c.moveToFirst() ? c.getString(c.getColumnIndex("status")) : null;
