@@ -145,6 +145,10 @@ public class RelicDetailTest extends AppTestCase {
 		waitUntil("the like rolled back", () -> "0".equals(storedRelic().explainList.get(0).likeState)
 				&& backgroundRes(like) == R.drawable.relic_like4);
 
+		settle(500);
+		while (nextStarted(detail) != null) {
+			// the logins opened so far: the next one follows the collect's local write
+		}
 		Settings.getInstance().setString("token", "expired-token");
 		collect.performClick();
 		waitUntil("the login to open again", () -> LoginActivity.class.getName().equals(
