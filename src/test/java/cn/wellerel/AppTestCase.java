@@ -90,6 +90,16 @@ public abstract class AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/**
+	 * Android creates the app's content providers as its process starts, before any screen or service runs;
+	 * Robolectric only when one is first asked for by its authority. Helpers that build their address from
+	 * BaseProvider.authority (set in the provider's onCreate) need it created first.
+	 */
+	@Before
+	public void createProviders() {
+		app().getContentResolver().acquireContentProviderClient("com.wellerel.provider").close();
+	}
+
 	@After
 	public void releaseSingletons() throws Exception {
 		for (String singleton : SINGLETONS) {

@@ -1,0 +1,167 @@
+package cn.wellerel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.wellerel.dao.dbHelper.DownloadDaoHelper;
+import cn.wellerel.dao.dbHelper.RelicsHelper;
+import cn.wellerel.dao.dbHelper.ScenicLocationHelper;
+import cn.wellerel.dao.dbHelper.ScenicsSpotLocationHelper;
+import cn.wellerel.download.DownloadService;
+import cn.wellerel.download.manager.DownLoadManager;
+import cn.wellerel.download.manager.DownLoadManager.DownLoadThread;
+import cn.wellerel.model.DownLoadInfo;
+import cn.wellerel.model.UserInfo;
+import cn.wellerel.ui.LoginActivity;
+import cn.wellerel.ui.MyDownloadActivity;
+import cn.wellerel.ui.ViewSpotNewActivity;
+import cn.wellerel.ui.widget.RoundProgressBar;
+import cn.wellerel.util.FileUtils;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 6: a scenic's offline pack (8057) downloads from its page with the progress ring, is unpacked and imported;
+ * My downloads lists it, pauses it, resumes it from where it stopped (Range), and deletes it.
+ */
+public class OfflinePackTest extends AppTestCase {
+	private static final String SCENIC = "S1002";
+
+	@Test
+	public void thePackDownloadsPausesResumesIsImportedAndDeleted() throws Exception {
+		UserInfo user = loggedInUser();
+		ViewSpotNewActivity page = openScenicPage();
+		JsonObject pack = server("8057", "scenicId", SCENIC).getAsJsonObject("rspBody");
+		byte[] zip = fetch(pack.get("offlineUrl").getAsString());
+		assertEquals(String.valueOf(zip.length), pack.get("offlineDownloadSize").getAsString());
+
+		// the network is far faster than a thumb: the download is held at its second block, as on a slow line
+		DownLoadManager manager = DownloadService.getInstance().downLoadManager;
+		page.findViewById(R.id.download_pic).performClick();
+		CountDownLatch held = new CountDownLatch(1), go = new CountDownLatch(1);
+		synchronized (manager.runningTasks) { // the download thread waits here for its first report
+			confirm(); // not on Wi-Fi: the user agrees to use mobile data
+			holdAtSecondBlock(manager.runningTasks.get(SCENIC).thread, held, go);
+		}
+		assertTrue("the download to start", held.await(20, TimeUnit.SECONDS));
+		final RoundProgressBar ring = (RoundProgressBar) page.findViewById(R.id.roundProgressBar);
+		final TextView percent = (TextView) page.findViewById(R.id.download_progress_tv);
+		waitUntil("the ring to show the first block", () -> ring.getProgress() > 0);
+		assertTrue(ring.isShown());
+		assertEquals(ring.getProgress() + "%", percent.getText().toString());
+		DownLoadInfo record = new DownloadDaoHelper(app()).listByUser(user.userId).get(0);
+		assertEquals(1, record.status);
+
+		// My downloads lists it while it runs; the user pauses it
+		MyDownloadActivity downloads = start(MyDownloadActivity.class, null);
+		View row = row(downloads);
+		assertEquals("天坛公园", ((TextView) row.findViewById(R.id.download_name)).getText().toString());
+		assertTrue(row.findViewById(R.id.puase_bt).isShown());
+		row.findViewById(R.id.puase_bt).performClick();
+		go.countDown();
+		final File file = new File(FileUtils.tempDir + user.userId + "/" + FileUtils.getFileName(pack.get("offlineUrl").getAsString()));
+		final long part = manager.getDownloadedBytes(SCENIC);
+		waitUntil("the row to show the pause", () -> row(downloads).findViewById(R.id.delete_bt).isShown());
+		assertEquals(DownLoadThread.STATUS_PAUSED, manager.getTaskStatus(SCENIC));
+		assertTrue(part > 0 && part < zip.length);
+		settle(300);
+		assertEquals(part, file.length());
+		assertEquals(3, new DownloadDaoHelper(app()).listByUser(user.userId).get(0).status);
+
+		// "continue all" resumes it: the rest is asked for with Range and appended to the part already saved
+		((TextView) downloads.findViewById(R.id.title_right_guide)).performClick();
+		confirm();
+		waitUntil("the download to finish", () -> new DownloadDaoHelper(app()).findDownload(SCENIC, user.userId, 5) != null);
+		assertArrayEquals(zip, Files.readAllBytes(file.toPath()));
+
+		// unpacked and imported: scenic boxes (8068.json), relic points (8069.json), relic details, media
+		waitUntil("the pack to be imported", () -> new RelicsHelper(app()).findById("R100201") != null);
+		assertEquals("祈年殿", new RelicsHelper(app()).findById("R100201").relicName);
+		assertEquals(4, new ScenicLocationHelper(app()).findBySpotId(SCENIC).size());
+		assertTrue(new ScenicsSpotLocationHelper(app()).findByPrvnCode("131").size() >= 3);
+		assertTrue(new File(FileUtils.imageDir).list().length > 0);
+		assertTrue(new File(FileUtils.audioDir).list().length > 0);
+
+		// delete removes it from the list and from the records
+		View deleteButton = row(downloads).findViewById(R.id.delete_bt);
+		assertTrue(deleteButton.isShown());
+		deleteButton.performClick();
+		confirm();
+		settle(200);
+		assertEquals(0, ((ListView) downloads.findViewById(R.id.download_list)).getAdapter().getCount() - 1); // the footer stays
+		assertTrue(new DownloadDaoHelper(app()).listByUser(user.userId).isEmpty());
+	}
+
+	/** Blocks the download thread when it reports its second block, until the test lets it go on. */
+	private static void holdAtSecondBlock(DownLoadThread thread, CountDownLatch held, CountDownLatch go) {
+		final int[] blocks = { 0 };
+		thread.addObserver((o, arg) -> {
+			if (thread.getStatus() == DownLoadThread.STATUS_DOING && thread.getDownloadedBytes() > 0 && ++blocks[0] == 2) {
+				held.countDown();
+				try {
+					go.await(20, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		});
+	}
+
+	private ViewSpotNewActivity openScenicPage() throws Exception {
+		runServices(); // the download service WelleRel started, long up by the time a scenic page opens
+		Intent intent = new Intent();
+		intent.putExtra("scenicId", SCENIC);
+		intent.putExtra("scenicName", "天坛公园");
+		intent.putExtra("clctState", "0");
+		final ViewSpotNewActivity page = start(ViewSpotNewActivity.class, intent);
+		waitUntil("the pack's address (8057)", () -> field(page, "offlineUrl") != null);
+		return page;
+	}
+
+	/** Clicks OK in the confirmation dialog on screen. */
+	private static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+	}
+
+	private View row(Activity downloads) {
+		ListView list = (ListView) downloads.findViewById(R.id.download_list);
+		if (list.getChildCount() == 0) {
+			shadowOf(list).populateItems();
+		}
+		return list.getChildAt(0);
+	}
+
+	private static Object field(Object target, String name) throws Exception {
+		Field f = target.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+}
