@@ -2,8 +2,7 @@ package cn.wellerel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -114,6 +116,67 @@ public class OfflinePackTest extends AppTestCase {
 		assertTrue(new DownloadDaoHelper(app()).listByUser(user.userId).isEmpty());
 	}
 
+	@Test
+	public void loggedOutTheDownloadAsksForLogin() throws Exception {
+		ViewSpotNewActivity page = openScenicPage();
+		page.findViewById(R.id.download_pic).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+		assertFalse(DownloadService.getInstance().downLoadManager.isTaskExists(SCENIC));
+	}
+
+	@Test
+	public void aPackIsDownloadedAgainOnlyWhenTheServerHasANewerOne() throws Exception {
+		UserInfo user = loggedInUser();
+		JsonObject pack = server("8057", "scenicId", SCENIC).getAsJsonObject("rspBody");
+		DownLoadInfo earlier = new DownLoadInfo();
+		earlier.id = SCENIC;
+		earlier.status = 5;
+		earlier.offlineUrl = pack.get("offlineUrl").getAsString();
+		earlier.offlineDownloadSize = pack.get("offlineDownloadSize").getAsString();
+		earlier.updateTime = pack.get("updateTime").getAsString();
+		DownloadDaoHelper records = new DownloadDaoHelper(app());
+		records.insertDownload(earlier, user.userId);
+
+		// the same version: shown as downloaded, and not fetched again
+		ViewSpotNewActivity page = openScenicPage();
+		waitUntil("the pack to show as downloaded", () -> shadowOf(page.findViewById(R.id.download_pic).getBackground())
+				.getCreatedFromResId() == R.drawable.down_new_complete_xml);
+		page.findViewById(R.id.download_pic).performClick();
+		confirm();
+		assertEquals(page.getString(R.string.have_download), toast());
+		DownLoadManager manager = DownloadService.getInstance().downLoadManager;
+		assertFalse(manager.isTaskExists(SCENIC));
+
+		// an older version: its record goes and the new pack is fetched
+		earlier.updateTime = "20200101000000";
+		records.updateDownload(earlier, user.userId);
+		page.findViewById(R.id.download_pic).performClick();
+		confirm();
+		assertEquals(page.getString(R.string.zip_download), toast());
+		waitUntil("the new pack", () -> records.findDownload(SCENIC, user.userId, 5) != null);
+		assertEquals(1, records.listByUser(user.userId).size());
+		assertEquals(pack.get("updateTime").getAsString(), records.findDownload(SCENIC, user.userId, 5).updateTime);
+		waitUntil("the pack to be imported", () -> new RelicsHelper(app()).findById("R100201") != null);
+	}
+
+	@Test
+	public void aDownloadThatKeepsFailingIsReportedAndKeptToResume() throws Exception {
+		runServices();
+		DownLoadManager manager = DownloadService.getInstance().downLoadManager;
+		JsonObject pack = server("8057", "scenicId", SCENIC).getAsJsonObject("rspBody");
+		DownLoadInfo gone = new DownLoadInfo();
+		gone.id = SCENIC;
+		gone.offlineUrl = pack.get("offlineUrl").getAsString().replace(".zip", "_gone.zip"); // the server answers 404
+		gone.offlineDownloadSize = pack.get("offlineDownloadSize").getAsString();
+		gone.downloadpath = FileUtils.tempDir + "test/";
+		final List<Integer> reports = Collections.synchronizedList(new ArrayList<Integer>());
+		manager.addTask(gone, resp -> reports.add(resp.taskId));
+		waitUntil("the failure to be reported", () -> reports.contains(DownLoadThread.STATUS_FAILED));
+		assertEquals(DownLoadThread.STATUS_FAILED, manager.getTaskStatus(SCENIC));
+		assertEquals(0, manager.getDownloadedBytes(SCENIC));
+		assertTrue(manager.findPausedTask(SCENIC, false) != null); // "continue all" can start it again
+	}
+
 	/** Blocks the download thread when it reports its second block, until the test lets it go on. */
 	private static void holdAtSecondBlock(DownLoadThread thread, CountDownLatch held, CountDownLatch go) {
 		final int[] blocks = { 0 };
@@ -143,6 +206,11 @@ public class OfflinePackTest extends AppTestCase {
 	/** Clicks OK in the confirmation dialog on screen. */
 	private static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+	}
+
+	/** The text of the latest toast (the app's toasts have their own view). */
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString();
 	}
 
 	private View row(Activity downloads) {
