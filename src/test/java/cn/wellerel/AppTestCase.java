@@ -108,6 +108,11 @@ public abstract class AppTestCase {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// Glide's too: it holds the previous test's application, and image loads cut off with that test would
+		// hold up later loads of the same picture
+		java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+		glide.setAccessible(true);
+		glide.set(null, null);
 	}
 
 	private static boolean listening() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import cn.wellerel.util.FileUtils;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -39,6 +41,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,8 +107,15 @@ public class OfflinePackTest extends AppTestCase {
 		assertEquals("祈年殿", new RelicsHelper(app()).findById("R100201").relicName);
 		assertEquals(4, new ScenicLocationHelper(app()).findBySpotId(SCENIC).size());
 		assertTrue(new ScenicsSpotLocationHelper(app()).findByPrvnCode("131").size() >= 3);
-		assertTrue(new File(FileUtils.imageDir).list().length > 0);
-		assertTrue(new File(FileUtils.audioDir).list().length > 0);
+		try (ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(zip))) {
+			for (ZipEntry e; (e = entries.getNextEntry()) != null;) {
+				String name = e.getName();
+				if (!e.isDirectory() && (name.startsWith("audio/") || name.startsWith("img/"))) {
+					String dir = name.startsWith("audio/") ? FileUtils.audioDir : FileUtils.imageDir;
+					assertTrue(name, new File(dir + name.substring(name.indexOf('/') + 1)).isFile());
+				}
+			}
+		}
 
 		// delete removes it from the list and from the records
 		View deleteButton = row(downloads).findViewById(R.id.delete_bt);
@@ -112,8 +123,10 @@ public class OfflinePackTest extends AppTestCase {
 		deleteButton.performClick();
 		confirm();
 		settle(200);
-		assertEquals(0, ((ListView) downloads.findViewById(R.id.download_list)).getAdapter().getCount() - 1); // the footer stays
+		ListView list = (ListView) downloads.findViewById(R.id.download_list);
+		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		assertTrue(new DownloadDaoHelper(app()).listByUser(user.userId).isEmpty());
+		assertTrue(start(MyDownloadActivity.class, null).findViewById(R.id.empty).isShown());
 	}
 
 	@Test

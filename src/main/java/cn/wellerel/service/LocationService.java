@@ -192,7 +192,9 @@ public class LocationService extends Service {
 								closestSectionCode.relicId.length())
 						+ ",距离:" + (int) min + "米，精度：" + location.getRadius()
 						+ "米,卫星数量:" + location.getSatelliteNumber());
-				if (min < DEFAULT_RADIUS) {
+				// the guide distance set in LocDistanceActivity; 0 means none is set
+				int distance = Settings.getInstance().getInt("distance");
+				if (min < (distance != 0 ? distance : DEFAULT_RADIUS)) {
 					if (currentRelic == null && closestSectionCode != null) {
 						resault.unchanged = false;
 						resault.relic = closestSectionCode;
