@@ -45,6 +45,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -123,12 +124,9 @@ public class AutoGuideTest extends AppTestCase {
 	@Test
 	public void theGuideSpeaksWithinTheDistanceSetInTheSettings() {
 		standAt(RELIC_LAT + 0.00045, RELIC_LNG); // 50 m north of 祈年殿, 200 m and more from the others
-		Main1Activity main = homeScreen();
-		main.findViewById(R.id.auto_guide).performClick();
-		waitUntil("the scenic to be found (8036)", () -> dialogTitled("启用自动导览") != null);
-		dialogTitled("启用自动导览").findViewById(R.id.alert_dialog_ok).performClick();
-		waitUntil("the relic search (8069)", () -> guideMode() == LocationService.MODE_SEARCH_RELIC);
-		settle(1000);
+		guideOn(homeScreen());
+		settle(1000); // the first position report there
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // past the prompt sound, were one playing
 		final List<Intent> opened = new ArrayList<>();
 		assertNull("50 m is beyond the default 20 m", started(opened, RelicDetailNewActivity.class));
 
@@ -140,6 +138,18 @@ public class AutoGuideTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // the next position report
 		waitUntil("the relic's page", () -> started(opened, RelicDetailNewActivity.class) != null);
 		assertEquals("R100201", started(opened, RelicDetailNewActivity.class).getStringExtra("relicId"));
+	}
+
+	@Test
+	public void leavingTheScenicTurnsTheGuideOff() {
+		standAt(RELIC_LAT + 0.00045, RELIC_LNG);
+		CheckBox guide = guideOn(homeScreen());
+		standAt(40.300000, 116.600000); // the visitor walks away
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // the next position report
+		waitUntil("the guide to turn off", () -> !guide.isChecked());
+		assertFalse(MemoryCache.getInstance().isPending());
+		assertEquals("您已经离开景区，我们将关闭自动导览",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString());
 	}
 
 	@Test
@@ -167,6 +177,16 @@ public class AutoGuideTest extends AppTestCase {
 		waitUntil("the location service to be bound", () -> ServiceHelper.getInstance(app()).getLocationManager() != null);
 		waitUntil("the device's position", () -> MemoryCache.getInstance().getLocation() != null);
 		return main;
+	}
+
+	/** Turns the auto guide on at a scenic, as far as the service's search for its relics (8069). */
+	private CheckBox guideOn(Main1Activity main) {
+		CheckBox guide = (CheckBox) main.findViewById(R.id.auto_guide);
+		guide.performClick();
+		waitUntil("the scenic to be found (8036)", () -> dialogTitled("启用自动导览") != null);
+		dialogTitled("启用自动导览").findViewById(R.id.alert_dialog_ok).performClick();
+		waitUntil("the relic search (8069)", () -> guideMode() == LocationService.MODE_SEARCH_RELIC);
+		return guide;
 	}
 
 	private int guideMode() {

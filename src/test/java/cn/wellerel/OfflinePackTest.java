@@ -21,6 +21,7 @@ import cn.wellerel.download.DownloadService;
 import cn.wellerel.download.manager.DownLoadManager;
 import cn.wellerel.download.manager.DownLoadManager.DownLoadThread;
 import cn.wellerel.model.DownLoadInfo;
+import cn.wellerel.model.ScenicLocation;
 import cn.wellerel.model.UserInfo;
 import cn.wellerel.ui.LoginActivity;
 import cn.wellerel.ui.MyDownloadActivity;
@@ -37,8 +38,11 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -105,7 +109,11 @@ public class OfflinePackTest extends AppTestCase {
 		// unpacked and imported: scenic boxes (8068.json), relic points (8069.json), relic details, media
 		waitUntil("the pack to be imported", () -> new RelicsHelper(app()).findById("R100201") != null);
 		assertEquals("祈年殿", new RelicsHelper(app()).findById("R100201").relicName);
-		assertEquals(4, new ScenicLocationHelper(app()).findBySpotId(SCENIC).size());
+		Set<String> points = new HashSet<>();
+		for (ScenicLocation point : new ScenicLocationHelper(app()).findBySpotId(SCENIC)) {
+			points.add(point.relicId);
+		}
+		assertEquals(new HashSet<>(Arrays.asList("R100201", "R100202", "R100203", "R100204")), points);
 		assertTrue(new ScenicsSpotLocationHelper(app()).findByPrvnCode("131").size() >= 3);
 		try (ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(zip))) {
 			for (ZipEntry e; (e = entries.getNextEntry()) != null;) {

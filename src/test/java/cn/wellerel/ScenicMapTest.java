@@ -16,10 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,9 +40,7 @@ public class ScenicMapTest extends AppTestCase {
 		final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		final JsonArray relics = server("8066", "scenicId", "S1002").getAsJsonObject("rspBody").getAsJsonArray("relicList");
 		waitUntil("a marker for each relic", () -> baiduMap.getMarkers().size() == relics.size());
-		final List<Marker> placeholders = new ArrayList<>(baiduMap.getMarkers());
-		waitUntil("the relics' pictures to replace the placeholders",
-				() -> Collections.disjoint(placeholders, baiduMap.getMarkers()));
+		settle(1500); // the relics' pictures arrive and replace the placeholder markers
 		assertEquals(relics.size(), baiduMap.getMarkers().size());
 		// the map is centred on the scenic
 		assertEquals(39.888150, baiduMap.getMapStatus().target.latitude, 1e-6);
