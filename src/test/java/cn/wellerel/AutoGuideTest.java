@@ -68,9 +68,12 @@ public class AutoGuideTest extends AppTestCase {
 		System.clearProperty("robolectric.bindRealServices");
 	}
 
-	/** The app's sounds (raw resources) last a second, an explanation ten minutes. */
+	/**
+	 * The device: the app's sounds (raw resources) last a second, an explanation ten minutes; the app's task is
+	 * the one in front (the service asks).
+	 */
 	@Before
-	public void media() {
+	public void device() {
 		final List<DataSource> sounds = new ArrayList<>();
 		for (int raw : new int[] { R.raw.jingdian, R.raw.cinba }) {
 			sounds.add(DataSource.toDataSource("android.resource://cn.wellerel/" + raw));
