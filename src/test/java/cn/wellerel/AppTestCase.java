@@ -84,10 +84,15 @@ public abstract class AppTestCase {
 			"download.manager.DownLoadManager#instance", "download.DownloadService#instance",
 			"util.LocationUtils#instance", "util.ShowProgressDialog#progressDialog", "util.T#toast" };
 
-	/** A device with its storage card mounted (Robolectric's default is none). */
+	/**
+	 * A device with its storage card mounted (Robolectric's default is none), and the app's content provider
+	 * created, as Android does when the process starts (Robolectric only on first use of its authority; the
+	 * helpers that build their Uri from BaseProvider.authority need it made).
+	 */
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app().getContentResolver().acquireContentProviderClient("com.wellerel.provider").close();
 	}
 
 	@After

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import cn.wellerel.dao.dbHelper.CollectionsHelper;
 import cn.wellerel.model.Collection;
 import cn.wellerel.model.Relic;
+import cn.wellerel.provider.BaseProvider;
 import cn.wellerel.rest.GsonRequest;
 import cn.wellerel.rest.RequestManager;
 import cn.wellerel.util.TaskUtil;
@@ -54,9 +55,12 @@ public class CollectionsProcessor implements ResourceProcessor {
 
             @Override
             protected Void doInBackground(Void... params) {
+                // Both 8021 answers of a visit may be cached at once: one replacement at a time.
+                synchronized (BaseProvider.LOCK) {
                 collectionsHelper.deleteAll();
                 ArrayList<Relic> relics = responseData.rspBody.relicList;
                 collectionsHelper.saveRelics(relics);
+                }
 
                 return null;
             }

@@ -46,7 +46,7 @@ public class RelicsProcessor implements ResourceProcessor {
     }
 
     private void cacheRelics(final Relic.RelicResponseData data) {
-        @SuppressLint("StaticFieldLeak") AsyncTask asyncTask = new AsyncTask<Void, Void, Void>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 Relic rspBody = data.rspBody;
