@@ -9,6 +9,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import cn.wellerel.dao.Settings;
 import cn.wellerel.model.UserInfo;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the job tests: the app runs in Robolectric against the stand-in server (stubs/server), which is
@@ -184,6 +188,28 @@ public abstract class AppTestCase {
 	/** The activity the app started last from the given one (null if none). */
 	protected Intent nextStarted(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The laid-out row of a list whose text view {@code id} shows {@code text} (null if none). */
+	protected static View row(AbsListView list, int id, String text) {
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView tv = (TextView) list.getChildAt(i).findViewById(id);
+			if (tv != null && tv.getText().toString().equals(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The text a text view of the activity shows. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the app's last toast (it shows its own view). */
+	protected static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString();
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {

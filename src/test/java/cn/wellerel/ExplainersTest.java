@@ -1,11 +1,7 @@
 package cn.wellerel;
 
-import static cn.wellerel.MagazinesTest.row;
-import static cn.wellerel.MagazinesTest.text;
-import static cn.wellerel.MagazinesTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,13 +1,12 @@
 package cn.wellerel;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.wellerel.dao.Settings;
 import cn.wellerel.model.UserInfo;
@@ -47,21 +46,18 @@ public class FavouritesTest extends AppTestCase {
 		user = loggedInUser();
 		collect("R100101", "1");
 		final MeListActivity activity = openFavourites();
-		assertEquals("我的收藏", ((TextView) activity.findViewById(R.id.title_left)).getText().toString());
+		assertEquals("我的收藏", text(activity, R.id.title_left));
 		final ListView list = list(activity);
 		waitUntil("the collected relic to be listed", () -> rows(list) == 1 && list.getVisibility() == View.VISIBLE);
 
-		shadowOf(list).populateItems();
-		View row = list.getChildAt(1);
-		assertEquals("太和殿", ((TextView) row.findViewById(R.id.relic_name_tv)).getText().toString());
-		row.performClick();
+		row(list, R.id.relic_name_tv, "太和殿").performClick();
 		Intent next = nextStarted(activity);
 		assertEquals(RelicDetailNewActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("R100101", next.getStringExtra("relicId"));
 		assertEquals("S1001", next.getStringExtra("scenicId"));
 
 		final RelicDetailNewActivity detail = start(RelicDetailNewActivity.class, next);
-		assertEquals("太和殿", ((TextView) detail.findViewById(R.id.title_left)).getText().toString());
+		assertEquals("太和殿", text(detail, R.id.title_left));
 		final AdapterView<?> explainers = (AdapterView<?>) detail.findViewById(R.id.explainer_hsv);
 		waitUntil("the detail to show the relic's explainers", () -> explainers.getAdapter().getCount() == 2);
 	}
@@ -83,7 +79,6 @@ public class FavouritesTest extends AppTestCase {
 		collect("R100101", "0");
 		final ListView second = list(openFavourites());
 		waitUntil("only the remaining relic to be listed", () -> rows(second) == 1);
-		shadowOf(second).populateItems();
-		assertEquals("大克鼎", ((TextView) second.getChildAt(1).findViewById(R.id.relic_name_tv)).getText().toString());
+		assertNotNull(row(second, R.id.relic_name_tv, "大克鼎"));
 	}
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -28,27 +26,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Job 16: magazines (8050) -> a magazine's periods (8051) -> a period (8052): play, comments, like, follow. */
 public class MagazinesTest extends AppTestCase {
-
-	/** The laid-out row of a list whose text view {@code id} shows {@code text} (null if none). */
-	static View row(AbsListView list, int id, String text) {
-		shadowOf(list).populateItems();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView tv = (TextView) list.getChildAt(i).findViewById(id);
-			if (tv != null && tv.getText().toString().equals(text)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void aMagazinePeriodOpensAndPlaysWithTheSeekBar() {
@@ -149,11 +130,6 @@ public class MagazinesTest extends AppTestCase {
 		waitUntil("my reply to be deleted", () -> row(comments, R.id.comment_name_content, reply) == null);
 		assertEquals(1, serverComments("P0102").size());
 		assertNotNull(row(comments, R.id.comment_name_content, theirs));
-	}
-
-	/** The text of the app's last toast (it shows its own view). */
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString();
 	}
 
 	@Test
