@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -89,7 +91,11 @@ public abstract class AppTestCase {
 			"download.manager.DownLoadManager#instance", "download.DownloadService#instance",
 			"util.LocationUtils#instance", "util.ShowProgressDialog#progressDialog", "util.T#toast" };
 
-	/** A device with its storage card mounted (Robolectric's default is none). */
+	/**
+	 * A device with its storage card mounted (Robolectric's default is none), and the app's content provider
+	 * created, as Android does when the process starts (Robolectric only on first use of its authority; the
+	 * helpers that build their Uri from BaseProvider.authority need it made).
+	 */
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -204,6 +210,23 @@ public abstract class AppTestCase {
 	/** The activity the app started last from the given one (null if none). */
 	protected Intent nextStarted(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The laid-out row of a list whose text view {@code id} shows {@code text} (null if none). */
+	protected static View row(AbsListView list, int id, String text) {
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView tv = (TextView) list.getChildAt(i).findViewById(id);
+			if (tv != null && tv.getText().toString().equals(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The text a text view of the activity shows. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {

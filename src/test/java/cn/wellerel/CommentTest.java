@@ -50,11 +50,6 @@ public class CommentTest extends AppTestCase {
 		return comments;
 	}
 
-	/** The text of the last toast (the app's toasts are a custom view). */
-	static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString();
-	}
-
 	private static int count(CommentNewActivity comments) {
 		return ((ListView) comments.findViewById(R.id.comment_list)).getAdapter().getCount();
 	}
@@ -105,7 +100,7 @@ public class CommentTest extends AppTestCase {
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.comment_delet).getVisibility());
 		mine.findViewById(R.id.comment_delet).performClick();
 		waitUntil("the comment deleted", () -> count(comments) == listed + 1);
-		assertEquals("删除成功", toastText());
+		assertEquals("删除成功", lastToast());
 		assertEquals(listed + 1, onServer().size());
 	}
 
@@ -114,7 +109,7 @@ public class CommentTest extends AppTestCase {
 		final CommentNewActivity comments = openComments();
 		send(comments, "   ");
 		settle(1500);
-		assertEquals("评论内容不能为空", toastText());
+		assertEquals("评论内容不能为空", lastToast());
 		assertEquals(listed, count(comments));
 		assertEquals(listed, onServer().size());
 	}

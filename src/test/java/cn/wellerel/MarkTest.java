@@ -232,7 +232,7 @@ public class MarkTest extends AppTestCase {
 		String voice = field(mark, "audioPath");
 		Files.write(new File(voice).toPath(), "#!AMR\n short".getBytes(StandardCharsets.US_ASCII));
 		mark.findViewById(R.id.issue_record_bt).performClick();
-		assertEquals("录音时间太短", CommentTest.toastText());
+		assertEquals("录音时间太短", lastToast());
 		assertFalse(new File(voice).exists());
 		waitUntil("the text step", () -> mark.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, mark.findViewById(R.id.play_bt).getVisibility());

@@ -164,7 +164,7 @@ public class OfflinePackTest extends AppTestCase {
 				.getCreatedFromResId() == R.drawable.down_new_complete_xml);
 		page.findViewById(R.id.download_pic).performClick();
 		confirm();
-		assertEquals(page.getString(R.string.have_download), toast());
+		assertEquals(page.getString(R.string.have_download), lastToast());
 		DownLoadManager manager = DownloadService.getInstance().downLoadManager;
 		assertFalse(manager.isTaskExists(SCENIC));
 
@@ -173,7 +173,7 @@ public class OfflinePackTest extends AppTestCase {
 		records.updateDownload(earlier, user.userId);
 		page.findViewById(R.id.download_pic).performClick();
 		confirm();
-		assertEquals(page.getString(R.string.zip_download), toast());
+		assertEquals(page.getString(R.string.zip_download), lastToast());
 		waitUntil("the new pack", () -> records.findDownload(SCENIC, user.userId, 5) != null);
 		assertEquals(1, records.listByUser(user.userId).size());
 		assertEquals(pack.get("updateTime").getAsString(), records.findDownload(SCENIC, user.userId, 5).updateTime);
@@ -227,11 +227,6 @@ public class OfflinePackTest extends AppTestCase {
 	/** Clicks OK in the confirmation dialog on screen. */
 	private static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
-	}
-
-	/** The text of the latest toast (the app's toasts have their own view). */
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString();
 	}
 
 	private View row(Activity downloads) {
