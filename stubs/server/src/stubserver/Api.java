@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server: the answer to each request code (form field funCode),
- * as /work/shared/gaps/data-layer.md §2 lists them, in the JSON shape of the app's model classes
+ * as the app's processors send them, in the JSON shape of the app's model classes
  * (cn.wellerel.model: {"rspHead":{...},"rspBody":...}). Also the two HTML pages of port 8005 and the
  * offline pack (8057). It stands for the remote service the app was written against.
  */

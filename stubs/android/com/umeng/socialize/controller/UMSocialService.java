@@ -24,7 +24,7 @@ import java.util.UUID;
  * {@link UMServiceFactory#getUMSocialService}). No platform is reached: a share with something to
  * share reports success, and a sign-in gives this device a lasting user id per platform (kept in
  * the "umeng_socialize" preferences) with a nickname made from the platform's name. Listeners are
- * called before the method returns. API summary: /work/tools/STUBS-API.md.
+ * called before the method returns.
  */
 public class UMSocialService {
 
