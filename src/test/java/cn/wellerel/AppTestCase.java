@@ -112,6 +112,16 @@ public abstract class AppTestCase {
 
 	@After
 	public void releaseSingletons() throws Exception {
+		// Requests still on their way would answer into the next test (its broadcasts and settings): they are
+		// let finish first, for at most 5 s.
+		java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+		current.setAccessible(true);
+		java.util.Set<?> inFlight = (java.util.Set<?>) current.get(cn.wellerel.rest.RequestManager.getRequestQueue());
+		for (int i = 0; i < 100 && !inFlight.isEmpty(); i++) {
+			runServices();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
 		// The app's background tasks still at work (e.g. storing an answer) would meet the released
 		// singletons and crash the JVM through CrashHandler: they are let finish first.
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;

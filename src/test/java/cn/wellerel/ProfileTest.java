@@ -182,8 +182,4 @@ public class ProfileTest extends AppTestCase {
 	private static UserInfo storedUser() {
 		return (UserInfo) Settings.getInstance().getObject("user");
 	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -198,10 +198,6 @@ public class PublishExplanationTest extends AppTestCase {
 		form.findViewById(R.id.title_right_guide).performClick();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void next(IssueNewActivity form) {
 		form.findViewById(R.id.title_right_guide).performClick();
 	}

@@ -139,8 +139,4 @@ public class RegisterTest extends AppTestCase {
 	private static void set(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }
