@@ -105,6 +105,21 @@ public abstract class AppTestCase {
 	 * Android creates the app's content provider when the process starts; Robolectric only at its first query,
 	 * so helpers that read BaseProvider's authority or database before that would find none.
 	 */
+	/**
+	 * An exception on one of the app's background threads would reach its CrashHandler, which ends the process
+	 * (and with it the test run): it is kept instead and fails the test that was running.
+	 */
+	@Before
+	public void catchBackgroundCrashes() {
+		backgroundCrash = null;
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			e.printStackTrace();
+			backgroundCrash = e;
+		});
+	}
+
+	private static volatile Throwable backgroundCrash;
+
 	@Before
 	public void createProvider() {
 		app().getContentResolver().acquireContentProviderClient("com.wellerel.provider").close();
@@ -139,6 +154,9 @@ public abstract class AppTestCase {
 		java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
 		glide.setAccessible(true);
 		glide.set(null, null);
+		if (backgroundCrash != null) {
+			throw new AssertionError("the app crashed on a background thread", backgroundCrash);
+		}
 	}
 
 	private static boolean listening() {

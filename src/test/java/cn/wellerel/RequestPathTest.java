@@ -98,6 +98,7 @@ public class RequestPathTest extends AppTestCase {
 		waitUntil("the answer to be shown", () -> ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
 		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.explainer_name);
 		assertEquals("赵九", name.getText().toString());
+		waitUntil("the screen's own request", () -> received.containsKey("funCode"));
 		assertEquals("U-G", received.get("userId"));
 		assertEquals("token-G", received.get("token"));
 		assertEquals("8020", received.get("funCode"));
