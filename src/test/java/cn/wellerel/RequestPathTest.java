@@ -155,6 +155,7 @@ public class RequestPathTest extends AppTestCase {
 			}
 			if (answer != null) {
 				byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+				exchange.getResponseHeaders().add("Connection", "close");
 				exchange.sendResponseHeaders(200, out.length);
 				exchange.getResponseBody().write(out);
 			}
