@@ -46,6 +46,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -129,13 +131,18 @@ public class MarkTest extends AppTestCase {
 
 	/** The relic's "到此一游" button, as a logged-in visitor taps it on the relic page. */
 	private MarkActivity openMark() throws Exception {
+		return start(MarkActivity.class, markIntent());
+	}
+
+	/** The intent the relic page's "到此一游" sends, for a fresh logged-in user. */
+	private Intent markIntent() throws Exception {
 		loggedInUser();
 		// the cue sound played around a recording (R.raw.notificationsound)
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://cn.wellerel/" + R.raw.notificationsound),
 				new ShadowMediaPlayer.MediaInfo(300, 0));
 		RelicDetailNewActivity detail = RelicDetailTest.openRelic(this);
 		detail.findViewById(R.id.rl_mark).performClick();
-		return start(MarkActivity.class, nextStarted(detail));
+		return nextStarted(detail);
 	}
 
 	/** Step 1: the camera is asked for a photo and answers with the picture file it was given. */
@@ -205,7 +212,9 @@ public class MarkTest extends AppTestCase {
 	/** The server refuses the upload (the login has expired): the mark stays a draft, offered as such. */
 	@Test
 	public void aFailedUploadKeepsTheDraft() throws Exception {
-		final MarkActivity mark = openMark();
+		Intent markIntent = markIntent();
+		ActivityController<MarkActivity> screen = Robolectric.buildActivity(MarkActivity.class, new Intent(markIntent)).setup();
+		final MarkActivity mark = screen.get();
 		takePhoto(mark);
 		TextView forward = (TextView) mark.findViewById(R.id.title_right_guide);
 		assertEquals("跳过", forward.getText().toString());
@@ -214,12 +223,23 @@ public class MarkTest extends AppTestCase {
 		((EditText) mark.findViewById(R.id.issue_content_edit)).setText("没传上去的留言");
 
 		String draftId = draftId();
+		Object user = Settings.getInstance().getObject("user");
+		String token = Settings.getInstance().getString("token");
 		Settings.getInstance().setString("token", "expired-token");
 		forward.performClick();
 		waitUntil("the draft offered", () -> "保存到草稿箱".equals(dialogTitle()));
 		Content draft = new FootDraftHelper(app()).getByDraftId(draftId);
 		assertTrue(new File(draft.contentPic).length() > 0);
 		assertFalse(mark.isFinishing());
+
+		// kept, the draft fills the form when the relic's mark is opened again
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+		assertTrue(mark.isFinishing());
+		screen.pause().stop().destroy();
+		Settings.getInstance().setObject("user", user); // the refusal logged the user out: logged in again
+		Settings.getInstance().setString("token", token);
+		MarkActivity again = start(MarkActivity.class, new Intent(markIntent));
+		assertEquals(draft.contentPic, field(again, "picPath"));
 	}
 
 	/** A voice shorter than a second is not kept; the text counter counts down from 300 and stops at 0. */

@@ -240,7 +240,9 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 		// Recording is stopped first so the recorder and ticker are released before the draft row
 		// keyed by relicId + userId is removed.
 		stopRecording();
-		draftHelper.deleteDraft(relicId + userInfo.userId);
+		if (!keepDraft) {
+			draftHelper.deleteDraft(relicId + userInfo.userId);
+		}
 		super.onDestroy();
 	}
 
@@ -641,8 +643,12 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 	}
 
+	/** Set when the user keeps the draft after a failed upload, so onDestroy leaves it for the next visit. */
+	private boolean keepDraft = false;
+
 	/**
-	 * This shows the draft dialog at most once per submission. Both buttons close the activity.
+	 * This shows the draft dialog at most once per submission. Both buttons close the activity; the
+	 * first keeps the draft.
 	 */
 	final void saveToDraft() {
 		if (!saveDialogShown) {
@@ -656,6 +662,7 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 				@Override
 				public void onClick(View v) {
+					keepDraft = true;
 					finish();
 				}
 			}, new OnClickListener() {
