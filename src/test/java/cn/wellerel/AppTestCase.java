@@ -91,20 +91,12 @@ public abstract class AppTestCase {
 			"download.manager.DownLoadManager#instance", "download.DownloadService#instance",
 			"util.LocationUtils#instance", "util.ShowProgressDialog#progressDialog", "util.T#toast" };
 
-	/**
-	 * A device with its storage card mounted (Robolectric's default is none), and the app's content provider
-	 * created, as Android does when the process starts (Robolectric only on first use of its authority; the
-	 * helpers that build their Uri from BaseProvider.authority need it made).
-	 */
+	/** A device with its storage card mounted (Robolectric's default is none). */
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/**
-	 * Android creates the app's content provider when the process starts; Robolectric only at its first query,
-	 * so helpers that read BaseProvider's authority or database before that would find none.
-	 */
 	/**
 	 * An exception on one of the app's background threads would reach its CrashHandler, which ends the process
 	 * (and with it the test run): it is kept instead and fails the test that was running.
@@ -120,6 +112,10 @@ public abstract class AppTestCase {
 
 	private static volatile Throwable backgroundCrash;
 
+	/**
+	 * Android creates the app's content provider when the process starts; Robolectric only at its first query,
+	 * so helpers that read BaseProvider's authority or database before that would find none.
+	 */
 	@Before
 	public void createProvider() {
 		app().getContentResolver().acquireContentProviderClient("com.wellerel.provider").close();
@@ -133,9 +129,7 @@ public abstract class AppTestCase {
 		current.setAccessible(true);
 		java.util.Set<?> inFlight = (java.util.Set<?>) current.get(cn.wellerel.rest.RequestManager.getRequestQueue());
 		for (int i = 0; i < 100 && !inFlight.isEmpty(); i++) {
-			runServices();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
+			step();
 		}
 		// The app's background tasks still at work (e.g. storing an answer) would meet the released
 		// singletons and crash the JVM through CrashHandler: they are let finish first.
@@ -201,8 +195,7 @@ public abstract class AppTestCase {
 	protected void waitUntil(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			runServices();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			step();
 			try {
 				if (Boolean.TRUE.equals(condition.call())) {
 					return;
@@ -213,11 +206,6 @@ public abstract class AppTestCase {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for: " + what);
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
 		}
 	}
 
@@ -225,13 +213,18 @@ public abstract class AppTestCase {
 	protected void settle(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			runServices();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			step();
+		}
+	}
+
+	/** One step of the app's life: the services it started, 50 ms of its main looper and clock, 20 ms of real time. */
+	private void step() {
+		runServices();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -254,7 +247,12 @@ public abstract class AppTestCase {
 
 	/** The text a text view of the activity shows. */
 	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The text a text view inside the view (a row, a header) shows. */
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.wellerel.model.UserInfo;
 import cn.wellerel.ui.FootprintsListActivity;
@@ -71,9 +70,5 @@ public class FootprintsTest extends AppTestCase {
 		settle(1500);
 		assertEquals(View.VISIBLE, marks.findViewById(R.id.empty).getVisibility());
 		assertEquals(View.GONE, marks.findViewById(R.id.activity_stickylistheaders_listview).getVisibility());
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.wellerel.dao.dbHelper.ScenicsAttHelper;
 import cn.wellerel.model.Scenic;
@@ -117,9 +116,5 @@ public class HomeTabTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError("no page " + position);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -156,8 +156,4 @@ public class MyExplanationsTest extends AppTestCase {
 	private static ListAdapter wrapped(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 }

@@ -162,8 +162,4 @@ public class ScenicPageTest extends AppTestCase {
 	private static String token() {
 		return Settings.getInstance().getString("token");
 	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }
