@@ -133,21 +133,27 @@ public class MagazinesTest extends AppTestCase {
 	}
 
 	@Test
-	public void likeAndFollowAskForLoginFirstThenReachTheServer() throws Exception {
-		final MagazineDetailActivity loggedOut = openPeriod("P0103");
-		waitUntil("the period", () -> text(loggedOut, R.id.title_left).equals("冬：雪落紫禁城"));
-		loggedOut.findViewById(R.id.relic_like_layout).performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted(loggedOut).getComponent().getClassName());
-		CheckBox follow = (CheckBox) loggedOut.findViewById(R.id.attn_state);
-		follow.performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted(loggedOut).getComponent().getClassName());
-		assertFalse(follow.isChecked());
-
-		UserInfo me = loggedInUser();
+	public void likeCommentAndFollowAskForLoginFirstThenReachTheServer() throws Exception {
 		final MagazineDetailActivity detail = openPeriod("P0103");
-		waitUntil("the period", () -> text(detail, R.id.relic_like_tv).equals("赞(0)"));
+		waitUntil("the period", () -> text(detail, R.id.title_left).equals("冬：雪落紫禁城"));
+		detail.findViewById(R.id.relic_like_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+		CheckBox follow = (CheckBox) detail.findViewById(R.id.attn_state);
+		follow.performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+		assertFalse(follow.isChecked());
+		detail.findViewById(R.id.comment_send_bt).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+
+		// logged in from the screen, the user goes on where they were
+		UserInfo me = loggedInUser();
+		assertEquals("赞(0)", text(detail, R.id.relic_like_tv));
 		detail.findViewById(R.id.relic_like_layout).performClick();
 		waitUntil("the like", () -> text(detail, R.id.relic_like_tv).equals("赞(1)"));
+		((TextView) detail.findViewById(R.id.comment_edit)).setText("好听");
+		detail.findViewById(R.id.comment_send_bt).performClick();
+		final AbsListView comments = (AbsListView) detail.findViewById(R.id.relic_explain_lv);
+		waitUntil("my comment", () -> row(comments, R.id.comment_name_content, me.nickname + ":好听") != null);
 
 		final CheckBox attn = (CheckBox) detail.findViewById(R.id.attn_state);
 		assertEquals("关注", attn.getText().toString());

@@ -26,6 +26,7 @@ import cn.wellerel.dao.Settings;
 import cn.wellerel.model.UserInfo;
 import cn.wellerel.ui.BgChooseActivity;
 import cn.wellerel.ui.CropActivity;
+import cn.wellerel.ui.LoginActivity;
 import cn.wellerel.ui.Main1Activity;
 import cn.wellerel.ui.UserInfoActivity;
 
@@ -48,11 +49,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileTest extends AppTestCase {
 
 	@Test
-	public void theMeTabShowsTheUserAndCounts() throws Exception {
+	public void theMeTabAsksForALoginThenShowsTheUserAndCounts() throws Exception {
+		final Main1Activity main = start(Main1Activity.class, null);
+		main.findViewById(R.id.me_tab).performClick();
+		IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		UserInfo user = loggedInUser();
 		server("8018", "explainerId", "E001", "attnState", "1", "userId", user.userId,
 				"token", Settings.getInstance().getString("token"));
-		final Main1Activity main = meTab().get();
+		shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(user.userName, text(main, R.id.tv_username));
 		waitUntil("the Me tab to show the count from the server", () -> "1".equals(text(main, R.id.tv_attn)));
 		assertEquals("0", text(main, R.id.tv_fans));

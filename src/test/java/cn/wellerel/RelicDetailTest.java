@@ -99,12 +99,14 @@ public class RelicDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void likeAndCollectReachTheServerAndToggle() throws Exception {
-		loggedInUser();
+	public void likeAndCollectAskForLoginFirstThenReachTheServerAndToggle() throws Exception {
 		final RelicDetailNewActivity detail = openRelic(this);
 		final View like = detail.findViewById(R.id.relic_like_iv);
 		final View collect = detail.findViewById(R.id.title_right_guide2);
 		assertEquals(View.VISIBLE, collect.getVisibility());
+		collect.performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+		loggedInUser(); // from the screen: the like and the collection go through
 
 		detail.findViewById(R.id.relic_like_layout).performClick();
 		waitUntil("the like on the server", () -> "1".equals(relicOnServer().getAsJsonArray("explainList")

@@ -865,6 +865,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 						getString(R.string.comment_not_null));
 				return;
 			}
+			userInfo = (UserInfo) Settings.getInstance().getObject("user");
 			params.put("periodMagazineId", periodMagazineId);
 			params.put("userId", userInfo.userId);
 			params.put("firstRow", "0");
@@ -912,6 +913,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 			} else {
 				likeState = "1";
 			}
+			userInfo = (UserInfo) Settings.getInstance().getObject("user");
 			params.put("periodMagazineId", periodMagazineId);
 			params.put("userId", userInfo.userId);
 			params.put("likeState", likeState);

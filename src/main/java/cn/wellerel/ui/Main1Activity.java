@@ -428,10 +428,10 @@ public class Main1Activity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is not checked. Only the login request replays a click on the me tab text.
+		// resultCode is not checked. Only the login request replays a click on the me tab.
 		switch (requestCode) {
 		case REQUEST_LOGIN:
-			mMyTv.performClick();
+			findViewById(R.id.me_tab).performClick();
 			break;
 		case REQUEST_SCENIC_TAB:
 			break;

@@ -273,6 +273,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
                     } else
                         type = "1";
                     params = new HashMap<>();
+                    UserInfo userInfo = (UserInfo) Settings.getInstance().getObject("user");
                     params.put("relicId", relicId);
                     params.put("userId", userInfo.userId);
                     params.put("clctState", type);
