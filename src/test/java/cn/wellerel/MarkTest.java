@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -199,6 +201,8 @@ public class MarkTest extends AppTestCase {
 		assertEquals(mark.getString(R.string.issue_commiting), shadowOf(progress).getMessage().toString());
 		waitUntil("the upload to finish", () -> mark.isFinishing());
 		assertFalse(progress.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the upload's timeout
+		assertEquals(null, dialogTitle());
 
 		JsonObject uploaded = server("8065", "relicId", RELIC).getAsJsonObject("rspBody").getAsJsonArray("markList")
 				.get(0).getAsJsonObject();
@@ -220,6 +224,7 @@ public class MarkTest extends AppTestCase {
 		assertEquals("跳过", forward.getText().toString());
 		forward.performClick();
 		waitUntil("the text step", () -> mark.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+		((EditText) mark.findViewById(R.id.little_title_edit)).setText("留影");
 		((EditText) mark.findViewById(R.id.issue_content_edit)).setText("没传上去的留言");
 
 		String draftId = draftId();
@@ -240,6 +245,8 @@ public class MarkTest extends AppTestCase {
 		Settings.getInstance().setString("token", token);
 		MarkActivity again = start(MarkActivity.class, new Intent(markIntent));
 		assertEquals(draft.contentPic, field(again, "picPath"));
+		assertEquals("留影", text(again, R.id.little_title_edit));
+		assertEquals("没传上去的留言", text(again, R.id.issue_content_edit));
 	}
 
 	/** A voice shorter than a second is not kept; the text counter counts down from 300 and stops at 0. */

@@ -631,13 +631,15 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 		// 超时后按上传失败处理
 		Handler handler = new Handler();
-		// After 30 s this always calls saveToDraft. The saveDialogShown guard makes it a no-op if
-		// a failure already showed the dialog.
+		// After 30 s an upload that has not completed goes to saveToDraft. The saveDialogShown
+		// guard makes it a no-op if a failure already showed the dialog.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				saveToDraft();
+				if (!content.uploadComplete) {
+					saveToDraft();
+				}
 			}
 		}, 30*1000);
 
@@ -648,7 +650,7 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 	/**
 	 * This shows the draft dialog at most once per submission. Both buttons close the activity; the
-	 * first keeps the draft.
+	 * first keeps what the form holds as the draft.
 	 */
 	final void saveToDraft() {
 		if (!saveDialogShown) {
@@ -663,6 +665,8 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 				@Override
 				public void onClick(View v) {
 					keepDraft = true;
+					content.contentId = relicId + userInfo.userId;
+					draftHelper.upsertFullDraft(content);
 					finish();
 				}
 			}, new OnClickListener() {
