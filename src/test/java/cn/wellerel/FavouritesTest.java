@@ -10,13 +10,14 @@ import android.widget.ListView;
 
 import cn.wellerel.dao.Settings;
 import cn.wellerel.model.UserInfo;
+import cn.wellerel.ui.Main1Activity;
 import cn.wellerel.ui.MeListActivity;
 import cn.wellerel.ui.RelicDetailNewActivity;
 import cn.wellerel.ui.fragment.MeCollectionFragment;
 
 import org.junit.Test;
 
-/** Job 15: the user's favourites (MeListActivity index 1, 8021) list the collected relics; one opens its detail. */
+/** Job 15: the user's favourites (Me tab -> MeListActivity index 1, 8021) list the collected relics; one opens its detail. */
 public class FavouritesTest extends AppTestCase {
 
 	private UserInfo user;
@@ -26,10 +27,12 @@ public class FavouritesTest extends AppTestCase {
 				"relicId", relicId, "clctState", state);
 	}
 
+	/** The Me tab's 我的收藏. */
 	private MeListActivity openFavourites() {
-		Intent intent = new Intent();
-		intent.putExtra("index", 1);
-		return start(MeListActivity.class, intent);
+		Main1Activity main = start(Main1Activity.class,
+				new Intent().putExtra(Main1Activity.PAGE_INDEX_EXTRA, Main1Activity.ME_PAGE_INDEX));
+		main.findViewById(R.id.bt_fav).performClick();
+		return start(MeListActivity.class, nextStarted(main));
 	}
 
 	private ListView list(MeListActivity activity) {

@@ -36,6 +36,8 @@ public class MagazinesTest extends AppTestCase {
 		MagazineActivity magazines = start(MagazineActivity.class, null);
 		final AbsListView list = (AbsListView) magazines.findViewById(R.id.scenic_list);
 		waitUntil("the magazines", () -> row(list, R.id.magazine_name_tv, "紫禁城的四季") != null);
+		settle(500); // both of the fragment's 8050 answers stored
+		assertEquals(3, list.getAdapter().getCount());
 		row(list, R.id.magazine_name_tv, "紫禁城的四季").findViewById(R.id.magazine_pic_iv).performClick();
 		Intent next = nextStarted(magazines);
 		assertEquals(MagazineListActivity.class.getName(), next.getComponent().getClassName());

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import cn.wellerel.model.Magazine;
+import cn.wellerel.provider.BaseProvider;
 
 import java.util.ArrayList;
 
@@ -34,6 +35,7 @@ class MagazineProcessor$3 extends AsyncTask<Void, Void, Void>
   {
     String str = this.data.rspBody.prvnCode;
     System.out.println("prvnCode:"+str);
+    synchronized (BaseProvider.LOCK) { // two answers at once would otherwise both delete, then both insert
     if (TextUtils.isEmpty(str))
     {
       this.processor.magazineHelper.deleteByPrvnCode(Magazine.ALL);
@@ -47,6 +49,7 @@ class MagazineProcessor$3 extends AsyncTask<Void, Void, Void>
       ArrayList<Magazine> localArrayList1 = this.data.rspBody.magazineList;
       if (localArrayList1 != null)
         this.processor.magazineHelper.insertAllForPrvnCode(localArrayList1, Magazine.NEAR);
+    }
     }
     return null;
   }

@@ -145,6 +145,14 @@ public class MyTushuoFragment extends MianFragment {
 								MyDownloadActivity.class));
 					}
 				});
+		view.findViewById(R.id.bt_fav).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						startActivity(new Intent(getActivity(),
+								MeListActivity.class).putExtra("index", 1));
+					}
+				});
 		view.findViewById(R.id.setting).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
