@@ -100,8 +100,9 @@ public class AutoGuideTest extends AppTestCase {
 		final List<Intent> opened = new ArrayList<>();
 		waitUntil("the scenic's notice", () -> started(opened, DialogActivity.class) != null);
 		DialogActivity notice = start(DialogActivity.class, started(opened, DialogActivity.class));
-		assertTrue(text(dialogTitled("途说提示"), R.id.alert_dialog_msg).contains("天坛公园"));
-		dialogTitled("途说提示").findViewById(R.id.alert_dialog_ok).performClick(); // "查看"
+		String title = notice.getIntent().getStringExtra("title"); // the notice's dialog, by the title the service gave it
+		assertTrue(text(dialogTitled(title), R.id.alert_dialog_msg).contains("天坛公园"));
+		dialogTitled(title).findViewById(R.id.alert_dialog_ok).performClick(); // "查看"
 		assertTrue(notice.isFinishing());
 		waitUntil("the relic search (8069)", () -> guideMode() == LocationService.MODE_SEARCH_RELIC);
 
