@@ -252,7 +252,7 @@ final class Api {
             case "8020": {
                 JsonArray list = new JsonArray();
                 for (String id : set(st.follows, uid)) {
-                    JsonObject e = explainerJson(r, id, false);
+                    JsonObject e = explainerJson(r, id, true);
                     if (e != null) list.add(e);
                 }
                 return o("explainerList", list);
@@ -559,7 +559,7 @@ final class Api {
                 "selfIntro", str(w, "selfIntro"), "phoneNum", str(w, "phoneNum"), "sex", str(w, "sex"), "birthday", str(w, "birthday"),
                 "attnNum", String.valueOf(count(st.follows, id)), "explainNum", String.valueOf(explains), "fansNum", String.valueOf(fans),
                 "clctNum", String.valueOf(count(st.collections, id)), "msgNum", "0",
-                "offlineDownloadNum", String.valueOf(count(st.downloads, id)), "userType", explains > 0 ? "1" : "0",
+                "offlineDownloadNum", String.valueOf(count(st.downloads, id)), "userType", explains > 0 || "1".equals(str(w, "userType")) ? "1" : "0",
                 "thirdPart", str(w, "thirdPart"), "bgIndex", str(w, "bgIndex"), "markNum", String.valueOf(marks));
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server (the hosts in cn.wellerel.api.WelleRelApi and the processors):
- * its data. The catalogue (regions, scenics, spots, relics, explainers, contents, routes, banners,
- * magazines) comes from stubs/server/data/catalogue.json; everything users create while it runs
+ * its data. The catalogue (regions, scenics, spots, relics, explainers, an attested explainer account,
+ * contents, routes, banners, magazines) comes from stubs/server/data/catalogue.json; everything users create while it runs
  * (users, tokens, SMS codes, collections, likes, follows, comments, marks, contents, uploaded files)
  * lives here in memory and is gone at the next start. Pictures and audio of the catalogue are
  * generated placeholders (a blank JPEG, a second of silent WAV), named after the ids.
@@ -84,6 +84,7 @@ final class Store {
             x.addProperty("pic", picture(x, "explainerId"));
             x.addProperty("levelIcon", register(str(x, "explainerId") + "_level.jpg", jpeg));
         }
+        for (JsonElement e : arr(cat, "users")) put(users, e, "userId"); // accounts the backend attested (userType "1")
         for (JsonElement se : arr(cat, "scenics")) {
             JsonObject s = put(scenics, se, "scenicId");
             String sid = str(s, "scenicId");

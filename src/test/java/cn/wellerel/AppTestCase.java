@@ -361,7 +361,15 @@ public abstract class AppTestCase {
 	protected UserInfo loggedInUser() throws Exception {
 		String phone = newPhone();
 		server("8044", "phoneNum", phone);
-		JsonObject rsp = server("8015", "phoneNum", phone, "psw", "abc123", "authCode", smsCode(phone));
+		return logIn(server("8015", "phoneNum", phone, "psw", "abc123", "authCode", smsCode(phone)));
+	}
+
+	/** Logs the app in as the catalogue's attested explainer (see stubs/server/README.md). */
+	protected UserInfo attestedExplainer() {
+		return logIn(server("8016", "phoneNum", "13800000001", "psw", "explain1"));
+	}
+
+	private static UserInfo logIn(JsonObject rsp) {
 		UserInfo user = new Gson().fromJson(rsp.get("rspBody"), UserInfo.class);
 		Settings.getInstance().setObject("user", user);
 		Settings.getInstance().setString("token", rsp.getAsJsonObject("rspHead").get("token").getAsString());

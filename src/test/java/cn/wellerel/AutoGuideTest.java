@@ -54,7 +54,7 @@ import org.robolectric.shadows.util.DataSource;
  * sounds the prompt, plays the relic's explanation and shows the player's notification controls.
  */
 public class AutoGuideTest extends AppTestCase {
-	/** 天坛公园 (S1002), its relic 祈年殿 (R100201). */
+	/** 天坛公园 (SCENIC0000001002), its relic 祈年殿 (R100201). */
 	private static final double RELIC_LAT = 39.891650, RELIC_LNG = 116.418490;
 
 	/** WelleRel binds the location service as it starts: Robolectric then creates and binds it as Android does. */

@@ -57,7 +57,7 @@ public class ExplainersTest extends AppTestCase {
 		row(grid, R.id.explainer_name_tv, "李文博").performClick();
 		Intent next = nextStarted(all);
 		assertEquals(EpLineActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("S1001", next.getStringExtra("scenicId"));
+		assertEquals("SCENIC0000001001", next.getStringExtra("scenicId"));
 		assertEquals("E001", next.getStringExtra("explainerId"));
 
 		final EpLineActivity line = start(EpLineActivity.class, next);
@@ -88,12 +88,12 @@ public class ExplainersTest extends AppTestCase {
 
 	@Test
 	public void noRouteSaysSoAndARouteSeenBeforeShowsWhenTheServerRefuses() {
-		final EpLineActivity none = openRoute("S1001", "E003");
+		final EpLineActivity none = openRoute("SCENIC0000001001", "E003");
 		waitUntil("the empty route", () -> route(none) != null && route(none).getExpandableListAdapter() != null);
 		assertEquals(0, route(none).getExpandableListAdapter().getGroupCount());
 		assertEquals("暂无讲解内容", lastToast());
 
-		final EpLineActivity first = openRoute("S2001", "E003");
+		final EpLineActivity first = openRoute("SCENIC0000002001", "E003");
 		waitUntil("the route", () -> route(first) != null && route(first).getExpandableListAdapter() != null
 				&& route(first).getExpandableListAdapter().getGroupCount() == 4);
 		settle(500); // the route is saved in the background
@@ -103,7 +103,7 @@ public class ExplainersTest extends AppTestCase {
 		expired.userId = "U-expired";
 		Settings.getInstance().setObject("user", expired);
 		Settings.getInstance().setString("token", "expired");
-		final EpLineActivity again = openRoute("S2001", "E003");
+		final EpLineActivity again = openRoute("SCENIC0000002001", "E003");
 		waitUntil("the saved route", () -> route(again) != null && route(again).getExpandableListAdapter() != null
 				&& route(again).getExpandableListAdapter().getGroupCount() == 4);
 		assertEquals("陈思远的推荐路线", lineName(again));
@@ -132,7 +132,7 @@ public class ExplainersTest extends AppTestCase {
 		row(scenics, R.id.scenic_name_tv, "天坛公园").performClick();
 		Intent next = nextStarted(profile);
 		assertEquals(EpLineActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("S1002", next.getStringExtra("scenicId"));
+		assertEquals("SCENIC0000001002", next.getStringExtra("scenicId"));
 		assertEquals("E001", next.getStringExtra("explainerId"));
 		assertEquals("李文博", next.getStringExtra("explainerName"));
 	}

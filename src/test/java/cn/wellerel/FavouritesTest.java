@@ -57,7 +57,7 @@ public class FavouritesTest extends AppTestCase {
 		Intent next = nextStarted(activity);
 		assertEquals(RelicDetailNewActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("R100101", next.getStringExtra("relicId"));
-		assertEquals("S1001", next.getStringExtra("scenicId"));
+		assertEquals("SCENIC0000001001", next.getStringExtra("scenicId"));
 
 		final RelicDetailNewActivity detail = start(RelicDetailNewActivity.class, next);
 		assertEquals("太和殿", text(detail, R.id.title_left));

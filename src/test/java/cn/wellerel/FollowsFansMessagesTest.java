@@ -32,6 +32,8 @@ public class FollowsFansMessagesTest extends AppTestCase {
 		final MyFollowActivity follows = start(MyFollowActivity.class, null);
 		final AdapterView<?> list = (AdapterView<?>) follows.findViewById(R.id.follow_list);
 		waitUntil("the followed explainer to be listed", () -> rowText(list, 0, R.id.explainer_name).equals("李文博"));
+		String scenics = server("8017", "explainerId", "E001").getAsJsonObject("rspBody").get("scenicNum").getAsString();
+		assertEquals("讲解了" + scenics + "个景区", rowText(list, 0, R.id.scenic_num));
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, follows.findViewById(R.id.empty).getVisibility());
 

@@ -36,7 +36,7 @@ public class FootprintsTest extends AppTestCase {
 		scenicAdapter.getView(0, null, scenicList).findViewById(R.id.scenic_pic_iv).performClick();
 		Intent open = nextStarted(scenics);
 		assertEquals(FootprintsListActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("S1001", open.getStringExtra("scenicId"));
+		assertEquals("SCENIC0000001001", open.getStringExtra("scenicId"));
 
 		FootprintsListActivity marks = start(FootprintsListActivity.class, open);
 		final StickyListHeadersListView markList = marks.findViewById(R.id.activity_stickylistheaders_listview);
@@ -65,7 +65,7 @@ public class FootprintsTest extends AppTestCase {
 		waitUntil("the empty view", () -> scenics.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, scenics.findViewById(R.id.list).getVisibility());
 
-		Intent intent = new Intent().putExtra("scenicId", "S1001");
+		Intent intent = new Intent().putExtra("scenicId", "SCENIC0000001001");
 		final FootprintsListActivity marks = start(FootprintsListActivity.class, intent);
 		settle(1500);
 		assertEquals(View.VISIBLE, marks.findViewById(R.id.empty).getVisibility());

@@ -52,7 +52,7 @@ public class MyExplanationsTest extends AppTestCase {
 		row.findViewById(R.id.scenic_pic_iv).performClick();
 		Intent open = nextStarted(me);
 		assertEquals(MyExplainRelicActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("S1001", open.getStringExtra("scenicId"));
+		assertEquals("SCENIC0000001001", open.getStringExtra("scenicId"));
 		assertEquals("故宫博物院", open.getStringExtra("scenicName"));
 
 		MyExplainRelicActivity relics = start(MyExplainRelicActivity.class, open);
@@ -94,7 +94,7 @@ public class MyExplanationsTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
 		waitUntil("the deletion", detail::isFinishing);
 		assertEquals("删除成功", lastToast());
-		assertEquals(0, server("8025", auth("scenicId", "S1001")).getAsJsonObject("rspBody").getAsJsonArray("relicList")
+		assertEquals(0, server("8025", auth("scenicId", "SCENIC0000001001")).getAsJsonObject("rspBody").getAsJsonArray("relicList")
 				.size());
 	}
 
@@ -103,7 +103,7 @@ public class MyExplanationsTest extends AppTestCase {
 		loggedInUser();
 		publish("R100105", "御花园的古树", "御花园里有许多古树，其中连理柏最为有名。");
 		publish("R100105", "御花园的堆秀山", "堆秀山是御花园里用太湖石堆成的假山。");
-		Intent intent = new Intent().putExtra("scenicId", "S1001").putExtra("relicId", "R100105")
+		Intent intent = new Intent().putExtra("scenicId", "SCENIC0000001001").putExtra("relicId", "R100105")
 				.putExtra("relicName", "御花园");
 		final MyRelicDetailActivity detail = start(MyRelicDetailActivity.class, intent);
 		waitUntil("the first explanation", () -> "1/2".equals(text(detail, R.id.relic_vp_tv)));
@@ -132,7 +132,7 @@ public class MyExplanationsTest extends AppTestCase {
 	}
 
 	private static void publish(String relicId, String title, String text) {
-		upload("8029", "scenicId", "S1001", "relicId", relicId, "contentTitle", title, "contentText", text, "audioTime",
+		upload("8029", "scenicId", "SCENIC0000001001", "relicId", relicId, "contentTitle", title, "contentText", text, "audioTime",
 				"61000");
 	}
 

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
  * My downloads lists it, pauses it, resumes it from where it stopped (Range), and deletes it.
  */
 public class OfflinePackTest extends AppTestCase {
-	private static final String SCENIC = "S1002";
+	private static final String SCENIC = "SCENIC0000001002";
 
 	@Test
 	public void thePackDownloadsPausesResumesIsImportedAndDeleted() throws Exception {
@@ -124,6 +124,12 @@ public class OfflinePackTest extends AppTestCase {
 				}
 			}
 		}
+
+		// the row opens its scenic page
+		row(downloads).performClick();
+		Intent scenicPage = nextStarted(downloads);
+		assertEquals(ViewSpotNewActivity.class.getName(), scenicPage.getComponent().getClassName());
+		assertEquals(SCENIC, scenicPage.getStringExtra("scenicId"));
 
 		// delete removes it from the list and from the records
 		View deleteButton = row(downloads).findViewById(R.id.delete_bt);

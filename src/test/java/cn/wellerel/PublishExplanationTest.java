@@ -29,6 +29,8 @@ import cn.wellerel.model.UserInfo;
 import cn.wellerel.ui.CropActivity;
 import cn.wellerel.ui.IssueNewActivity;
 import cn.wellerel.ui.IssueRelicChooseActivity;
+import cn.wellerel.ui.Main1Activity;
+import cn.wellerel.ui.MeListActivity;
 import cn.wellerel.ui.SearchActivity;
 import cn.wellerel.ui.SearchRstActivity;
 import cn.wellerel.ui.adapter.LiSearchRstAdapter;
@@ -84,8 +86,13 @@ public class PublishExplanationTest extends AppTestCase {
 
 	@Test
 	public void publishAnExplanationAndFindItInMyExplanations() throws Exception {
-		UserInfo user = loggedInUser();
-		SearchActivity regions = start(SearchActivity.class, new Intent().putExtra("searchType", "1"));
+		UserInfo user = attestedExplainer();
+		Main1Activity main = start(Main1Activity.class,
+				new Intent().putExtra(Main1Activity.PAGE_INDEX_EXTRA, Main1Activity.ME_PAGE_INDEX));
+		main.findViewById(R.id.bt_attestation).performClick(); // 我的讲解
+		MeListActivity mine = start(MeListActivity.class, nextStarted(main));
+		mine.findViewById(R.id.title_right_guide).performClick(); // 添加景区
+		SearchActivity regions = start(SearchActivity.class, nextStarted(mine));
 		final GridView hot = regions.findViewById(R.id.gridview_up);
 		waitUntil("the regions open for publishing", () -> hot.getAdapter().getCount() == 2);
 		hot.performItemClick(null, 0, 0);
@@ -100,7 +107,7 @@ public class PublishExplanationTest extends AppTestCase {
 		assertEquals("故宫博物院", ((Scenic) adapter.getItem(0)).scenicName);
 		adapter.getView(0, null, list).findViewById(R.id.scenic_pic_iv).performClick();
 		Intent choose = nextStarted(scenics);
-		assertEquals("S1001", choose.getStringExtra("scenicId"));
+		assertEquals("SCENIC0000001001", choose.getStringExtra("scenicId"));
 		assertTrue(scenics.isFinishing());
 
 		IssueRelicChooseActivity relics = start(IssueRelicChooseActivity.class, choose);
@@ -126,7 +133,7 @@ public class PublishExplanationTest extends AppTestCase {
 
 		waitUntil("the upload to be accepted", form::isFinishing);
 		assertEquals("发布成功", lastToast());
-		JsonObject content = myContents("S1001").get(0).getAsJsonObject().getAsJsonArray("contentList").get(0)
+		JsonObject content = myContents("SCENIC0000001001").get(0).getAsJsonObject().getAsJsonArray("contentList").get(0)
 				.getAsJsonObject();
 		assertEquals("太和殿的屋脊", content.get("contentName").getAsString());
 		assertEquals("太和殿屋脊上的走兽共有十个，是等级最高的建筑。", content.get("contentText").getAsString());
@@ -135,7 +142,7 @@ public class PublishExplanationTest extends AppTestCase {
 		assertTrue(content.get("contentAudio").getAsString().endsWith(".amr"));
 		assertNull(new IssueDraftHelper(app()).queryByDraftId("R100101" + user.userId));
 		waitUntil("My explanations to hold the scenic and the relic",
-				() -> new ExplainedScenicHelper(app()).findByScenicId("S1001") != null
+				() -> new ExplainedScenicHelper(app()).findByScenicId("SCENIC0000001001") != null
 						&& new MyRelicsHelper(app()).findById("R100101") != null);
 	}
 
@@ -162,7 +169,7 @@ public class PublishExplanationTest extends AppTestCase {
 		write(form, "", "保和殿在清代是举行殿试的地方，正好二十字");
 		assertEquals("请填写标题", lastToast());
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(0, myContents("S1001").size());
+		assertEquals(0, myContents("SCENIC0000001001").size());
 	}
 
 	@Test
@@ -187,7 +194,7 @@ public class PublishExplanationTest extends AppTestCase {
 	}
 
 	private static Intent issueIntent(String relicId, String relicName) {
-		return new Intent().putExtra("scenicId", "S1001").putExtra("relicId", relicId).putExtra("relicName", relicName)
+		return new Intent().putExtra("scenicId", "SCENIC0000001001").putExtra("relicId", relicId).putExtra("relicName", relicName)
 				.putExtra("issueType", "0");
 	}
 

@@ -44,7 +44,7 @@ public class RelicDetailTest extends AppTestCase {
 		intent.putExtra("relicId", RELIC);
 		intent.putExtra("relicName", "太和殿");
 		intent.putExtra("detailType", "0");
-		intent.putExtra("scenicId", "S1001");
+		intent.putExtra("scenicId", "SCENIC0000001001");
 		intent.putExtra("scenicName", "故宫博物院");
 		final RelicDetailNewActivity detail = test.start(RelicDetailNewActivity.class, intent);
 		final HorizontalListView explainers = (HorizontalListView) detail.findViewById(R.id.explainer_hsv);

@@ -27,18 +27,18 @@ public class ScenicMapTest extends AppTestCase {
 	public void theScenicPictureOpensTheRelicMapAndAMarkerOpensItsMarks() {
 		runServices(); // the download service WelleRel started, long up by the time a scenic page opens
 		Intent intent = new Intent();
-		intent.putExtra("scenicId", "S1002");
+		intent.putExtra("scenicId", "SCENIC0000001002");
 		intent.putExtra("scenicName", "天坛公园");
 		intent.putExtra("clctState", "0");
 		ViewSpotNewActivity page = start(ViewSpotNewActivity.class, intent);
 		page.findViewById(R.id.scenic_pic_iv).performClick();
 		Intent next = nextStarted(page);
 		assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("S1002", next.getStringExtra("scenicId"));
+		assertEquals("SCENIC0000001002", next.getStringExtra("scenicId"));
 
 		LocationActivity map = start(LocationActivity.class, next);
 		final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-		final JsonArray relics = server("8066", "scenicId", "S1002").getAsJsonObject("rspBody").getAsJsonArray("relicList");
+		final JsonArray relics = server("8066", "scenicId", "SCENIC0000001002").getAsJsonObject("rspBody").getAsJsonArray("relicList");
 		waitUntil("a marker for each relic", () -> baiduMap.getMarkers().size() == relics.size());
 		settle(1500); // the relics' pictures arrive and replace the placeholder markers
 		assertEquals(relics.size(), baiduMap.getMarkers().size());

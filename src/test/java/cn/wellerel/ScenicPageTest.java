@@ -50,7 +50,7 @@ public class ScenicPageTest extends AppTestCase {
 		ListAdapter relics = relicsOf(spots(page), 0);
 		assertEquals(3, relics.getCount());
 		assertEquals("太和殿", text(relics.getView(0, null, null), R.id.relic_name_tv));
-		assertEquals(server("8003", "scenicId", "S1001").getAsJsonObject("rspBody").get("clctNum").getAsString() + "人想去",
+		assertEquals(server("8003", "scenicId", "SCENIC0000001001").getAsJsonObject("rspBody").get("clctNum").getAsString() + "人想去",
 				((TextView) page.findViewById(R.id.want_go_tv)).getText().toString());
 
 		// the drawer lists the spots; picking the second one scrolls the list to that spot
@@ -68,7 +68,7 @@ public class ScenicPageTest extends AppTestCase {
 		assertEquals(RelicDetailNewActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("R100104", detail.getStringExtra("relicId"));
 		assertEquals("乾清宫", detail.getStringExtra("relicName"));
-		assertEquals("S1001", detail.getStringExtra("scenicId"));
+		assertEquals("SCENIC0000001001", detail.getStringExtra("scenicId"));
 		assertEquals("故宫博物院", detail.getStringExtra("scenicName"));
 	}
 
@@ -87,13 +87,13 @@ public class ScenicPageTest extends AppTestCase {
 		UserInfo user = loggedInUser();
 		controller.resume();
 		wantGo.performClick();
-		waitUntil("the scenic in the user's want-to-go list", () -> wantedIds().contains("S1002"));
+		waitUntil("the scenic in the user's want-to-go list", () -> wantedIds().contains("SCENIC0000001002"));
 		assertEquals(R.drawable.want_go_on, shadowOf(wantGo.getBackground()).getCreatedFromResId());
-		assertEquals("S1002", server("8058", "userId", user.userId, "token", token()).getAsJsonObject("rspBody")
+		assertEquals("SCENIC0000001002", server("8058", "userId", user.userId, "token", token()).getAsJsonObject("rspBody")
 				.getAsJsonArray("nearScenicList").get(0).getAsJsonObject().get("scenicId").getAsString());
 
 		wantGo.performClick();
-		waitUntil("the scenic out of the list", () -> !wantedIds().contains("S1002"));
+		waitUntil("the scenic out of the list", () -> !wantedIds().contains("SCENIC0000001002"));
 		assertEquals(R.drawable.want_go_off, shadowOf(wantGo.getBackground()).getCreatedFromResId());
 		assertEquals(0, server("8058", "userId", user.userId, "token", token()).getAsJsonObject("rspBody")
 				.getAsJsonArray("nearScenicList").size());

@@ -52,7 +52,7 @@ public class SearchTest extends AppTestCase {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.scenic_pic_iv).performClick();
 		Intent scenic = nextStarted(results);
 		assertEquals(ViewSpotNewActivity.class.getName(), scenic.getComponent().getClassName());
-		assertEquals("S1002", scenic.getStringExtra("scenicId"));
+		assertEquals("SCENIC0000001002", scenic.getStringExtra("scenicId"));
 		assertEquals("天坛公园", scenic.getStringExtra("scenicName"));
 	}
 

@@ -42,7 +42,7 @@ public class UnreachedScreensTest extends AppTestCase {
 		explainer.explainerName = "李文博";
 		ArrayList<Explainer> explainers = new ArrayList<>();
 		explainers.add(explainer);
-		opens(ViewSpotActivity.class, new Intent().putExtra("scenicId", "S1001").putExtra("scenicName", "故宫博物院")
+		opens(ViewSpotActivity.class, new Intent().putExtra("scenicId", "SCENIC0000001001").putExtra("scenicName", "故宫博物院")
 				.putExtra("scenicDsc", "明清两代的皇家宫殿").putExtra("scenicPic", "").putExtra("explainList", explainers));
 
 		File audio = new File(app().getFilesDir(), "explain.wav");
