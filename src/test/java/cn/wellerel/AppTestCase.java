@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.wellerel.dao.Settings;
 import cn.wellerel.model.UserInfo;
+import cn.wellerel.ui.Main1Activity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -253,6 +255,14 @@ public abstract class AppTestCase {
 	/** The text a text view inside the view (a row, a header) shows. */
 	protected static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The app's main screen opened on the Me tab. */
+	protected ActivityController<Main1Activity> meTab() {
+		Settings.getInstance().setBoolean("firstLoad", false);
+		Intent intent = new Intent(app(), Main1Activity.class).putExtra(Main1Activity.PAGE_INDEX_EXTRA,
+				Main1Activity.ME_PAGE_INDEX);
+		return Robolectric.buildActivity(Main1Activity.class, intent).setup();
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {

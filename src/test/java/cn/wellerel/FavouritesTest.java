@@ -29,8 +29,7 @@ public class FavouritesTest extends AppTestCase {
 
 	/** The Me tab's 我的收藏. */
 	private MeListActivity openFavourites() {
-		Main1Activity main = start(Main1Activity.class,
-				new Intent().putExtra(Main1Activity.PAGE_INDEX_EXTRA, Main1Activity.ME_PAGE_INDEX));
+		Main1Activity main = meTab().get();
 		main.findViewById(R.id.bt_fav).performClick();
 		return start(MeListActivity.class, nextStarted(main));
 	}

@@ -87,10 +87,8 @@ public class LoginTest extends AppTestCase {
 	@Test
 	public void aStaleTokenSendsTheUserToLogin() throws Exception {
 		loggedInUser();
-		Settings.getInstance().setBoolean("firstLoad", false);
 		Settings.getInstance().setString("token", "a-token-the-server-no-longer-knows");
-		final Main1Activity main = start(Main1Activity.class,
-				new Intent().putExtra(Main1Activity.PAGE_INDEX_EXTRA, Main1Activity.ME_PAGE_INDEX));
+		final Main1Activity main = meTab().get();
 
 		waitUntil("the login screen to open", () -> {
 			Intent next;

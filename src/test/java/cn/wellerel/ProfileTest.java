@@ -161,13 +161,6 @@ public class ProfileTest extends AppTestCase {
 		assertEquals(user.userName, text(info, R.id.tv_nickname));
 	}
 
-	private ActivityController<Main1Activity> meTab() {
-		Settings.getInstance().setBoolean("firstLoad", false);
-		Intent intent = new Intent(app(), Main1Activity.class).putExtra(Main1Activity.PAGE_INDEX_EXTRA,
-				Main1Activity.ME_PAGE_INDEX);
-		return Robolectric.buildActivity(Main1Activity.class, intent).setup();
-	}
-
 	/** Types into the one-field dialog and presses OK. */
 	private static void enter(String text) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -87,8 +87,7 @@ public class PublishExplanationTest extends AppTestCase {
 	@Test
 	public void publishAnExplanationAndFindItInMyExplanations() throws Exception {
 		UserInfo user = attestedExplainer();
-		Main1Activity main = start(Main1Activity.class,
-				new Intent().putExtra(Main1Activity.PAGE_INDEX_EXTRA, Main1Activity.ME_PAGE_INDEX));
+		Main1Activity main = meTab().get();
 		main.findViewById(R.id.bt_attestation).performClick(); // 我的讲解
 		MeListActivity mine = start(MeListActivity.class, nextStarted(main));
 		mine.findViewById(R.id.title_right_guide).performClick(); // 添加景区
