@@ -192,6 +192,7 @@ public class FootDraftHelper extends BaseHelper {
 	private ContentValues toRelicContentValues(Relic relic, String status) {
 		ContentValues values = new ContentValues();
 		values.put(FootDraftColumns.draftIdColumn, relic.relicId);
+		values.put(FootDraftColumns.statusColumn, status);
 		values.put(FootDraftColumns.jsonColumn, relic.toJson());
 		return values;
 	}
