@@ -64,7 +64,7 @@ public class MagazineCommentNewHelper extends BaseHelper {
      */
     private ContentValues toContentValues(MagazineComment.MagazineCommentNew magazineComment, String cmtId, String periodMagazineId) {
         ContentValues values = new ContentValues();
-        values.put(MagazineCommentColumns.CMT_ID, magazineComment.cmtId);
+        values.put(MagazineCommentColumns.CMT_ID, cmtId);
         values.put(MagazineCommentColumns.PERIOD_MAGAZINE_ID, periodMagazineId);
         values.put(MagazineCommentColumns.JSON, magazineComment.toJson());
         return values;
