@@ -66,11 +66,12 @@ public class MagazineHelper extends BaseHelper {
             	Magazine mag= Magazine.fromCursor(cursor);
                 System.out.println("magazine2:"+mag);
             }
+            cursor.moveToPosition(-1);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             if (null != cursor) {
                 cursor.close();
+                cursor = null;
             }
         }
         return cursor;
