@@ -119,7 +119,7 @@ public class MessageHelper extends BaseHelper {
     }
 
     public void delete3(Explainer explainer) {
-        String where = "explainerId=?";
+        String where = FollowsColumns.USER_ID + "=?";
         String[] whereArgs = new String[]{explainer.explainerId};
         int result = delete2(getContentUri(), where, whereArgs);
         System.out.println("delete:" + explainer.toString() + ",result:" + result);
