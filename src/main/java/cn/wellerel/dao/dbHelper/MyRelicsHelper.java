@@ -103,6 +103,7 @@ public class MyRelicsHelper extends BaseHelper {
     public void upsert(Relic relic, String status){
         if(update4(relic)==0){
             insert6(relic);
+            updateStatus(relic.relicId, status);
         }
     }
 
