@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -23,7 +24,7 @@ public class DownloadHelper {
 	 * Maps url to request id. An entry is removed on the first reply of any result code, including
 	 * a progress update.
 	 */
-	Map<String,Long>pendingRequests = new HashMap<String,Long>();
+	Map<String,Long>pendingRequests = Collections.synchronizedMap(new HashMap<String,Long>());
 
 	/**
 	 * The singleton keeps only the application context. The static service reference is refreshed
@@ -78,8 +79,9 @@ public class DownloadHelper {
 		long requestId = 0;
 		// If the url is already pending, its existing id is returned and no second download
 		// starts, even when filePath differs.
-		if(pendingRequests.containsKey(url)) {
-			requestId = pendingRequests.get(url);
+		Long existingId = pendingRequests.get(url);
+		if(existingId != null) {
+			requestId = existingId;
 		} else {
 			 requestId = newRequestId();
 			 pendingRequests.put(url, requestId);
