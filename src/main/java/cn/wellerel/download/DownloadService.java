@@ -17,6 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class DownloadService extends Service {
    
     private static DownloadService instance;
 	public DownLoadManager downLoadManager;
-	 Map<String,Long>pendingIds = new HashMap<String,Long>();
+	 Map<String,Long>pendingIds = Collections.synchronizedMap(new HashMap<String,Long>());
 	 
 	 @Override
 		public void onCreate() {
@@ -102,7 +103,7 @@ public class DownloadService extends Service {
 	                	LogUtil.getInstance().error(downloadInfo == null ? "downloadInfo" : "downloadInfo.url==null");
 	                    return;
 	                }
-	                long requestId = pendingIds.get(downloadInfo.url);
+	                long requestId = downloadInfo.id;
 	                if( pendingIds.containsKey(downloadInfo.url)) {
 	                	pendingIds.remove(downloadInfo.url);
 	                }
