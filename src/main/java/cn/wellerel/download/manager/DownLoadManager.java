@@ -108,9 +108,11 @@ public class DownLoadManager {
 			case DownLoadThread.STATUS_CANCELLED:
 				// 取消任务
 				DownLoadTask taks_1 = findRunningTask(id, true);
-				if (taks_1 != null && taks_1.getListener() != null) {
-					RespObject respObj = new RespObject(id, DownLoadThread.STATUS_CANCELLED);
-					taks_1.getListener().onResponse(respObj);
+				if (taks_1 != null) {
+					if (taks_1.getListener() != null) {
+						RespObject respObj = new RespObject(id, DownLoadThread.STATUS_CANCELLED);
+						taks_1.getListener().onResponse(respObj);
+					}
 					dispatchTasks();
 				}
 				break;
@@ -144,21 +146,23 @@ public class DownLoadManager {
 						respObj.setTransferredBytes( thread.getTotalSize());
 						respObj.setState(thread.getProgress());
 						taks_4.getListener().onResponse(respObj);
-						dispatchTasks();
 					}
+					dispatchTasks();
 				}
 				break;
 			case DownLoadThread.STATUS_COMPLETE:
 				// 完成任务
 				DownLoadTask taks_5 = findRunningTask(id, true);
-				if (taks_5 != null && taks_5.getListener() != null) {
+				if (taks_5 != null) {
 					//加入统计
 					Statistics statistics = new Statistics();
 					statistics.dataId = id;
 					statistics.dataType = 1;
 					statisticsHelper.save(statistics);
-					RespObject respObj = new RespObject(id, DownLoadThread.STATUS_COMPLETE);
-					taks_5.getListener().onResponse(respObj);
+					if (taks_5.getListener() != null) {
+						RespObject respObj = new RespObject(id, DownLoadThread.STATUS_COMPLETE);
+						taks_5.getListener().onResponse(respObj);
+					}
 					dispatchTasks();
 				}
 				break;
@@ -178,7 +182,7 @@ public class DownLoadManager {
 	}
 
 	/** 添加下载任务 */
-	public void addTask(DownLoadInfo info, DownloadMamagerListener listener) {
+	public synchronized void addTask(DownLoadInfo info, DownloadMamagerListener listener) {
 		logger.info("添加下载任务id：" + info.getId());
 		// An id already in any queue only gets its listener replaced; no second thread is created.
 		if (isTaskExists(info.getId())) {
@@ -199,7 +203,7 @@ public class DownLoadManager {
 	}
 
 	/** 扫描等待队列，启动可执行的任务 */
-	private void dispatchTasks() {
+	private synchronized void dispatchTasks() {
 
 		logger.info("doTask任务  taskList大小" + waitingTasks.size());
 		if (!waitingTasks.isEmpty()) {
@@ -240,7 +244,7 @@ public class DownLoadManager {
 	}
 
 	/** 查找等待队列中的任务，移除或者返回不移除 */
-	private DownLoadTask findWaitingTask(String taskId, boolean remove) {
+	private synchronized DownLoadTask findWaitingTask(String taskId, boolean remove) {
 		for (int i = 0; i < waitingTasks.size(); i++) {
 			if (waitingTasks.get(i).getTaskId().equals(taskId)) {
 				return remove ? waitingTasks.remove(i) : waitingTasks.get(i);
@@ -349,6 +353,7 @@ public class DownLoadManager {
 			DownLoadTask task = findRunningTask(it.nextElement(), true);
 			if (task != null) {
 				task.thread.pause();
+				pausedTasks.put(task.getTaskId(), task);
 			}
 		}
 	}
@@ -358,7 +363,7 @@ public class DownLoadManager {
 	 * 
 	 * @param task
 	 */
-	private void enqueueTask(DownLoadTask task) {
+	private synchronized void enqueueTask(DownLoadTask task) {
 		waitingTasks.add(task);
 		dispatchTasks();
 	}
@@ -469,6 +474,7 @@ public class DownLoadManager {
 
 		public DownLoadInfo info;
 		public String savePath;
+		private HttpClient httpClient;
 
 		public DownLoadThread(DownLoadInfo info, int status) {
 			this.info = info;
@@ -637,9 +643,9 @@ public class DownLoadManager {
 						// 否则是其他异常，将尝试下载
 					} else if (status == STATUS_PAUSING || status == STATUS_PAUSED
 							 || status == STATUS_FAILED
-							|| status==STATUS_WAITING) {
+							|| status==STATUS_WAITING || status == STATUS_CANCELLED) {
 						Log.i("InspurLog", "如果状态为其他    break  status=" + status);
-						// 如果状态为暂停、失败或等待，则不再重试
+						// 如果状态为暂停、失败、取消或等待，则不再重试
 						notifyStatusChanged();
 						break;
 					}
@@ -670,6 +676,10 @@ public class DownLoadManager {
 							e.printStackTrace();
 						}
 					}
+					if (httpClient != null) {
+						httpClient.getConnectionManager().shutdown();
+						httpClient = null;
+					}
 
 					// Completion is checked here so the loop ends only after the streams are
 					// closed.
@@ -693,7 +703,7 @@ public class DownLoadManager {
 				logger.info("下载地址："+info.getUrl());
 				HttpGet httpGet = new HttpGet(info.getUrl());
 
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				HttpParams params = httpClient.getParams();
 				// Routes through the system proxy only when a mobile proxy is in use; otherwise
 				// any proxy setting is cleared.
@@ -718,6 +728,10 @@ public class DownLoadManager {
 				return response;
 			} catch (Exception e) {
 				logger.error("下载链接异常："+e.getMessage());
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+					httpClient = null;
+				}
 			} finally {
 				try {
 					if (os != null) {
