@@ -162,9 +162,11 @@ public class OnTimeLocationListener implements BDLocationListener {
 		requestParams.put("lng", String.valueOf(loc.getLongitude()));
 		requestParams.put("lat", String.valueOf(loc.getLatitude()));
 		int distance = Settings.getInstance().getInt("distance");
-		// A stored distance of 0 means none is set, and the parameter is then not added.
+		// A stored distance of 0 means none is set, and the parameter is then left out.
 		if(0 != distance){
 		requestParams.put("distance",String.valueOf(distance));
+		} else {
+		requestParams.remove("distance");
 		}
 		requestParams.put("lat", String.valueOf(loc.getLatitude()));
 		// Only the latest request id is kept; onRequestResult drops responses for any other id.
@@ -193,12 +195,18 @@ public class OnTimeLocationListener implements BDLocationListener {
 				vibrator.vibrate(500L);
 
 				// With one relic, its first explain's first content audio is played or fetched,
-				// which needs explainList and contentList to be non-empty.
+				// when explainList and contentList are non-empty.
 				if (this.relicList.size() == 1) {
 					String relicId = this.relicList.get(0).relicId;
 					currentRelic=this.relicList.get(0);
-					audioUrl = this.relicList.get(0).explainList.get(0).contentList
-							.get(0).contentAudio;
+					audioUrl = null;
+					if (null != currentRelic.explainList
+							&& !currentRelic.explainList.isEmpty()
+							&& null != currentRelic.explainList.get(0).contentList
+							&& !currentRelic.explainList.get(0).contentList.isEmpty()) {
+						audioUrl = this.relicList.get(0).explainList.get(0).contentList
+								.get(0).contentAudio;
+					}
 					System.out.println("mAudioUrl"+audioUrl);
 					playOrDownloadAudio(audioUrl);
 					Intent intent2=new Intent(this.context,
