@@ -128,8 +128,8 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
 
     private void requestRelics(BDLocation location) {
 
-        // params is reused between requests. Only explainerId is removed each time, so relicId and
-        // distance keep their last values once set.
+        // params is reused between requests. explainerId and a distance of 0 are removed each
+        // time, so relicId keeps its last value once set.
         params.remove("explainerId");
         if (!TextUtils.isEmpty(explainerId)) {
             params.put("explainerId", explainerId);
@@ -144,6 +144,8 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
         // A stored distance of 0 is left out of the request.
         if (distance != 0) {
             params.put("distance", String.valueOf(distance));
+        } else {
+            params.remove("distance");
         }
         params.put("lat", String.valueOf(location.getLatitude()));
         // Only the reply carrying this id is handled, so a newer request makes replies to older
@@ -187,10 +189,14 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
             vibrator.vibrate(500);
             String relicId1 = relicList.get(0).relicId;
             currentRelic=relicList.get(0);
-            // Assumes the relic has at least one explain with at least one content entry. This URL
-            // is what DownloadReceiver waits for.
-            audioUrl = relicList.get(0).explainList.get(0).contentList
-                    .get(0).contentAudio;
+            // The first explain's first content audio, when there is one. This URL is what
+            // DownloadReceiver waits for.
+            audioUrl = null;
+            if (null != currentRelic.explainList && !currentRelic.explainList.isEmpty()
+                    && null != currentRelic.explainList.get(0).contentList
+                    && !currentRelic.explainList.get(0).contentList.isEmpty()) {
+                audioUrl = currentRelic.explainList.get(0).contentList.get(0).contentAudio;
+            }
             System.out.println("mAudioUrl" + audioUrl);
             Intent intent = new Intent(context,
                                        RelicDetailNewActivity.class);
@@ -243,7 +249,9 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                openRelicView();
+                if (relicList != null) {
+                    openRelicView();
+                }
                 dialog.dismiss();
             }
         });
