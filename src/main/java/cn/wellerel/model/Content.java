@@ -52,7 +52,7 @@ public class Content extends BaseModel {
 	 */
 	@Override
 	public boolean equals(Object object) {
-		return UploadUtil.objectsEqual(this, object) ? contentPic
-				.equals(((Content) object).contentPic) : false;
+		return UploadUtil.objectsEqual(this, object) ? (contentPic == null ? ((Content) object).contentPic == null : contentPic
+				.equals(((Content) object).contentPic)) : false;
 	}
 }
