@@ -68,6 +68,10 @@ public class Relic extends BaseModel implements Cloneable{
 		}
 		return result;
 	}
+	@Override
+	public int hashCode() {
+		return relicId == null ? 0 : relicId.hashCode();
+	}
 	/**
 	 * The copy's contentList is the same list object as the original's, so changes to it show in
 	 * both. A failure in clone passes through as CloneNotSupportedException.
