@@ -70,12 +70,19 @@ public class RelicsLocInfo extends BaseModel {
         boolean result = false;
         if (o != null && getClass() == o.getClass()) {
             RelicsLocInfo relicsLocInfo = (RelicsLocInfo) o;
-            // Requires this object's relicLocInfoId to be non-null.
-            if (this.getRelicLocInfoId().equals(
+            // Two records with no relicLocInfoId count as equal.
+            if (this.getRelicLocInfoId() == null
+                    ? relicsLocInfo.getRelicLocInfoId() == null
+                    : this.getRelicLocInfoId().equals(
                     relicsLocInfo.getRelicLocInfoId())) {
                 result = true;
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return relicLocInfoId == null ? 0 : relicLocInfoId.hashCode();
     }
 }
