@@ -67,7 +67,7 @@ public class Scenic extends BaseModel implements Comparable<Scenic>{
 	 */
 	@Override
 	public int compareTo(Scenic another) {
-		if(scenicId!=null&&another!=null) return scenicId.compareTo(another.scenicId);
+		if(scenicId!=null&&another!=null&&another.scenicId!=null) return scenicId.compareTo(another.scenicId);
 		return -1;
 	}
 	/**
