@@ -72,7 +72,7 @@ public class BannerProcessor implements ResourceProcessor{
 			}
 			public void handleResponse(Banner.BannerResponseData data){
 				Intent intent = new Intent();
-				RspHead rspHeader = data.rspHead;
+				RspHead rspHeader = data != null ? data.rspHead : null;
 				if(data != null && rspHeader != null && rspHeader.retCode!= null){
 					if("0000".equals(rspHeader.retCode)) {
 						//保存到数据
