@@ -94,7 +94,7 @@ public class BaseDateProcessor implements ResourceProcessor{
 			}
 			public void handleResponse(BaseModel.BaseResponseData data){
 				Intent intent = new Intent();
-				RspHead rspHeader = data.rspHead;
+				RspHead rspHeader = data != null ? data.rspHead : null;
 				if(data != null && rspHeader != null && rspHeader.retCode!= null){
 					if("1005".equals(rspHeader.retCode)){
 						callback.onResult("-3", intent);
