@@ -74,7 +74,7 @@ public class ChangeUserInfoProcessor implements ResourceProcessor{
 
 			public void handleResponse(UserInfo.LoginResponseData data) {
 				Intent intent = new Intent();
-				RspHead rspHeader = data.rspHead;
+				RspHead rspHeader = data != null ? data.rspHead : null;
 				if (data != null && rspHeader != null && rspHeader.retCode != null) {
 					if ("0000".equals(rspHeader.retCode)) {
 						// 保存到数据
