@@ -92,7 +92,7 @@ public class DeleteMagazineCommentProcessor implements ResourceProcessor {
 			@Override
 			public void onResponse(BaseModel.BaseResponseData returnDat) {
 				Intent it = new Intent();
-				RspHead rspHead = returnDat.rspHead;
+				RspHead rspHead = returnDat == null ? null : returnDat.rspHead;
 				if (returnDat == null || rspHead == null
 						|| rspHead.retCode == null) {
 					callback.onResult("-1", it);
