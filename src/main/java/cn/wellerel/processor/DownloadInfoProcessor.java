@@ -80,7 +80,7 @@ public class DownloadInfoProcessor implements ResourceProcessor {
 			public void onResponse(
 					DownLoadInfo.DownloadResponseData dowInfoRe) {
 				Intent it = new Intent();
-				RspHead rspHead = dowInfoRe.rspHead;
+				RspHead rspHead = dowInfoRe == null ? null : dowInfoRe.rspHead;
 				if (dowInfoRe == null || rspHead == null
 						|| rspHead.retCode == null) {
 					// "-1" covers a reply with no head or no return code, and the intent carries
