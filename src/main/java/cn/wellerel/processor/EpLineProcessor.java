@@ -84,7 +84,7 @@ public class EpLineProcessor implements ResourceProcessor {
 			@Override
 			public void onResponse(EpLine.EpLineResponseData returnDat) {
 				Intent it = new Intent();
-				RspHead rspHead = returnDat.rspHead;
+				RspHead rspHead = returnDat == null ? null : returnDat.rspHead;
 				if (returnDat == null || rspHead == null
 						|| rspHead.retCode == null) {
 					// "-1" covers a reply with no head or no return code. Nothing is saved.
