@@ -62,7 +62,7 @@ public class EpViewSpotProcessor implements ResourceProcessor {
 			@Override
 			public void onResponse(ViewSpot.ViewSpotResponseData viewSpotRespone) {
 				Intent it = new Intent();
-				RspHead rspHead = viewSpotRespone.rspHead;
+				RspHead rspHead = viewSpotRespone == null ? null : viewSpotRespone.rspHead;
 				if (viewSpotRespone == null || rspHead == null
  || rspHead.retCode == null) {
 					// "-1" covers a reply with no head or no return code.
