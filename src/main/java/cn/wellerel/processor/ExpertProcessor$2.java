@@ -23,7 +23,7 @@ class ExpertProcessor$2 implements Response.Listener<Expert.ExpertResponseData> 
 	public void handleResponse(final Expert.ExpertResponseData data) {
 
 		Intent intent = new Intent();
-		RspHead head = data.rspHead;
+		RspHead head = data == null ? null : data.rspHead;
 		if (data == null || head == null || head.retCode == null) {
 			callback.onResult("-1", intent);
 		}
