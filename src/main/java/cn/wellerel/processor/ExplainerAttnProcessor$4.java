@@ -25,7 +25,7 @@ class ExplainerAttnProcessor$4 implements Response.Listener<BaseModel.BaseRespon
 	public void handleResponse(final BaseModel.BaseResponseData data) {
 
 		Intent intent = new Intent();
-		RspHead head = data.rspHead;
+		RspHead head = data == null ? null : data.rspHead;
 		if (data == null || head == null || head.retCode == null) {
 			callback.onResult("-1", intent);
 			processor.notifyUpdate();
