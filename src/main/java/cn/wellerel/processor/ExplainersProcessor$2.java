@@ -23,7 +23,7 @@ class ExplainersProcessor$2 implements Response.Listener<Explainer.ExplainerResp
 	public void handleResponse(final Explainer.ExplainerResponseData data) {
 
 		Intent intent = new Intent();
-		RspHead head = data.rspHead;
+		RspHead head = data == null ? null : data.rspHead;
 		if (data == null || head == null || head.retCode == null) {
 			callback.onResult("-1", intent);
 		} else {
