@@ -23,7 +23,7 @@ class FansProcessor$2 implements Response.Listener<Fans.FansResponseData> {
 	public void handleResponse(final Fans.FansResponseData data) {
 
 		Intent intent = new Intent();
-		RspHead head = data.rspHead;
+		RspHead head = data == null ? null : data.rspHead;
 		if (data == null || head == null || head.retCode == null) {
 			callback.onResult("-1", intent);
 		}
