@@ -81,7 +81,7 @@ public class FollowsProcessor implements ResourceProcessor {
 			@Override
 			public void onResponse(Follows.FollowsResponseData data) {
 				Intent intent = new Intent();
-				RspHead rspHead = data.rspHead;
+				RspHead rspHead = data == null ? null : data.rspHead;
 				if (data == null || rspHead == null || rspHead.retCode == null) {
 					callback.onResult("-1", intent);
 					return;
