@@ -147,7 +147,7 @@ public class FootprintListProcessor implements ResourceProcessor {
 			@Override
 			public void onResponse(FootPrintRelic.FootResponseData data) {
 				Intent intent = new Intent();
-				RspHead rspHead = data.rspHead;
+				RspHead rspHead = data == null ? null : data.rspHead;
 				if (data == null || rspHead == null || rspHead.retCode == null) {
 					callback.onResult("-1", intent);
 					return;
