@@ -58,7 +58,7 @@ public class HotProcessor implements ResourceProcessor {
 			@Override
 			public void onResponse(Hot.HotResponseData data) {
 				Intent intent = new Intent();
-				RspHead rspHead = data.rspHead;
+				RspHead rspHead = data == null ? null : data.rspHead;
 				if (data == null || rspHead == null || rspHead.retCode == null) {
 					callback.onResult("-1", intent);
 					return;
