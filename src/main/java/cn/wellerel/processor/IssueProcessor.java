@@ -85,7 +85,7 @@ public class IssueProcessor implements ResourceProcessor {
 			@Override
 			public void onResponse(BaseModel.BaseResponseData data) {
 				Intent intent = new Intent();
-				RspHead rspHead = data.rspHead;
+				RspHead rspHead = data == null ? null : data.rspHead;
 				if (data == null || rspHead == null || rspHead.retCode == null) {
 					callback.onResult("-1", intent);
 					return;
