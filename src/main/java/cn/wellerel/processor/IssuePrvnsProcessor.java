@@ -84,7 +84,7 @@ public class IssuePrvnsProcessor implements ResourceProcessor {
 			@Override
 			public void onResponse(Province.ProvinceResponseData data) {
 				Intent intent = new Intent();
-				RspHead rspHead = data.rspHead;
+				RspHead rspHead = data == null ? null : data.rspHead;
 				if (data == null || rspHead == null || rspHead.retCode == null) {
 					callback.onResult("-1", intent);
 					return;
