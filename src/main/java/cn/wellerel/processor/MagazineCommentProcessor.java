@@ -55,8 +55,10 @@ public class MagazineCommentProcessor implements ResourceProcessor {
 		TaskUtil.executeTask(new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(final Void... params) {
-				commentHelper.deleteByCmtId(data.rspBody.periodMagazineId);
-				commentHelper.deleteAll();
+				String periodId = data.rspBody.periodMagazineId;
+				for (MagazineComment old : commentHelper.queryByPeriodMagazineId(periodId)) {
+					commentHelper.deleteByCmtIdAndPeriod(old.cmtId, periodId);
+				}
 				ArrayList<MagazineComment> commentList = data.rspBody.cmtList;
 				if (commentList != null) {
 					commentHelper
