@@ -75,6 +75,7 @@ public class MyRelicsDetailProcessor implements ResourceProcessor{
                     callback.onResult("-1", intent);
                 } else {
                     if ("0000".equals(rspHead.retCode)) {
+                        saveRelicDetail(data);
                     } else if ("1005".equals(rspHead.retCode)) {
                         callback.onResult("-3", intent);
                         return;
