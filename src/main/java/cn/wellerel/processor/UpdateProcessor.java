@@ -66,6 +66,8 @@ public class UpdateProcessor implements ResourceProcessor {
                         callback.onResult(rspHead.retCode, data);
                     } else if ("1005".equals(rspHead.retCode)) {
                         callback.onResult("-3", data);
+                    } else {
+                        callback.onResult("-2", data);
                     }
                 } else {
                     // json映射出错
