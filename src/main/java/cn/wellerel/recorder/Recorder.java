@@ -384,6 +384,7 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
         }
         RecorderService.startRecording(context, recordSource, sampleFile.getAbsolutePath(), isFile, maxSampleLength);
         startTimeMillis = System.currentTimeMillis();
+        setState(STATE_RECORDING);
     }
 
     public void stopRecording() {
@@ -395,6 +396,7 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
             if (sampleLength == 0) {
                 sampleLength = 1;
             }
+            setState(STATE_IDLE);
         }
     }
 
@@ -429,10 +431,12 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
                     player.start();
                 } catch (IllegalArgumentException e) {
                     notifyError(2);
+                    player.release();
                     player = null;
                     return;
                 } catch (IOException e) {
                     notifyError(1);
+                    player.release();
                     player = null;
                     return;
                 }
