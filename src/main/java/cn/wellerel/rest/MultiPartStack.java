@@ -66,8 +66,17 @@ public class MultiPartStack extends HurlStack {
 			connection.setFixedLengthStreamingMode(length);
 		}
 		OutputStream out = connection.getOutputStream();
-		entity.writeTo(out);
-		out.close();
+		try {
+			entity.writeTo(out);
+			out.close();
+		} catch (IOException e) {
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
+			connection.disconnect();
+			throw e;
+		}
 
 		int code = connection.getResponseCode();
 		if (code == -1) {
