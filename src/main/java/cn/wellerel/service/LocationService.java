@@ -126,6 +126,7 @@ public class LocationService extends Service {
 		requestReceiver = new RequestReceiver();
 		registerReceiver(requestReceiver, new IntentFilter(
 				"TUSHUO_REQUEST_RESULT"));
+		receiverRegistered = true;
 		handler = new LoactionHandler() {
 			@Override
 			public ScenicsSpotHandleResault resolveScenic(BDLocation location,
@@ -404,8 +405,11 @@ public class LocationService extends Service {
 			locationManager.stopLocation();
 			currentRelic = null;
 			currentScenic = null;
-			unregisterReceiver(requestReceiver);
-			unbindService((ServiceConnection) getApplication());
+			if (receiverRegistered) {
+				receiverRegistered = false;
+				unregisterReceiver(requestReceiver);
+				unbindService((ServiceConnection) getApplication());
+			}
 			break;
 		default:
 			break;
@@ -556,6 +560,10 @@ public class LocationService extends Service {
 	@Override
 	public void onDestroy() {
 		changeMode(MODE_STOP);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		T.logDebug(getApplicationContext(), "销毁了服务");
 		super.onDestroy();
 	}
