@@ -10,6 +10,7 @@ import cn.wellerel.model.UserInfo;
 import cn.wellerel.util.ReqUtil;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -20,7 +21,8 @@ public class ServiceHelper {
 	private static ServiceHelper instance = null;
 	private Intent lastIntent;
 	private LocationService.LocationManger locationManager;
-	Map<String, Long> requestIds = new HashMap<String, Long>();
+	Map<String, Long> requestIds = Collections
+			.synchronizedMap(new HashMap<String, Long>());
 
 	public void setLocationManager(LocationService.LocationManger locationManager) {
 		this.locationManager = locationManager;
