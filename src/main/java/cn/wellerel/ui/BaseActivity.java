@@ -124,7 +124,7 @@ public abstract class BaseActivity extends FragmentActivity {
   }
 
   protected void dismissLoadingDialog() {
-    if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
+    if (loadingDialog != null && loadingDialog.isShowing()) {
       loadingDialog.dismiss();
     }
   }
@@ -152,6 +152,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
   @Override
   protected void onDestroy() {
+    dismissLoadingDialog();
     super.onDestroy();
     app.removeActivity(this);
   }
