@@ -105,19 +105,27 @@ public class CropActivity extends Activity  {
 
 							protected String cropAndSave(Void... voids) {
 								croppedBitmap = cropView.getCroppedImage();
+								FileOutputStream out = null;
+								boolean saved = false;
 								try {
-									FileOutputStream out = new FileOutputStream(outputPath);
-									croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+									out = new FileOutputStream(outputPath);
+									saved = croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 									out.flush();
-									out.close();
 								} catch (IOException ignored) {
+									saved = false;
 								} finally {
-									setResult(2);
+									if (out != null) {
+										try {
+											out.close();
+										} catch (IOException e) {
+											saved = false;
+										}
+									}
+									setResult(saved ? 2 : RESULT_CANCELED);
 									finish();
 									croppedBitmap.recycle();
-									originalBitmap.recycle();
 								}
-								return outputPath;
+								return saved ? outputPath : null;
 							}
 
 							protected void onSaved(String cleanImgUrl) {
@@ -127,6 +135,14 @@ public class CropActivity extends Activity  {
 						}, new Void[0]);
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (originalBitmap != null) {
+			originalBitmap.recycle();
+		}
 	}
 
 	@Override
