@@ -341,10 +341,9 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                 mRecorderLayout.setVisibility(View.VISIBLE);
             } else {
                 // 检查存储空间是否够
-                if (!CommentUtil.checkStorageAvailable(2 * 10 * 1024 * 1024, this)) {
-                    return;
+                if (CommentUtil.checkStorageAvailable(2 * 10 * 1024 * 1024, this)) {
+                    DownloadHelper.getInstance(this).download(editingContent.contentAudio, audioPath);
                 }
-                DownloadHelper.getInstance(this).download(editingContent.contentAudio, audioPath);
             }
 
         } else {
@@ -429,11 +428,10 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                 } else {
                     if ("1".equals(issueType)) {
                         // 检查存储空间是否够
-                        if (!CommentUtil.checkStorageAvailable(2 * 10 * 1024 * 1024, this)) {
-                            break;
+                        if (CommentUtil.checkStorageAvailable(2 * 10 * 1024 * 1024, this)) {
+                            DownloadHelper.getInstance(this).download(editingContent.contentAudio,
+                                audioPath);
                         }
-                        DownloadHelper.getInstance(this).download(editingContent.contentAudio,
-                            audioPath);
                     }
                 }
 
@@ -592,7 +590,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
 
     @Override
     protected void onRequestRedirect(long requestId, Intent data) {
-        super.onRequestResult(requestId, data);
+        super.onRequestRedirect(requestId, data);
         long tearId = (Long)data.getSerializableExtra("EXTRA_RETURN_DATA");
         logger.debug(tearId + "");
     }
@@ -613,6 +611,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                 // 上传文物成功 清楚草稿
                 draftHelper.deleteByDraftId(relicId + currentUser.userId);
                 T.showShortToast(this, getString(R.string.issue_success));
+                String thumbPath = coverImagePath;
                 resetForm();
                 requestParams = new HashMap<String, String>();
                 // After a successful new issue, request 8024 is sent for the user and request 8025
@@ -626,7 +625,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                     ServiceHelper.getInstance(this).requestCode8025(requestParams);
                 }
                 // 删除缩略图
-                FileUtils.deletePath(coverImagePath);
+                FileUtils.deletePath(thumbPath);
                 finish();
             } else {
                 T.showShortToast(this, getString(R.string.issue_failed));
@@ -782,7 +781,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
             editIssueRequestId = ServiceHelper.getInstance(this).requestCode8029(requestParams);
         } else {
             String audioMD5 = MD5Util.md5File(new File(audioPath));
-            String picMD5 = MD5Util.md5File(new File(coverImagePath));
+            String picMD5 = TextUtils.isEmpty(coverImagePath) ? null : MD5Util.md5File(new File(coverImagePath));
             // 录音MD5
             requestParams.put("audioMD5", audioMD5);
             // 图片MD5
@@ -887,7 +886,8 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
             case R.id.issue_record_bt:
                 {
                     // 检查存储空间（至少 1MB）
-                    if (!CommentUtil.checkStorageAvailable(1 * 1024 * 1024, this)) {
+                    if (recordState == STATE_IDLE
+                        && !CommentUtil.checkStorageAvailable(1 * 1024 * 1024, this)) {
                         break;
                     }
 
@@ -920,11 +920,15 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                         mp.start();
                         // Recording starts only once the prompt tone has finished, so the tone is
                         // not captured. The player is released inside its own completion callback.
+                        final String toneFileName = audioFileName;
                         mp.setOnCompletionListener(new OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer p) {
                                 p.release();
-                                beginRecording(audioFileName);
+                                if (recordState == STATE_RECORDING
+                                    && toneFileName.equals(audioFileName)) {
+                                    beginRecording(audioFileName);
+                                }
                             }
                         });
 
@@ -943,6 +947,12 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                         // 播放停止提示音
                         MediaPlayer mp = MediaPlayer
                             .create(IssueNewActivity.this, R.raw.notificationsound);
+                        mp.setOnCompletionListener(new OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer p) {
+                                p.release();
+                            }
+                        });
                         mp.start();
 
                         // 停止计时/UI 复位
@@ -1142,8 +1152,8 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
         // mImagePath. The crop result branch later decodes the bitmap from this same path. The
         // 14-digit timestamp gives one-second resolution.
         String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        audioFileName = format + ".jpg";
-        coverImagePath = FileUtils.imageDir + audioFileName;
+        String imageFileName = format + ".jpg";
+        coverImagePath = FileUtils.imageDir + imageFileName;
         Intent cropData = new Intent(IssueNewActivity.this, CropActivity.class);
         MobclickAgent.onEvent(IssueNewActivity.this, "n_camner");
         // If compression returns null, no crop is started. coverImagePath has already been
