@@ -189,9 +189,13 @@ public class LocationActivity extends BaseActivity {
      * only checks for null.
      */
     private void moveToScenic() {
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(Double
-                .parseDouble(scenicLat), Double.parseDouble(scenicLng)));
-        baiduMap.animateMapStatus(u);
+        try {
+            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(Double
+                    .parseDouble(scenicLat), Double.parseDouble(scenicLng)));
+            baiduMap.animateMapStatus(u);
+        } catch (NumberFormatException ex) {
+            LogUtil.getInstance().logException(ex);
+        }
     }
 
     List<LatLng> positions = new ArrayList<LatLng>();
@@ -205,7 +209,13 @@ public class LocationActivity extends BaseActivity {
         for (int i = 0; i < relics.size(); i++) {
             try {
                 final Relic r = relics.get(i);
-                final LatLng p = new LatLng(Double.parseDouble(r.lat), Double.parseDouble(r.lng));
+                final LatLng p;
+                try {
+                    p = new LatLng(Double.parseDouble(r.lat), Double.parseDouble(r.lng));
+                } catch (NumberFormatException ex) {
+                    relics.remove(i--);
+                    continue;
+                }
                 positions.add(p);
                 View markerView = View.inflate(getApplication(), R.layout.baidumap_mark, null);
                 final ImageView imageView = (ImageView) markerView.findViewById(R.id.iv_mark);
