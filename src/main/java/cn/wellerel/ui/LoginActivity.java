@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onComplete(Bundle value, SHARE_MEDIA platform) {
+			public void onComplete(final Bundle value, SHARE_MEDIA platform) {
 				if (value == null || TextUtils.isEmpty(value.getString("uid"))) {
 					T.showShortToast(LoginActivity.this, getString(R.string.login_third_failed));
 					return;
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
 							return;
 						}
 						HashMap<String, String> params = new HashMap<String, String>();
-						params.put("thirdPart", String.valueOf(info.get("uid")));
+						params.put("thirdPart", info.get("uid") != null ? String.valueOf(info.get("uid")) : value.getString("uid"));
 						params.put("nickname", String.valueOf(info.get("screen_name")));
 						params.put("userPic", String.valueOf(info.get("profile_image_url")));
 						params.put("deviceToken", Settings.getInstance().getString("deviceToken"));
