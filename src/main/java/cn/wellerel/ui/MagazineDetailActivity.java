@@ -190,7 +190,11 @@ public class MagazineDetailActivity extends BaseActivity implements
 	Runnable progressUpdater = new Runnable() {
 		@Override
 		public void run() {
-			int position = recorder.getPlayer().getCurrentPosition();
+			MediaPlayer player = recorder.getPlayer();
+			if (player == null) {
+				return;
+			}
+			int position = player.getCurrentPosition();
 			playTimeTv.setText(Recorder.formatTime(position));
 			proseekBar.setProgress(position);
 			// Runs again every 1000 ms. Each post of this runnable starts one more repeating
@@ -366,6 +370,12 @@ public class MagazineDetailActivity extends BaseActivity implements
 		if (downloadReceiver != null) {
 			unregisterReceiver(downloadReceiver);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(progressUpdater);
+		super.onDestroy();
 	}
 
 	final void refreshComments() {
@@ -560,10 +570,10 @@ public class MagazineDetailActivity extends BaseActivity implements
 			BaseModel.BaseResponseData baseData = (BaseModel.BaseResponseData) intent
 					.getSerializableExtra("EXTRA_RETURN_DATA");
 			if ("0000".equals(baseData.rspHead.retCode)) {
+				shouldAnimateLike = true;
 			} else {
 			}
 			reloadDetail();
-			refreshView();
 
 		} else if (requestId == attnRequestId) {
 			BaseModel.BaseResponseData baseData = (BaseModel.BaseResponseData) intent
@@ -590,6 +600,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 	private void updatePlayState() {
 		final String audioPath = FileUtils.audioDir
 				+ FileUtils.getFileName(magazineDetail.audio);
+		String previousPath = this.audioPath;
 		this.audioPath = audioPath;
 		DownloadHelper downloadHelper = DownloadHelper.getInstance(this);
 		// While this audio is downloading, the spinner replaces the play button and seek bar.
@@ -611,7 +622,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 			mForwardLayout.setVisibility(View.VISIBLE);
 			this.mediaPlayer = recorder.getPlayer();
 			if (mediaPlayer != null) {
-				if (this.audioPath != audioPath) {
+				if (!audioPath.equals(previousPath)) {
 					this.audioPath = audioPath;
 					duration = mediaPlayer.getDuration();
 					proseekBar.setMax(duration);
@@ -692,7 +703,6 @@ public class MagazineDetailActivity extends BaseActivity implements
 		} else {
 			mAudioBt.setBackgroundResource(R.drawable.bg_explain_play_bt_xml);
 		}
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void playAudio() {
@@ -707,8 +717,8 @@ public class MagazineDetailActivity extends BaseActivity implements
 		recorder.startNamedPlayback(recorder.getPlayProgress(),
 				magazineDetail.explainerName + "-" + magazineDetail.name);
 		mAudioBt.setBackgroundResource(R.drawable.bg_explain_stop_bt_xml);
-		allTimeTv.setText(Recorder.formatTime(duration));
 		startProgressUpdate();
+		allTimeTv.setText(Recorder.formatTime(duration));
 		
 		if (magazineDetail == null || TextUtils.isEmpty(magazineDetail.audio)) {
 			proseekBar.setVisibility(View.GONE);
@@ -780,15 +790,15 @@ public class MagazineDetailActivity extends BaseActivity implements
 						.getSerializableExtra("EXTRA_DOWNLOAD_INFO");
 				break;
 			case 3:
-				// playAudio reads the audioPath field, so it has to be set from the finished
-				// download before the call.
-				audioPath = FileUtils.audioDir
-						+ FileUtils.getFileName(download.url);
 				System.out.println("下载成功~");
 				if (download.url.equals(magazineDetail.audio)) {
+					// playAudio reads the audioPath field, so it has to be set from the finished
+					// download before the call.
+					audioPath = FileUtils.audioDir
+							+ FileUtils.getFileName(download.url);
 					showLoading(false);
+					playAudio();
 				}
-				playAudio();
 				break;
 			case 4:
 				if (download.url.equals(magazineDetail.audio)) {
@@ -880,6 +890,9 @@ public class MagazineDetailActivity extends BaseActivity implements
 				params.put("repliedName", repliedName);
 				replyPosition = -1;
 				mCommentEdit.setHint(getString(R.string.input_comment_hint));
+			} else {
+				params.remove("repliedId");
+				params.remove("repliedName");
 			}
 			params.put("cmtContent", content);
 			// Only one comment send is in flight at a time. The flag is cleared when its reply
@@ -896,7 +909,9 @@ public class MagazineDetailActivity extends BaseActivity implements
 			break;
 		case R.id.ly_comment:
 			reloadDetail();
-			refreshView();
+			if (magazineDetail != null) {
+				refreshView();
+			}
 			break;
 		case R.id.relic_like_layout:
 			MobclickAgent.onEvent(this, "n_magazineComment");
