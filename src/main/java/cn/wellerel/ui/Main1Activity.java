@@ -428,10 +428,14 @@ public class Main1Activity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is not checked. Only the login request replays a click on the me tab.
+		// resultCode is not checked. Only the login request replays a click on the me tab, and
+		// only once a token and a user are stored.
 		switch (requestCode) {
 		case REQUEST_LOGIN:
-			findViewById(R.id.me_tab).performClick();
+			if (!TextUtils.isEmpty(Settings.getInstance().getString("token"))
+					&& Settings.getInstance().getObject("user") != null) {
+				findViewById(R.id.me_tab).performClick();
+			}
 			break;
 		case REQUEST_SCENIC_TAB:
 			break;
