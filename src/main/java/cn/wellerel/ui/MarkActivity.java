@@ -125,6 +125,7 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 	boolean recording = false;
 	boolean recordPending = false;
+	private MediaPlayer startCue;
 	private String recordDir = createRecordDir();
 
 	private String recordSeconds = "0";
@@ -183,9 +184,10 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 			} else {
 				// At the limit, the cue sound plays and the clip is kept and saved to the draft,
 				// just as after a manual stop.
-				MediaPlayer.create(MarkActivity.this,R.raw.notificationsound).start();
+				playCue();
 				stopRecording();
 				saveRecordDraft();
+				recordState = STATE_IDLE;
 			}
 		}
 	};
@@ -537,9 +539,9 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 				draftHelper.deleteDraft(relicId + userInfo.userId);
 				T.logDebug(this, "发表成功！");
 
-				resetForm();
-
 				FileUtils.deletePath(picPath);
+
+				resetForm();
 				finish();
 			} else {
 				T.logDebug(this, "发表失败！");
@@ -567,6 +569,10 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 	}
 
 	final void stopRecording() {
+		if (startCue != null) {
+			startCue.release();
+			startCue = null;
+		}
 		handler.removeCallbacks(progressTicker);
 		audioRecorder.stopRecording();
 		this.recording = false;
@@ -574,6 +580,17 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 		mRecordingLayout.setVisibility(View.GONE);
 		mRecorderLayout.setVisibility(View.VISIBLE);
 		setRecordingUi(false);
+	}
+
+	private void playCue() {
+		MediaPlayer cue = MediaPlayer.create(this, R.raw.notificationsound);
+		cue.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		cue.start();
 	}
 
 	final void discardRecording() {
@@ -784,6 +801,7 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 					// begin recording
 
 					MediaPlayer mp = MediaPlayer.create(this,R.raw.notificationsound);
+					startCue = mp;
 					mp.start();
 					// Capture starts only after the cue sound completes, so the cue is not
 					// recorded.
@@ -791,7 +809,12 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 						@Override
 						public void onCompletion(MediaPlayer mp) {
-							startRecording(fileName);
+							boolean pending = (mp == startCue);
+							mp.release();
+							if (pending) {
+								startCue = null;
+								startRecording(fileName);
+							}
 						}
 					});
 					mRecordingLayout.setVisibility(View.VISIBLE);
@@ -801,7 +824,7 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 					// end
 					long interval = recordEndMillis - recordStartMillis;
 
-					MediaPlayer.create(this,R.raw.notificationsound).start();
+					playCue();
 
 					stopRecording();
 
