@@ -94,6 +94,7 @@ public class MarkPictureActivity extends BaseActivity implements
     @Override
     protected void initData() {
         mBack.setOnClickListener(this);
+        registerReceiver(downloadReceiver, new IntentFilter("TUSHUO_DOWNLOAD_RESULT"));
         recorder = Recorder.getInstance(this);
         extras = getIntent().getExtras();
         // Without extras nothing is populated and the views keep their layout defaults.
@@ -277,6 +278,7 @@ public class MarkPictureActivity extends BaseActivity implements
                             // 设置动画结束之后的状态是否是动画的最终状态，true，表示是保持动画结束时的最终状态
                             scaleAnimation.setFillAfter(true);
                             scaleAnimation.setFillEnabled(true);
+                            view.startAnimation(scaleAnimation);
 
                             // Both are advanced, so the next step is measured from this one.
                             scale += temp;
@@ -295,13 +297,17 @@ public class MarkPictureActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(downloadReceiver, new IntentFilter("TUSHUO_DOWNLOAD_RESULT"));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
         unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -334,7 +340,10 @@ public class MarkPictureActivity extends BaseActivity implements
                             .getSerializableExtra("EXTRA_DOWNLOAD_INFO");
                     break;
                 case 3:
-                    // download finished: play the downloaded file
+                    // download finished: play the downloaded file, when it is this mark's audio
+                    if (!downloadModelInfo.url.equals(contentAudio)) {
+                        break;
+                    }
                     audioPath = FileUtils.audioDir
                             + FileUtils.getFileName(downloadModelInfo.url);
 
