@@ -62,12 +62,11 @@ public class MeActivity extends BaseActivity {
     protected int getLayoutId() {
 
         // Runs before the layout is inflated. Without a token or a stored user, the login screen
-        // is opened for a result and this screen finishes. The layout id is still returned either
-        // way.
+        // is opened for a result and this screen waits for that result. The layout id is still
+        // returned either way.
         userInfo = (UserInfo) Settings.getInstance().getObject("user");
         if (TextUtils.isEmpty(Settings.getInstance().getString("token")) || userInfo == null) {
             startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
-            finish();
         }
 
         return R.layout.a_me;
@@ -113,6 +112,14 @@ public class MeActivity extends BaseActivity {
         bindUserInfo(userInfo);
     }
 
+    private static boolean isSexOne(String s) {
+        try {
+            return s != null && Integer.valueOf(s) == 1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void bindUserInfo(UserInfo userInfo) {
         // A null user leaves every view as it was.
         if (userInfo != null) {
@@ -123,7 +130,7 @@ public class MeActivity extends BaseActivity {
 	        }
 	        String s = userInfo.sex;
 	        // Only sex "1" gets ic_sex_fm. A null value or any other number gets ic_sex_m.
-	        if(s !=null && Integer.valueOf(s) == 1){
+	        if(isSexOne(s)){
 		        Drawable drawable= getResources().getDrawable(R.drawable.ic_sex_fm);
 		        drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				        drawable.getMinimumHeight());//这一步必须要做,否则不会显示.
