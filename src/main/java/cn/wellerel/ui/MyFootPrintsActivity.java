@@ -176,6 +176,9 @@ public class MyFootPrintsActivity extends BaseActivity {
                 // afterwards.
                 scenicList.add(scenic);
                 footprintsAdapter.notifyDataSetChanged();
+                mListView.setVisibility(View.VISIBLE);
+                tv_des.setVisibility(View.VISIBLE);
+                mEmpty.setVisibility(View.GONE);
             }
         }
     }
