@@ -307,6 +307,7 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
             pagerAdapter = new RelicViewPagerAdapter(this, contentList);
             pagerAdapter.setClickListener(new MediaPlayClickListener());
             mViewPager.setAdapter(pagerAdapter);
+            mViewPager.setCurrentItem(currentIndex, false);
             refreshContent();
         }
     }
@@ -470,6 +471,7 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(progressRunnable);
 
     }
 
@@ -481,7 +483,7 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
             if (downloadInfo == null || downloadInfo.url == null) {
                 return;
             }
-            String currentAudio = currentContent.contentAudio;
+            String currentAudio = currentContent == null ? null : currentContent.contentAudio;
             if (downloadInfo.url.equals(currentAudio)) {
                 showDownloading(false);
             }
@@ -657,7 +659,6 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
         if (resultCode == 2) {
             detailRequestId = ServiceHelper.getInstance(this).requestCode8031(requestParams);
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
