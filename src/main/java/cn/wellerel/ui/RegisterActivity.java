@@ -124,8 +124,11 @@ public class RegisterActivity extends BaseActivity{
 
 	@Override
 	protected void onRequestFailed(long requestId) {
-		mRegisterBt.setState(LoadingBtView.State.Idle);
-		mCountDownView.setState(CountDownView.ConuntState.Idle);
+		if (requestId == registerRequestId) {
+			mRegisterBt.setState(LoadingBtView.State.Idle);
+		} else if (requestId == smsRequestId) {
+			mCountDownView.setState(CountDownView.ConuntState.Idle);
+		}
 	}
 
 	public void onClickEvent(View v) {
@@ -157,6 +160,8 @@ public class RegisterActivity extends BaseActivity{
 				// The invite code is optional and is only put when typed.
 				if (!TextUtils.isEmpty(inviteCode)) {
 					requestParams.put("inviteCode", inviteCode);
+				} else {
+					requestParams.remove("inviteCode");
 				}
 
 				registerRequestId = ServiceHelper.getInstance(RegisterActivity.this).requestCode8015(requestParams);
