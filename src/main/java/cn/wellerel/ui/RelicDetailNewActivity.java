@@ -207,7 +207,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
                     MobclickAgent.onEvent(getApplicationContext(), "choose_explainer_total");
                     Map<String, String> map = new HashMap<>();
                     map.put("relicId", relicId);
-                    map.put("explainerId", explainerId);
+                    map.put("explainerId", explainList.get(position).explainerId);
                     MobclickAgent.onEvent(getApplicationContext(), "choose_explainer", map);
                     showCurrentExplain();
                     mFlipView.flipTo(0);
@@ -248,7 +248,9 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
                 if (TextUtils.isEmpty(scenicName))
                     scenicName = getString(R.string.app_name);
                 // currentContent is only set once the relic has loaded or a page has been flipped.
-                // Before that, this click dereferences null.
+                // Before that, this click does nothing.
+                if (currentRelic == null || currentContent == null)
+                    return;
                 shareVo.title = scenicName + "-" + currentRelic.relicName;
                 if (TextUtils.isEmpty(currentContent.contentText))
                     shareVo.content = getString(R.string.share_content);
@@ -293,8 +295,8 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
 
     /**
      * The activity is reused for another relic. Intent fields and the relic stub are replaced and
-     * detail is requested again. explainIndex, contentIndex and explainerPosition keep their
-     * previous values.
+     * detail is requested again. explainIndex, contentIndex and explainerPosition are reset to the
+     * first explainer and page.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -310,6 +312,9 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
         currentRelic.relicId = relicId;
         currentRelic.relicName = relicName;
         currentRelic.scenicId = scenicId;
+        explainIndex = 0;
+        explainerPosition = 0;
+        contentIndex = 0;
 
         autoPlay = intent.getStringExtra("autoPlay");
         explainerId = intent.getStringExtra("explainerId");
@@ -678,6 +683,8 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
 
     @Override
     protected void onDestroy() {
+        if (recorder != null)
+            recorder.setOnStateChangedListener(null);
         super.onDestroy();
     }
 
@@ -711,8 +718,6 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         int recorderState = recorder.getState();
-
-        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
