@@ -127,6 +127,12 @@ public class SettingActivity extends BaseActivity implements ElasticScrollView.M
 	}
 
 	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onMoveTick(boolean moveDown) {
 		// A downward move shows bg_movedown; any other move shows bg_movedown2.
 		iv_rub.setImageResource(moveDown?R.drawable.bg_movedown:R.drawable.bg_movedown2);
