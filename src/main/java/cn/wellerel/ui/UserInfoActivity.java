@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -239,6 +240,20 @@ public class UserInfoActivity extends BaseActivity {
 		intent.putExtra("imgPath", compressed);
 		intent.putExtra("mImagePath", portraitPath);
 		startActivityForResult(intent, REQUEST_CROP);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+		outState.putString("portraitPath", portraitPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoPath = savedInstanceState.getString("photoPath");
+		portraitPath = savedInstanceState.getString("portraitPath");
 	}
 
 	@Override
