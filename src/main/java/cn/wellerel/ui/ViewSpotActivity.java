@@ -68,7 +68,7 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
     private ViewSpotsHelper spotsHelper;
     /**
      * These fields are static so the static nested PlaceholderFragment can reach the adapter, the
-     * drawer and the scenic data. Each new ViewSpotActivity overwrites them.
+     * drawer and the scenic data. Each ViewSpotActivity sets them when created and again when resumed.
      */
     static String scenicId;
     static String scenicPic;
@@ -76,6 +76,8 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
     private static ArrayList<Explainer> explainers;
     static NavigationDrawerFragment drawerFragment;
     private static LiVspotAdapter spotAdapter;
+    private LiVspotAdapter mSpotAdapter;
+    private NavigationDrawerFragment mDrawerFragment;
 
     @Override
     protected int getLayoutId() {
@@ -84,7 +86,7 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
 
     @Override
     protected void initViews() {
-        drawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
+        drawerFragment = mDrawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
         drawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
         drawerFragment.closeDrawer();
         mTitleName.setText(getIntent().getStringExtra("scenicName"));
@@ -99,7 +101,7 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
         scenicName = getIntent().getStringExtra("scenicName");
 
         spotsHelper = new ViewSpotsHelper(this);
-        spotAdapter = new LiVspotAdapter(this, scenicName, scenicId);
+        spotAdapter = mSpotAdapter = new LiVspotAdapter(this, scenicName, scenicId);
         // scenicId must be set before this call, because onCreateLoader queries by it. Id 0 is the
         // only loader used here.
         getLoaderManager().initLoader(0, null, this);
@@ -194,6 +196,11 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
     @Override
     protected void onResume() {
         super.onResume();
+        scenicId = getIntent().getStringExtra("scenicId");
+        scenicPic = getIntent().getStringExtra("scenicPic");
+        scenicName = getIntent().getStringExtra("scenicName");
+        spotAdapter = mSpotAdapter;
+        drawerFragment = mDrawerFragment;
         // The scenic choice is reported on every resume, not only on first creation.
         Map<String, String> map = new HashMap<String, String>();
         map.put("scenicId", scenicId);
@@ -306,23 +313,23 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
     }
 
     /**
-     * An empty cursor is ignored and the previous rows stay shown. A null cursor passes through
+     * An empty cursor is treated like a null cursor. A null cursor passes through
      * and clears both the list and the drawer adapters.
      */
     public void swapCursor(Loader<Cursor> cursorLoader, Cursor cursor) {
         if (cursor != null && cursor.getCount() == 0) {
-            return;
+            cursor = null;
         }
-        spotAdapter.swapCursor(cursor);
-        drawerFragment.getAdapter().swapCursor(cursor);
+        mSpotAdapter.swapCursor(cursor);
+        mDrawerFragment.getAdapter().swapCursor(cursor);
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
         // Both adapters drop the cursor here, so neither keeps reading it after the loader
         // releases it.
-        spotAdapter.swapCursor(null);
-        drawerFragment.getAdapter().swapCursor(null);
+        mSpotAdapter.swapCursor(null);
+        mDrawerFragment.getAdapter().swapCursor(null);
     }
 
     @Override
@@ -336,8 +343,12 @@ public class ViewSpotActivity extends BaseActivity implements LoaderManager.Load
 
     @Override
     protected void onDestroy() {
-        // The static adapter outlives this activity, so its cursor is cleared before teardown.
-        spotAdapter.swapCursor(null);
+        // This activity's adapter drops its cursor; the static references are released only if they are this activity's.
+        mSpotAdapter.swapCursor(null);
+        if (spotAdapter == mSpotAdapter) {
+            spotAdapter = null;
+            drawerFragment = null;
+        }
         super.onDestroy();
     }
 
