@@ -167,10 +167,12 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 				map.put("scenicId", scenicId);
 				MobclickAgent.onEvent(ViewSpotNewActivity.this,
 						"offline_download", map);
-				downloadDaoHelper.updateProgress(userInfo.userId, resp.url,
-						5, resp.getTotalSize());
-				processDownloadedFiles(userInfo, offlineUrl,
-						getApplication());
+				if (userInfo != null) {
+					downloadDaoHelper.updateProgress(userInfo.userId, resp.url,
+							5, resp.getTotalSize());
+					processDownloadedFiles(userInfo, offlineUrl,
+							getApplication());
+				}
 				updateDownloadState(5, 0);
 				break;
 			default:
@@ -468,6 +470,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 	 */
 	public static void processDownloadedFiles(final UserInfo userInfo,
 			final String offlineUrl, final Context context) {
+		final String downloadScenicId = scenicId;
 		Thread processFileThread = new Thread() {
 			@Override
 			public void run() {
@@ -582,10 +585,9 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 									Relic.MyRelicDetailResponseData wsData = gson.fromJson(
 											contentStr,
 											Relic.MyRelicDetailResponseData.class);
-									// This uses the static scenicId, the one from the most
-									// recently created instance of this activity, not a parameter
-									// of this method.
-									wsData.rspBody.scenicId = scenicId;
+									// This uses the static scenicId as it was when this method
+									// was called, not a parameter of this method.
+									wsData.rspBody.scenicId = downloadScenicId;
 									relicsHelper.save(wsData.rspBody, "0");
 								} catch (IOException e) {
 									e.printStackTrace();
