@@ -36,14 +36,14 @@ public class CollectionsCursorAdapter extends CursorAdapter {
 	}
 
 	public Object getItem(int position) {
-		Scenic scenic = null;
+		Relic relic = null;
 		// Moves the shared cursor to the requested row, so it also shifts the position other
 		// readers see; returns null unless both checks pass.
 		if ((this.mDataValid) && (this.mCursor != null)) {
 			this.mCursor.moveToPosition(position);
-			scenic = Scenic.fromCursor(this.mCursor);
+			relic = Relic.fromCursor(this.mCursor);
 		}
-		return scenic;
+		return relic;
 	}
 
 	/**
