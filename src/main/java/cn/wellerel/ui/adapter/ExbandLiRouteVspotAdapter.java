@@ -155,8 +155,8 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 				playingGroup = groupPosition;
 				playingChild = childPosition;
 				//显示停止播放按钮的图片并且获取点击后对此按钮的引用
-				lastPlayButton = currentPlayButton;
-				lastAudioUrl = currentAudioUrl;
+				lastPlayButton = holder.play;
+				lastAudioUrl = content.contentAudio;
 			}else if (recorder.getState() == 2  && groupPosition == playingGroup
 					&& (childPosition == playingChild)) {
 				// A row keeps the stop image if its position matches the remembered playing row.
@@ -306,6 +306,7 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 					if (recorder.getState() != 2 && recorder.getState() != 3) {
 					startPlayback(audioPath);
 					playingChild = clickedChild;
+					playingGroup = clickedGroup;
 					// The playback name is routeId-contentName, for example "r1" and "Hall" give
 					// "r1-Hall".
 					recorder.startNamedPlayback(recorder.getPlayProgress(), routeId+"-"+contentName);
@@ -325,6 +326,7 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 					}else{// 说明点击了别的stop bt
 						
 						playingChild = clickedChild;
+						playingGroup = clickedGroup;
 						recorder.resetToDefaultDir();
 						startPlayback(audioPath);
 						recorder.startNamedPlayback(recorder.getPlayProgress(), routeId+"-"+contentName);	
