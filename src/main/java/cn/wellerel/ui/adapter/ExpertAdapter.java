@@ -73,10 +73,13 @@ public class ExpertAdapter extends ArrayListAdapter<Expert> {
 				@Override
 				public void onClick(View view) {
 					if (listener != null) {
-						listener.onModify(position);
+						listener.onDelete(position);
 					}
 				}
 			});
+		} else {
+			holder.delete.setVisibility(View.GONE);
+			holder.delete.setOnClickListener(null);
 		}
 		return convertView;
 	}
