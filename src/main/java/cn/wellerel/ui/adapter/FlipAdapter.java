@@ -114,7 +114,7 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 			holder.mTimeLayout.setVisibility(View.VISIBLE);
 			holder.mForwardLayout.setVisibility(View.VISIBLE);
 			mediaPlayer = recorder.getPlayer();
-			if (mediaPlayer != null && currentAudio != audioPath) {
+			if (mediaPlayer != null && !audioPath.equals(currentAudio)) {
 				currentAudio = audioPath;
 				// MediaPlayer reports duration in milliseconds, so the seek bar max is in
 				// milliseconds too.
@@ -139,6 +139,9 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 								holder.proseekBar.refreshDrawableState();
 								holder.playTimeTv.setText(Recorder.formatTime(0));
 								holder.allTimeTv.setText(Recorder.formatTime(duration));
+								if (audioPath.equals(currentAudio)) {
+									currentAudio = null;
+								}
 								return;
 							}
 
