@@ -98,7 +98,7 @@ public class FootListAdapter extends ArrayListAdapter<Content> {
         // on every bind.
         long t1 = SystemClock.currentThreadTimeMillis();
         final Holder holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof Holder)) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.li_footprint_item, null);
             holder = new Holder(convertView);
             convertView.setTag(holder);
@@ -168,7 +168,7 @@ public class FootListAdapter extends ArrayListAdapter<Content> {
 
                                     }
                                     // the holder may have been recycled for another item meanwhile
-                                    if (holder.contentPic.equals(content.contentPic)) {
+                                    if (contentPic.equals(holder.contentPic)) {
                                         holder.picView.setImageBitmap(bitmap);
                                     }
                                 }
