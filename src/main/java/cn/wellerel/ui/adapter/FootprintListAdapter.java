@@ -190,10 +190,9 @@ public class FootprintListAdapter extends CursorAdapter implements StickyListHea
 
             ViewGroup.LayoutParams params = listView
                     .getLayoutParams();
-            // With no items the count minus one is -1, so the height becomes minus one divider
-            // height.
+            // With no items there are no dividers, so the height becomes zero.
             params.height = totalHeight
-                    + (listView.getDividerHeight() * (listAdapter
+                    + (listView.getDividerHeight() * Math.max(0, listAdapter
                     .getCount() - 1));
             // listView.getDividerHeight()获取子项间分隔符的高度
             // params.height设置ListView完全显示需要的高度
