@@ -33,12 +33,12 @@ public class GiFansAdapter extends CursorAdapter{
 	}
 	@Override
 	public Object getItem(int position) {
-		Scenic model = null;
+		Fans model = null;
 		// Returns null until a valid cursor is set. It moves the shared cursor, so the cursor's
 		// position changes for other readers.
 		if (mDataValid && mCursor != null) {
 			mCursor.moveToPosition(position);
-			model = Scenic.fromCursor(mCursor);
+			model = Fans.fromCursor(mCursor);
 		}
 		return model;
 	}
@@ -58,9 +58,9 @@ public class GiFansAdapter extends CursorAdapter{
 		holder.fansNameTv.setText(fans.fansName);
 		// sex "1" shows the female icon, anything else the male one
 		if (fans.sex != null && !"null".equals(fans.sex)) {
-			// Integer.valueOf throws NumberFormatException on non-numeric text. The check above
+			// Empty or non-numeric text falls through to the male icon. The check above
 			// also keeps out the literal text "null".
-			if (Integer.valueOf(fans.sex) == 1) {
+			if ("1".equals(fans.sex)) {
 				Drawable drawable= context.getResources().getDrawable(R.drawable.ic_sex_small_fm);
 				// setCompoundDrawables draws a drawable at its set bounds, so without setBounds
 				// the icon has zero size.
