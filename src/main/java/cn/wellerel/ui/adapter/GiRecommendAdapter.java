@@ -68,7 +68,7 @@ public class GiRecommendAdapter extends CursorAdapter {
 				intent.putExtra("relicId", hot.relicId);
 				intent.putExtra("scenicId", hot.scenicId);
 				intent.putExtra("detailType", detailType);
-				intent.putExtra("relicName", hot.scenicName);
+				intent.putExtra("relicName", hot.relicName);
 				intent.putExtra("explainerId", hot.contentId);
 				mContext.startActivity(intent);
 			}
