@@ -127,6 +127,7 @@ public class LiAttScenicsAdapter extends CursorAdapter {
 			adapter.setItems(scenic.explainerList);
 			holder.explainerLv.setAdapter(adapter);
 		} else {
+			holder.moreIv.setVisibility(View.GONE);
 			holder.explainerLv.setVisibility(View.INVISIBLE);
 		}
 
