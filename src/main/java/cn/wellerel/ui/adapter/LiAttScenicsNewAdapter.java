@@ -101,6 +101,7 @@ public class LiAttScenicsNewAdapter extends CursorAdapter {
 			holder.explainerLv.setAdapter(adapter);
 		} else {
 			holder.explainerLv.setVisibility(View.INVISIBLE);
+			holder.moreIv.setVisibility(View.GONE);
 		}
 
 		// Listeners are replaced on every bind so a recycled row reports its current scenic.
