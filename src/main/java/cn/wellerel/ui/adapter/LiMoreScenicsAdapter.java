@@ -110,6 +110,7 @@ public class LiMoreScenicsAdapter extends CursorAdapter {
         } else {
             // A null list hides the strip but keeps its space.
             holder.explainerLv.setVisibility(View.INVISIBLE);
+            holder.moreIv.setVisibility(View.GONE);
         }
 
 
