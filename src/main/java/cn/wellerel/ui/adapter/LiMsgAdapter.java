@@ -57,6 +57,16 @@ public class LiMsgAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return messages.get(position).isSend ? VIEW_TYPE_SEND : VIEW_TYPE_RECEIVE;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// isSend picks the layout only when a new row is inflated.
 		int viewType = messages.get(position).isSend ? VIEW_TYPE_SEND
@@ -84,7 +94,7 @@ public class LiMsgAdapter extends BaseAdapter {
 	private void bindData(int position, ViewHolder holder) {
 		Message message = messages.get(position);
 		holder.contentTv.setVisibility(View.VISIBLE);
-		holder.contentTv.setTag(message.content);
+		holder.contentTv.setText(message.content);
 		holder.timeTv.setText(messages.get(position).time);
 	}
 
