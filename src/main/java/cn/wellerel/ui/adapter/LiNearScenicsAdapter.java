@@ -82,6 +82,7 @@ public class LiNearScenicsAdapter extends CursorAdapter {
 			explainerAdapter.setItems(scenic.explainerList);
 			holder.explainerLv.setAdapter(explainerAdapter);
 		} else {
+			holder.moreIv.setVisibility(View.GONE);
 			holder.explainerLv.setVisibility(View.INVISIBLE);
 		}
 		holder.scenicPicIv.setOnClickListener(new View.OnClickListener() {
