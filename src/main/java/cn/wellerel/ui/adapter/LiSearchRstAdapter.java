@@ -107,6 +107,8 @@ public class LiSearchRstAdapter extends ArrayListAdapter<Scenic> {
 			} else {
 				holder.moreIv.setVisibility(View.GONE);
 			}
+		} else {
+			holder.moreIv.setVisibility(View.GONE);
 		}
 		return view;
 	}
