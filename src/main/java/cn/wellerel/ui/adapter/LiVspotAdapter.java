@@ -82,12 +82,13 @@ public class LiVspotAdapter extends CursorAdapter implements
 		ViewSpot viewSpot = ViewSpot.fromCursor(mCursor);
 		((TextView) view.findViewById(R.id.vspot_name_tv))
 				.setText(viewSpot.vspotName);
-		// Without a relic list the description text is not set and keeps whatever it showed
-		// before.
+		// Without a relic list the description text is cleared.
 		if (viewSpot.relicList != null) {
 			((TextView) view.findViewById(R.id.vspot_dsc_tv)).setText(mContext
 					.getString(R.string.vspot_dsc,
 							("" + viewSpot.relicList.size())));
+		} else {
+			((TextView) view.findViewById(R.id.vspot_dsc_tv)).setText("");
 		}
 		return view;
 	}
