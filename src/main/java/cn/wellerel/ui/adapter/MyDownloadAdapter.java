@@ -122,8 +122,8 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 				Button pauseTv = (Button) listView.findViewWithTag(pauseTag);
 				Button resumeTv = (Button) listView.findViewWithTag(continueTag);
 				Button deletebuRb = (Button) listView.findViewWithTag(deleteTag);
-				// A null result means the row is not on screen. The whole message is then dropped,
-				// including the database writes below.
+				// A null result means the row is not on screen. The view updates are then skipped,
+				// and the else branch below still stores the status.
 				if (pauseTv != null) {
 					// taskId carries the task status. 1 matches the resume click, 3 matches the
 					// pause click, and 5 is the value getView treats as finished.
@@ -230,6 +230,23 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 						break;
 					}
 					super.handleMessage(msg);
+				} else {
+					switch (response.taskId) {
+					case 2:
+						dbHelper.deleteByIdUser(user.userId, info.id);
+						break;
+					case 3:
+					case 4:
+					case 6:
+						dbHelper.updateProgress(user.userId, info.id, response.taskId, response.getTotalSize());
+						items.get(position).status = response.taskId;
+						break;
+					case 5:
+						dbHelper.updateProgress(user.userId, info.id, 5, response.getTotalSize());
+						items.get(position).status = 5;
+						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl, context12);
+						break;
+					}
 				}
 				
 			}
@@ -355,6 +372,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 				delete.setVisibility(View.GONE);
 				wait.setVisibility(View.GONE);
 				holder.progress.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				holder.progress.setText(downloadManager.getTaskProgress(info.id)+"%");
 				progressBar.setProgress(downloadManager.getTaskProgress(info.id));
 				break;
@@ -365,6 +383,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 				delete.setVisibility(View.VISIBLE);
 				wait.setVisibility(View.GONE);
 				holder.progress.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				progressBar.setProgress(downloadManager.getTaskProgress(info.id));
 				holder.progress.setText(downloadManager.getTaskProgress(info.id)+"%");
 				break;
@@ -375,6 +394,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 				delete.setVisibility(View.VISIBLE);
 				wait.setVisibility(View.GONE);
 				holder.progress.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				progressBar.setProgress(downloadManager.getTaskProgress(info.id));
 				holder.progress.setText(downloadManager.getTaskProgress(info.id)+"%");
 				break;
@@ -385,6 +405,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 				delete.setVisibility(View.GONE);
 				wait.setVisibility(View.VISIBLE);
 				holder.progress.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				progressBar.setProgress(downloadManager.getTaskProgress(info.id));
 				holder.progress.setText(downloadManager.getTaskProgress(info.id)+"%");
 				break;
