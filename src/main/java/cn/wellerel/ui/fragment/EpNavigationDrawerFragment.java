@@ -135,7 +135,9 @@ public class EpNavigationDrawerFragment extends Fragment {
         // list adapter 初始化
         vspotAdapter = new EpVspotDrawerAdapter(getActivity());
         drawerList.setAdapter(vspotAdapter);
-        drawerList.setItemChecked(currentPosition, true);
+        if (currentPosition > 0) {
+            drawerList.setItemChecked(currentPosition - 1, true);
+        }
         return fragmentView;
     }
 
@@ -228,7 +230,11 @@ public class EpNavigationDrawerFragment extends Fragment {
         // view or callback is absent.
         currentPosition = position;
         if (drawerList != null) {
-            drawerList.setItemChecked(position, true);
+            if (position > 0) {
+                drawerList.setItemChecked(position - 1, true);
+            } else {
+                drawerList.clearChoices();
+            }
         }
         if (drawerLayout != null) {
             drawerLayout.closeDrawer(drawerView);
