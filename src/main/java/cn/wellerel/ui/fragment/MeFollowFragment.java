@@ -50,13 +50,13 @@ public class MeFollowFragment extends MeFragment implements
 		followsHelper = new FollowsHelper(getActivity());
 		getListView().setAdapter(adapter);
 		adapter.setClickListener(this);
+		// Shows the empty state until the loader delivers rows.
+		updateEmptyState(0);
 		getActivity().getLoaderManager().initLoader(loaderId, null, this);
 		// Requires a stored "user". getUserInfo returns whatever Settings holds under that key.
 		requestParams.put("userId", getUserInfo().userId);
 		requestId = ServiceHelper.getInstance(getActivity()).requestCode8020(
 				requestParams);
-		// Shows the empty state until the loader delivers rows.
-		updateEmptyState(0);
 	}
 
 	@Override
