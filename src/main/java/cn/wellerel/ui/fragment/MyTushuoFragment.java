@@ -119,9 +119,12 @@ public class MyTushuoFragment extends MianFragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Needs userInfo, which loadUserInfo sets. Type "0" opens the attestation
+						// Does nothing until loadUserInfo sets userInfo. Type "0" opens the attestation
 						// screen with the userId. Type "1" opens the explanations list at tab
 						// index 2. Any other type does nothing.
+						if (userInfo == null) {
+							return;
+						}
 						String userType = userInfo.userType;
 						if ("0".equals(userInfo.userType)) {
 							attestationView.setText("申请认证");
@@ -229,9 +232,9 @@ public class MyTushuoFragment extends MianFragment {
 						portraitView, R.drawable.ic_userpic_default);
 			}
 			String sex = userInfo.sex;
-			// "1" selects the female icon. Null or any other number selects the male icon. A
-			// non-numeric value throws NumberFormatException.
-			if (sex != null && Integer.valueOf(sex) == 1) {
+			// "1" selects the female icon. Null, any other number or a non-numeric value selects
+			// the male icon.
+			if (sex != null && parsesToOne(sex)) {
 				// 加载女图标
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.ic_sex_fm);
@@ -277,6 +280,14 @@ public class MyTushuoFragment extends MianFragment {
 		}
 	}
 
+
+	private static boolean parsesToOne(String value) {
+		try {
+			return Integer.parseInt(value) == 1;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 
 	@Override
 	protected void onRequestSucceeded(long requestId, Intent resultData) {
