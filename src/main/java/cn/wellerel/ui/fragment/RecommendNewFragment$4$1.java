@@ -20,6 +20,7 @@ class RecommendNewFragment$4$1 implements View.OnTouchListener {
                 this.parent.fragment.stopBannerRotation();
                 break;
             case 1:
+            case 3:
                 this.parent.fragment.startBannerRotation();
                 break;
         }
