@@ -309,7 +309,7 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 
 	public void onMagazinesLoaded(Loader<Cursor> loader, Cursor cursor) {
 		if (cursor == null || cursor.getCount() == 0) {
-
+			magazineAdapter.swapCursor(cursor);
 		} else {
 			magazineAdapter.swapCursor(cursor);
 		}
