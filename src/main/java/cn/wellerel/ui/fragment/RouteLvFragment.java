@@ -28,8 +28,8 @@ import cn.wellerel.util.ImageUtil;
 public class RouteLvFragment extends MyHeaderFragment{
 	private Context context;
 
-	private static String scenicId;
-	private static String scenicPic;
+	private String scenicId;
+	private String scenicPic;
 	private String explainerPic;
 	private boolean dataReady;
 	
@@ -45,8 +45,7 @@ public class RouteLvFragment extends MyHeaderFragment{
 	public RouteLvFragment(ExbandLiRouteVspotAdapter adapter,Intent intent){
 		this.adapter = adapter;
 		
-		// scenicPic and scenicId are static, so every instance shares whatever the most recent
-		// construction stored.
+		// scenicPic and scenicId belong to this instance and keep the values of its own intent.
 		scenicPic = intent.getStringExtra("scenicPic");
 		explainerPic = intent.getStringExtra("explainerPic");
 		scenicId = intent.getStringExtra("scenicId");
