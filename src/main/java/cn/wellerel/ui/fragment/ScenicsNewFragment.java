@@ -156,9 +156,9 @@ public class ScenicsNewFragment extends MianFragment implements XListView.IXList
 			requestMap.put("lat",
 					"" + Settings.getInstance().getDouble("latitude"));
 			// Rows are counted from 1. With 15 items and a count of 10, firstRow is 16 and maxRow
-			// is DEFAULT_PAGE_SIZE + 26.
+			// is 26.
 			requestMap.put("firstRow", adapter.getItemCount() + 1 + "");
-			requestMap.put("maxRow", (Const.Config.DEFAULT_PAGE_SIZE + adapter.getItemCount()
+			requestMap.put("maxRow", (adapter.getItemCount()
 					+ count + 1)+"");
 			String cityCode = Settings.getInstance().getString("cityCode");
 			if (cityCode != null) {
@@ -171,7 +171,7 @@ public class ScenicsNewFragment extends MianFragment implements XListView.IXList
 			requestMap.put("lng", location.getLongitude() + "");
 			requestMap.put("lat", location.getLatitude() + "");
 			requestMap.put("firstRow", adapter.getItemCount() + 1 + "");
-			requestMap.put("maxRow", (Const.Config.DEFAULT_PAGE_SIZE + adapter.getItemCount()
+			requestMap.put("maxRow", (adapter.getItemCount()
 					+ count + 1)+"");
 			String cityCode = Settings.getInstance().getString("cityCode");
 			if (cityCode != null) {
