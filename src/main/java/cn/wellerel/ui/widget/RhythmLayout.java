@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -61,7 +62,7 @@ public class RhythmLayout extends HorizontalScrollView {
     private float itemWidth;
     int screenWidth;
     /**
-     * It is updated when the user interacts with the view.  It never stops.
+     * It is updated when the user interacts with the view.  It runs while the view is attached to a window.
      */
     private ShiftMonitorTimer shiftMonitor;
     /**
@@ -106,6 +107,22 @@ public class RhythmLayout extends HorizontalScrollView {
         shiftMonitor = new ShiftMonitorTimer();
         shiftMonitor.startMonitoring();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shiftMonitor == null) {
+            shiftMonitor = new ShiftMonitorTimer();
+            shiftMonitor.startMonitoring();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        shiftMonitor.cancel();
+        shiftMonitor = null;
+        super.onDetachedFromWindow();
+    }
     /**
      * Set the source of items.
      * @param adapter the adapter to provide the items.
@@ -127,8 +144,8 @@ public class RhythmLayout extends HorizontalScrollView {
 
     /**
      * This consumes every event and never calls super, so the scroll view never scrolls by itself;
-     * all movement comes from the animators. ACTION_CANCEL is ignored and leaves selectedIndex
-     * set.
+     * all movement comes from the animators. ACTION_CANCEL stops edge shifting and leaves
+     * selectedIndex set.
      */
     @Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
@@ -144,6 +161,9 @@ public class RhythmLayout extends HorizontalScrollView {
                 break;
             case MotionEvent.ACTION_UP :
                 finishSelection();
+                break;
+            case MotionEvent.ACTION_CANCEL :
+                shiftMonitor.recordTouch(-1, -1);
                 break;
 
         }
@@ -460,10 +480,14 @@ public class RhythmLayout extends HorizontalScrollView {
         void startMonitoring() {
             if (monitorTask == null) {
                 monitorTask = new TimerTask() {
-                    // This runs on the timer thread every 250 ms, and view work is posted to
-                    // handler.
+                    // This is triggered on the timer thread every 250 ms and re-posts itself, so
+                    // its work runs on handler's thread.
                     @Override
                     public void run() {
+                        if (Looper.myLooper() != handler.getLooper()) {
+                            handler.post(this);
+                            return;
+                        }
                         boolean left = true;
                         boolean right = false;
                         long delta = System.currentTimeMillis() - lastTouchTime;
@@ -482,7 +506,7 @@ public class RhythmLayout extends HorizontalScrollView {
                                 firstVisibleIndex = 0;
                             }
                         } else if (touchX > screenWidth - edgeSize && contentLayout.getChildCount() >= firstVisibleIndex + 7 + 1) {
-                            selectedIndex = 7;
+                            selectedIndex = 6;
                             firstVisibleIndex++;
                             left = false;
                             right = true;
@@ -494,10 +518,11 @@ public class RhythmLayout extends HorizontalScrollView {
                         if (left || right) {
                             final List<View> neighborViews = getViewsWithMargin(left, right);
                             final int targetIndex = firstVisibleIndex;
+                            final int neighborIndex = right ? selectedIndex + 1 : selectedIndex;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    animateNeighbors(selectedIndex, neighborViews);
+                                    animateNeighbors(neighborIndex, neighborViews);
                                     createScrollAnimator(targetIndex, 200, 0, true);
                                     vibrate(10);
                                 }
