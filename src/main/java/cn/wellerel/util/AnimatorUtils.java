@@ -5,7 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -16,6 +18,10 @@ public class AnimatorUtils {
 
 	/** 每个View最近一次的横向滚动动画 */
 	private static final Map<View, Animator> scrollAnimators = new WeakHashMap<View, Animator>();
+
+	/** 已排队、等待前一个动画结束后才开始的滚动动画 */
+	private static final Set<Animator> pendingScrollAnimators =
+			Collections.newSetFromMap(new WeakHashMap<Animator, Boolean>());
 
 	/**
 	 * Y轴平移动画：direction 为 true 时移到 offset，为 false 时移到 -offset
@@ -40,10 +46,13 @@ public class AnimatorUtils {
 		animator.setDuration(duration);
 		animator.setStartDelay(delay);
 		Animator previous = scrollAnimators.put(view, animator);
-		if (sequential && previous != null && previous.isStarted()) {
+		if (sequential && previous != null
+				&& (previous.isStarted() || pendingScrollAnimators.contains(previous))) {
+			pendingScrollAnimators.add(animator);
 			previous.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator a) {
+					pendingScrollAnimators.remove(animator);
 					animator.start();
 				}
 			});
