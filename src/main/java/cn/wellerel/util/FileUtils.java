@@ -145,12 +145,14 @@ public class FileUtils {
 	public static String getFileName(String path) {
 		String filename = null;
 		if (path != null && !"".equals(path)) {
-			// A null or empty path gives null. A path with no "/" gives "". "/a/b.txt" gives
-			// "b.txt".
+			// A null or empty path gives null. A path with no "/" gives the path itself.
+			// "/a/b.txt" gives "b.txt".
 			int poi = path.lastIndexOf("/");
 			filename = "";
 			if (poi != -1) {
 				filename = path.substring(poi + 1);
+			} else {
+				filename = path;
 			}
 		}
 		return filename;
@@ -219,17 +221,23 @@ public class FileUtils {
 		// truncated, not appended to.
 		if (file != null && file.exists()) {
 			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destfile, false));
+			BufferedOutputStream bos;
+			try {
+				bos = new BufferedOutputStream(new FileOutputStream(destfile, false));
+			} catch (IOException e) {
+				bis.close();
+				throw e;
+			}
 			byte[] buf = new byte[8192];
 			int rd = 0;
-			// Only opening the streams can throw to the caller. Errors while copying are caught
-			// here.
+			// Errors while opening the streams or while copying are passed to the caller.
 			try {
 				while ((rd = bis.read(buf, 0, buf.length)) != -1) {
 					bos.write(buf, 0, rd);
 				}
 				bos.flush();
 			} catch (IOException e) {
+				throw e;
 			} finally {
 				if (bis != null) {
 					try {
@@ -337,10 +345,10 @@ public class FileUtils {
 	 * @return
 	 */
 	public static String getExtension(String filename) {
-		// This splits at the first dot, so "a.tar.gz" gives "tar.gz". A name without a dot gives
-		// indexOf -1 + 1 = 0, which returns the whole name. A null name throws
-		// NullPointerException.
-		return filename.substring(filename.indexOf(".") + 1);
+		// This splits at the last dot, so "a.tar.gz" gives "gz". A name without a dot gives
+		// "". A null name throws NullPointerException.
+		int dot = filename.lastIndexOf(".");
+		return dot == -1 ? "" : filename.substring(dot + 1);
 	}
 
 	/**
@@ -520,19 +528,27 @@ public class FileUtils {
 			File oldfile = new File(infile);
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(infile); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(outfile);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(outfile);
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					try {
+						if (fs != null) {
+							fs.close();
+						}
+					} finally {
+						inStream.close();
+					}
 				}
-				inStream.close();
-				fs.close();
+				// Only reached when infile exists and no exception occurred.
+				result = true;
 			}
-			// This is reached even when infile does not exist. Only an exception leaves the result
-			// false.
-			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -554,10 +570,13 @@ public class FileUtils {
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int readcount = 0;
-			while ((readcount = fis.read(buf)) != -1) {
-				bao.write(buf, 0, readcount);
+			try {
+				while ((readcount = fis.read(buf)) != -1) {
+					bao.write(buf, 0, readcount);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			bao.close();
 			// Returns null when the file is missing or cannot be read.
 			return bao.toByteArray();
