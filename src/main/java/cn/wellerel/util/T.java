@@ -30,7 +30,7 @@ public class T {
 		TextView toastTv = (TextView) layout.findViewById(R.id.toast_text_tv);
 		toastTv.setText(res);
 		if (toast == null)
-			toast = new Toast(context);
+			toast = new Toast(context.getApplicationContext());
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(layout);
 		toast.show();
@@ -48,7 +48,7 @@ public class T {
 		TextView toastTv = (TextView) view.findViewById(R.id.toast_text_tv);
 		toastTv.setText(s);
 		if (toast == null)
-			toast = new Toast(context);
+			toast = new Toast(context.getApplicationContext());
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(view);
 		toast.show();
@@ -59,7 +59,8 @@ public class T {
 	 */
 	public static void cancelToast() {
 		// toast stays null until one of the show methods has run at least once.
-		toast.cancel();
+		if (toast != null)
+			toast.cancel();
 	}
 
 	public static void logError(Context context, String string) {
