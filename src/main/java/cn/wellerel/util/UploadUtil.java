@@ -84,8 +84,8 @@ public class UploadUtil {
 			params.put("scenicId", relic.scenicId); // 景区id
 		}
 		params.put("relicId", relic.relicId);
-		T.logDebug(context, "压缩后大小为" + new File(contentPicPath).length() / 8192);
 		if (!TextUtils.isEmpty(contentPicPath)) {
+			T.logDebug(context, "压缩后大小为" + new File(contentPicPath).length() / 8192);
 			params.put("contentPic", contentPicPath); // 图片路径
 			params.put("picMD5", MD5Util.md5File(new File(contentPicPath))); // 图片md5值
 		}
@@ -96,13 +96,16 @@ public class UploadUtil {
 			// 音频时长
 			MediaPlayer mp = MediaPlayer.create(context, Uri.fromFile(new File(contentAudioPath)));
 			// getDuration reports milliseconds.
-			params.put("audioTime", mp.getDuration() + "");
+			if (mp != null) {
+				params.put("audioTime", mp.getDuration() + "");
+				mp.release();
+			}
 		}
 		params.put("createTime", DateUtil.getCurrentDateTime());
 
 		// The one-argument encode uses the platform default charset.
-		params.put("contentText", URLEncoder.encode(contentText)); // 留言内容
-		params.put("contentTitle", URLEncoder.encode(contentName)); // 标题
+		params.put("contentText", contentText == null ? "" : URLEncoder.encode(contentText)); // 留言内容
+		params.put("contentTitle", contentName == null ? "" : URLEncoder.encode(contentName)); // 标题
 		return ServiceHelper.getInstance(context).requestCode8061(params);
 	}
 
