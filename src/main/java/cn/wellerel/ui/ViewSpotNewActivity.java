@@ -170,7 +170,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 				if (userInfo != null) {
 					downloadDaoHelper.updateProgress(userInfo.userId, resp.url,
 							5, resp.getTotalSize());
-					processDownloadedFiles(userInfo, offlineUrl,
+					processDownloadedFiles(userInfo, offlineUrl, resp.url,
 							getApplication());
 				}
 				updateDownloadState(5, 0);
@@ -469,8 +469,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 	 * that file.
 	 */
 	public static void processDownloadedFiles(final UserInfo userInfo,
-			final String offlineUrl, final Context context) {
-		final String downloadScenicId = scenicId;
+			final String offlineUrl, final String downloadScenicId, final Context context) {
 		Thread processFileThread = new Thread() {
 			@Override
 			public void run() {
@@ -585,8 +584,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 									Relic.MyRelicDetailResponseData wsData = gson.fromJson(
 											contentStr,
 											Relic.MyRelicDetailResponseData.class);
-									// This uses the static scenicId as it was when this method
-									// was called, not a parameter of this method.
+									// The scenic whose pack this is, as the caller names it.
 									wsData.rspBody.scenicId = downloadScenicId;
 									relicsHelper.save(wsData.rspBody, "0");
 								} catch (IOException e) {

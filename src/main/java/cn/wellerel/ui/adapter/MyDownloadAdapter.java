@@ -199,7 +199,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 						progressBar.setProgress(100);
 						items.get(position).status = 5;
 						notifyDataSetChanged();
-						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl,context12);
+						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl, info.id, context12);
 						break;
 					case 6:
 						System.out.println("等待下载");
@@ -244,7 +244,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 					case 5:
 						dbHelper.updateProgress(user.userId, info.id, 5, response.getTotalSize());
 						items.get(position).status = 5;
-						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl, context12);
+						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl, info.id, context12);
 						break;
 					}
 				}
