@@ -304,8 +304,7 @@ public class SecinLocationHelper {
 	}
 
 	/**
-	 * With autoPlay, the explain list and its first content list must each hold at least one
-	 * entry, or get(0) throws.
+	 * With autoPlay, the first content audio of the first explain is fetched, when there is one.
 	 */
 	private void openRelicDetail(boolean autoPlay, DataAdapter dataAdapter) {
 
@@ -317,7 +316,13 @@ public class SecinLocationHelper {
 
 		if (autoPlay) {
 
-			audioUrl = dataAdapter.getExplainList().get(0).contentList.get(0).contentAudio;
+			ArrayList<Explain> explainList = dataAdapter.getExplainList();
+			audioUrl = null;
+			if (null != explainList && !explainList.isEmpty()
+					&& null != explainList.get(0).contentList
+					&& !explainList.get(0).contentList.isEmpty()) {
+				audioUrl = explainList.get(0).contentList.get(0).contentAudio;
+			}
 			System.out.println("mAudioUrl" + audioUrl);
 
 			downloadAudio(audioUrl);
