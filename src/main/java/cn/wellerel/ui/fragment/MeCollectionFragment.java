@@ -43,14 +43,14 @@ public class MeCollectionFragment extends MeFragment implements LoaderManager.Lo
         getListView().setAdapter(adapter);
         adapter.setListener(this);
         collectionsHelper = new CollectionsHelper(getActivity());
+        // Shows the empty state until the loader delivers rows.
+        updateEmptyState(0);
         // loaderId keeps this loader apart from other loaders on the same activity's
         // LoaderManager.
         getActivity().getLoaderManager().initLoader(loaderId, null, this);
         // This user id goes with both requestCode8021 calls, here and on an empty load.
         requestParams.put("userId", getUserInfo().userId);
         ServiceHelper.getInstance(getActivity()).requestCode8021(requestParams);
-        // Shows the empty state until the loader delivers rows.
-        updateEmptyState(0);
     }
 
     @Override

@@ -98,11 +98,11 @@ public class MeExplainFragment extends MeFragment implements LoaderManager.Loade
         getListView().setAdapter(adapter);
         adapter.setListener(this);
         explainedScenicHelper = new ExplainedScenicHelper(getActivity());
+        updateEmptyState(0);
         getActivity().getLoaderManager().initLoader(loaderId, null, this);
         requestParams.put("userId", getUserInfo().userId);
         // Same user id and request as the empty-cursor path in handleLoadedCursor.
         ServiceHelper.getInstance(getActivity()).requestCode8024(requestParams);
-        updateEmptyState(0);
     }
 
     @Override
