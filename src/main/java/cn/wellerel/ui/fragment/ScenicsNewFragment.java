@@ -121,9 +121,10 @@ public class ScenicsNewFragment extends MianFragment implements XListView.IXList
 
 					public void bindCursor(Loader<Cursor> cursorLoader,
 							Cursor cursor) {
-						// An empty cursor triggers a server request for 10 rows instead of being
-						// shown. A null cursor goes straight to the adapter.
+						// An empty cursor also triggers a server request for 10 rows. The adapter
+						// takes it, as the loader closes the cursor it held before.
 						if (cursor != null && cursor.getCount() == 0) {
+							adapter.swapCursor(cursor);
 							requestScenics(10);
 						} else {
 
