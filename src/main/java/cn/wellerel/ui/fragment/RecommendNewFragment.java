@@ -385,6 +385,7 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 				// INVISIBLE rather than GONE keeps the row height the same whether or not
 				// explainers exist.
 				holder.explainerLv.setVisibility(View.INVISIBLE);
+				holder.moreIv.setVisibility(View.GONE);
 			}
 			holder.scenicPicIv.setOnClickListener(new RecommendNewFragment$6(this, scenic));
 			holder.allExplainerTv.setOnClickListener(new RecommendNewFragment$7(this, scenic));
