@@ -109,8 +109,11 @@ public class ResetPwdActivity extends BaseActivity{
 
 	@Override
 	protected void onRequestFailed(long requestId) {
-		mResetBt.setState(LoadingBtView.State.Idle);
-		mCountDownView.setState(CountDownView.ConuntState.Idle);
+		if (requestId == resetRequestId) {
+			mResetBt.setState(LoadingBtView.State.Idle);
+		} else if (requestId == smsRequestId) {
+			mCountDownView.setState(CountDownView.ConuntState.Idle);
+		}
 	}
 
 	public void onClickEvent(View v) {
