@@ -764,8 +764,9 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 			case R.id.issue_record_bt:
 
-				// The same 1 MiB check applies before recording. It returns without a toast.
-				if (!CommentUtil.checkStorageAvailable(1048576L,
+				// The same 1 MiB check applies before recording, not to the tap that stops it. It
+				// returns without a toast.
+				if (recordState == STATE_IDLE && !CommentUtil.checkStorageAvailable(1048576L,
 						this)) {
 					return;
 				}
@@ -1063,8 +1064,8 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 	private void handlePickedImage() {
 		String recordFileName = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date());
-		fileName = recordFileName + ".jpg";
-		picPath = FileUtils.imageDir + fileName;
+		String imageName = recordFileName + ".jpg";
+		picPath = FileUtils.imageDir + imageName;
 
 		Bitmap bitmap = ImageUtil.scaleAndSaveFile(tempImagePath, picPath, 600, 600);
 		mImage.setVisibility(View.VISIBLE);
@@ -1086,8 +1087,8 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 	private void startCropActivity() {
 		String recordFileName = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date());
-		fileName = recordFileName + ".jpg";
-		picPath = FileUtils.imageDir + fileName;
+		String imageName = recordFileName + ".jpg";
+		picPath = FileUtils.imageDir + imageName;
 		Intent intent = new Intent(this, CropActivity.class);
 
 		tempImagePath = ImageUtil.compressFileAndSave(new File(tempImagePath));
