@@ -73,10 +73,12 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 	 */
 	static NavigationDrawerFragment drawerFragment;
 	/**
-	 * These static fields are shared by every instance and by PlaceholderFragment. A newly created
-	 * instance overwrites them.
+	 * These static fields are shared by every instance and by PlaceholderFragment. Each instance
+	 * sets them when created and again when resumed.
 	 */
 	private static LiVspotAdapter spotAdapter = null;
+	private LiVspotAdapter mSpotAdapter;
+	private NavigationDrawerFragment mDrawerFragment;
 	static String scenicId;
 	private static String scenicName;
 	private static String scenicDsc;
@@ -209,7 +211,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 		mCelecte.setVisibility(View.VISIBLE);
 		mRelativeLayout.setBackgroundResource(R.drawable.title_bar_tp);
 
-		drawerFragment = (NavigationDrawerFragment) getFragmentManager()
+		drawerFragment = mDrawerFragment = (NavigationDrawerFragment) getFragmentManager()
 				.findFragmentById(R.id.navigation_drawer);
 		drawerFragment.setUp(R.id.navigation_drawer,
 				(DrawerLayout) findViewById(R.id.drawer_layout));
@@ -292,7 +294,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 
 		viewSpotsHelper = new ViewSpotsHelper(this);
 
-		spotAdapter = new LiVspotAdapter(this, scenicName, scenicId);
+		spotAdapter = mSpotAdapter = new LiVspotAdapter(this, scenicName, scenicId);
 
 		// onCreateLoader reads viewSpotsHelper and scenicId, and onCursorLoaded uses spotAdapter.
 		// All three must be assigned above this call.
@@ -623,6 +625,12 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 	@Override
 	protected void onResume() {
 		super.onResume();
+		scenicId = getIntent().getStringExtra("scenicId");
+		scenicDsc = getIntent().getStringExtra("scenicDsc");
+		scenicPicUrl = getIntent().getStringExtra("scenicPic");
+		scenicName = getIntent().getStringExtra("scenicName");
+		spotAdapter = mSpotAdapter;
+		drawerFragment = mDrawerFragment;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("scenicId", scenicId);
 		map.put("scenicName", scenicName);
@@ -715,18 +723,18 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 	}
 
 	public void onCursorLoaded(Loader<Cursor> loader, Cursor cursor) {
-		// A non-null but empty cursor is ignored, so the lists keep their previous rows. A null
-		// cursor clears them.
-		if (cursor == null || cursor.getCount() != 0) {
-			spotAdapter.swapCursor(cursor);
-			drawerFragment.getAdapter().swapCursor(cursor);
+		// An empty cursor is treated like a null cursor, which clears both lists.
+		if (cursor != null && cursor.getCount() == 0) {
+			cursor = null;
 		}
+		mSpotAdapter.swapCursor(cursor);
+		mDrawerFragment.getAdapter().swapCursor(cursor);
 	}
 
 	@Override
 	public void onLoaderReset(Loader paramLoader) {
-		spotAdapter.swapCursor(null);
-		drawerFragment.getAdapter().swapCursor(null);
+		mSpotAdapter.swapCursor(null);
+		mDrawerFragment.getAdapter().swapCursor(null);
 
 	}
 
@@ -816,8 +824,13 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 
 	@Override
 	protected void onDestroy() {
-		// The adapter is static, so its cursor is detached before the activity goes away.
-		spotAdapter.swapCursor(null);
+		// This activity's adapter drops its cursor; the static references are released only if
+		// they are this activity's.
+		mSpotAdapter.swapCursor(null);
+		if (spotAdapter == mSpotAdapter) {
+			spotAdapter = null;
+			drawerFragment = null;
+		}
 		super.onDestroy();
 	}
 
