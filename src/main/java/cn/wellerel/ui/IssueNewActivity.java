@@ -1094,6 +1094,20 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
         return popupWindow;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+        outState.putString("coverImagePath", coverImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
+        coverImagePath = savedInstanceState.getString("coverImagePath");
+    }
+
     /**
      * @see android.app.Activity#onActivityResult(int, int, android.content.Intent)
      */

@@ -1003,6 +1003,20 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempImagePath", tempImagePath);
+		outState.putString("picPath", picPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		tempImagePath = savedInstanceState.getString("tempImagePath");
+		picPath = savedInstanceState.getString("picPath");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			// Request 1 is the camera. It reads the file whose path takePhoto returned earlier
