@@ -103,7 +103,8 @@ public class MagazinesTest extends AppTestCase {
 	public void commentsAreSentRepliedAndOnlyOnesOwnDeleted() throws Exception {
 		String[] other = otherUser();
 		server("8055", "token", other[0], "userId", other[1], "periodMagazineId", "P0102", "cmtContent", "讲得真好");
-		final String reply = loggedInUser().nickname + ":同意";
+		final String nickname = loggedInUser().nickname;
+		final String reply = nickname + ":同意";
 		final MagazineDetailActivity detail = openPeriod("P0102");
 		final AbsListView comments = (AbsListView) detail.findViewById(R.id.relic_explain_lv);
 		final String theirs = other[2] + ":讲得真好";
@@ -132,6 +133,11 @@ public class MagazinesTest extends AppTestCase {
 		waitUntil("my reply to be deleted", () -> row(comments, R.id.comment_name_content, reply) == null);
 		assertEquals(1, serverComments("P0102").size());
 		assertNotNull(row(comments, R.id.comment_name_content, theirs));
+
+		edit.setText("再听一遍");
+		detail.findViewById(R.id.comment_send_bt).performClick();
+		waitUntil("my comment", () -> row(comments, R.id.comment_name_content, nickname + ":再听一遍") != null);
+		assertFalse(serverComments("P0102").get(0).getAsJsonObject().has("replyName"));
 	}
 
 	@Test

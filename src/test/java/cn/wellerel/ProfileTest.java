@@ -54,6 +54,10 @@ public class ProfileTest extends AppTestCase {
 		main.findViewById(R.id.me_tab).performClick();
 		IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null); // backed out of the login
+		assertNull(shadowOf(main).getNextStartedActivityForResult());
+		main.findViewById(R.id.me_tab).performClick();
+		login = shadowOf(main).getNextStartedActivityForResult();
 		UserInfo user = loggedInUser();
 		server("8018", "explainerId", "E001", "attnState", "1", "userId", user.userId,
 				"token", Settings.getInstance().getString("token"));

@@ -171,6 +171,23 @@ public class PublishExplanationTest extends AppTestCase {
 		assertEquals(0, myContents("SCENIC0000001001").size());
 	}
 
+	/** The picture is not required: an explanation of voice and text alone is published. */
+	@Test
+	public void anExplanationWithoutAPictureIsPublished() throws Exception {
+		loggedInUser();
+		IssueNewActivity form = start(IssueNewActivity.class, issueIntent("R100104", "乾清宫"));
+		next(form);
+		record(form, 61);
+		next(form);
+		write(form, "乾清宫", "乾清宫是明清两代皇帝居住和处理政务的地方。");
+		waitUntil("the upload to be accepted", form::isFinishing);
+		assertEquals("发布成功", lastToast());
+		JsonObject content = myContents("SCENIC0000001001").get(0).getAsJsonObject().getAsJsonArray("contentList").get(0)
+				.getAsJsonObject();
+		assertEquals("乾清宫", content.get("contentName").getAsString());
+		assertTrue(content.get("contentAudio").getAsString().endsWith(".amr"));
+	}
+
 	@Test
 	public void aRefusedUploadKeepsTheFormAndTheDraftedVoice() throws Exception {
 		loggedInUser();
