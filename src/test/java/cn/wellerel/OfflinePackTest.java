@@ -99,6 +99,9 @@ public class OfflinePackTest extends AppTestCase {
 		settle(300);
 		assertEquals(part, file.length());
 		assertEquals(3, new DownloadDaoHelper(app()).listByUser(user.userId).get(0).status);
+		// meanwhile another scenic's page is opened
+		start(ViewSpotNewActivity.class, new Intent().putExtra("scenicId", "SCENIC0000001001").putExtra("scenicName", "故宫博物院")
+				.putExtra("clctState", "0"));
 
 		// "continue all" resumes it: the rest is asked for with Range and appended to the part already saved
 		((TextView) downloads.findViewById(R.id.title_right_guide)).performClick();
@@ -109,6 +112,7 @@ public class OfflinePackTest extends AppTestCase {
 		// unpacked and imported: scenic boxes (8068.json), relic points (8069.json), relic details, media
 		waitUntil("the pack to be imported", () -> new RelicsHelper(app()).findById("R100201") != null);
 		assertEquals("祈年殿", new RelicsHelper(app()).findById("R100201").relicName);
+		assertEquals(SCENIC, new RelicsHelper(app()).findById("R100201").scenicId);
 		Set<String> points = new HashSet<>();
 		for (ScenicLocation point : new ScenicLocationHelper(app()).findBySpotId(SCENIC)) {
 			points.add(point.relicId);
