@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 25: with the device at a relic of a scenic, the home screen's auto guide finds the scenic (8036); the
+ * With the device at a relic of a scenic, the home screen's auto guide finds the scenic (8036); the
  * location service loads the scenic boxes (8068) and the relic points (8069), finds the nearest relic (8026),
  * sounds the prompt, plays the relic's explanation and shows the player's notification controls.
  */

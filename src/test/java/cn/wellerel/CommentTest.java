@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the comments on an explainer's explanation of a relic: list, send, reply, delete one's own. */
+/** The comments on an explainer's explanation of a relic: list, send, reply, delete one's own. */
 public class CommentTest extends AppTestCase {
 	private String otherName;
 	private String otherComment;

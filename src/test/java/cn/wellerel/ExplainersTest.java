@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 17 and 18: an explainer's route in a scenic (8030) and the explainer's profile with follow (8017, 8018). */
+/** An explainer's route in a scenic (8030) and the explainer's profile with follow (8017, 8018). */
 public class ExplainersTest extends AppTestCase {
 
 	private static ExpandableListView route(EpLineActivity activity) {

@@ -17,7 +17,7 @@ import cn.wellerel.ui.fragment.MeCollectionFragment;
 
 import org.junit.Test;
 
-/** Job 15: the user's favourites (Me tab -> MeListActivity index 1, 8021) list the collected relics; one opens its detail. */
+/** The user's favourites (Me tab -> MeListActivity index 1, 8021) list the collected relics; one opens its detail. */
 public class FavouritesTest extends AppTestCase {
 
 	private UserInfo user;

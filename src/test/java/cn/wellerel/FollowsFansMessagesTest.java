@@ -20,7 +20,7 @@ import cn.wellerel.ui.MyMsgListActivity;
 
 import org.junit.Test;
 
-/** Job 22: the user's follows (8020), fans (8038) and messages, with the empty image when there are none. */
+/** The user's follows (8020), fans (8038) and messages, with the empty image when there are none. */
 public class FollowsFansMessagesTest extends AppTestCase {
 
 	@Test

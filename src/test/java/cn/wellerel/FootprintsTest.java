@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Job 12: the scenics where the user left marks (8063), the marks in one (8064), and one mark opened. */
+/** The scenics where the user left marks (8063), the marks in one (8064), and one mark opened. */
 public class FootprintsTest extends AppTestCase {
 
 	@Test

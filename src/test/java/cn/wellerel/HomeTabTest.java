@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 2: the home tab shows the banners, the scenics near the device and the magazines of its city. */
+/** The home tab shows the banners, the scenics near the device and the magazines of its city. */
 public class HomeTabTest extends AppTestCase {
 
 	@Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: the app starts from its launcher, sends its statistics, and opens the guide once, then the home screen. */
+/** The app starts from its launcher, sends its statistics, and opens the guide once, then the home screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest extends AppTestCase {
 

@@ -24,7 +24,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: log in by phone and password or through a third-party platform, log out, and a stale login sends the user back. */
+/** Log in by phone and password or through a third-party platform, log out, and a stale login sends the user back. */
 public class LoginTest extends AppTestCase {
 
 	@Test

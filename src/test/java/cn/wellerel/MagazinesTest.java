@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 16: magazines (8050) -> a magazine's periods (8051) -> a period (8052): play, comments, like, follow. */
+/** Magazines (8050) -> a magazine's periods (8051) -> a period (8052): play, comments, like, follow. */
 public class MagazinesTest extends AppTestCase {
 
 	@Test

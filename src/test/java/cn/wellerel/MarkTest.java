@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 10 and 11: visitors' marks on a relic (list, view, play the voice), and marking a visit. */
+/** Visitors' marks on a relic (list, view, play the voice), and marking a visit. */
 public class MarkTest extends AppTestCase {
 	static final String RELIC = RelicDetailTest.RELIC;
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 14: My explanations: the scenics the user published in (8024), the relics there (8025), one relic's contents
+ * My explanations: the scenics the user published in (8024), the relics there (8025), one relic's contents
  * with their review status (8031); an edit (IssueNewActivity, issueType "1") shows, a delete (8041) removes it.
  */
 public class MyExplanationsTest extends AppTestCase {

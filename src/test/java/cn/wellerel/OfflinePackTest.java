@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: a scenic's offline pack (8057) downloads from its page with the progress ring, is unpacked and imported;
+ * A scenic's offline pack (8057) downloads from its page with the progress ring, is unpacked and imported;
  * My downloads lists it, pauses it, resumes it from where it stopped (Range), and deletes it.
  */
 public class OfflinePackTest extends AppTestCase {

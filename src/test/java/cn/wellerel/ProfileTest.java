@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: the Me tab shows the user and counts; UserInfoActivity edits the profile and the Me tab shows the change. */
+/** The Me tab shows the user and counts; UserInfoActivity edits the profile and the Me tab shows the change. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTestCase {
 

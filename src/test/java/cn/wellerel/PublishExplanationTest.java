@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 /**
- * Job 13: publish an explanation: a region open for publishing (8047), a scenic in it (8034), a relic (8033), then
+ * Publish an explanation: a region open for publishing (8047), a scenic in it (8034), a relic (8033), then
  * picture, voice, title and text, uploaded (8029) and seen in My explanations (8024, 8025). The screens' package is
  * instrumented so that the form's wall clock (it times the recording with System.currentTimeMillis) is Robolectric's.
  */

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** Job 24: the find tab opens the ranking page of the stand-in server (port 8005); the attestation page. */
+/** The find tab opens the ranking page of the stand-in server (port 8005); the attestation page. */
 public class RankingAttestationTest extends AppTestCase {
 
 	@Test

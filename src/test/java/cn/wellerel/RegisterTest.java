@@ -26,7 +26,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 20: register with an SMS code and land on the Me tab; reset the password with one and log in with the new one. */
+/** Register with an SMS code and land on the Me tab; reset the password with one and log in with the new one. */
 public class RegisterTest extends AppTestCase {
 
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 8: the relic detail with its explainers and pages, playing an explanation, like, collect and share. */
+/** The relic detail with its explainers and pages, playing an explanation, like, collect and share. */
 public class RelicDetailTest extends AppTestCase {
 	static final String RELIC = "R100101";
 

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5: a request made through ServiceHelper carries the common fields, its answer is parsed by the processor and
+ * A request made through ServiceHelper carries the common fields, its answer is parsed by the processor and
  * comes back to the screen as the result broadcast; and its error paths. The server's address is fixed
  * (WelleRelApi), so for the answers the stand-in never gives, requests to port 8001 are routed, as through an HTTP
  * proxy, to a server of this test that gives the answer set by {@link #answerWith}.

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7: the scenic page's picture opens the map of the scenic's relics (8066); a marker opens its visitors' marks. */
+/** The scenic page's picture opens the map of the scenic's relics (8066); a marker opens its visitors' marks. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the markers draw their pictures
 public class ScenicMapTest extends AppTestCase {
 

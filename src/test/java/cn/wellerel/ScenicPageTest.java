@@ -34,7 +34,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Job 5: the scenic page lists its spots and their relics (8003) under sticky headers, the spot drawer jumps
+ * The scenic page lists its spots and their relics (8003) under sticky headers, the spot drawer jumps
  * to a spot, a relic opens its detail, and want-to-go (8060) asks for a login first, then toggles and
  * refreshes the user's list (8058).
  */

@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 3: the scenic tab lists the scenics by distance from the device, a page at a time (XListView: load more
+ * The scenic tab lists the scenics by distance from the device, a page at a time (XListView: load more
  * appends the next rows, pull to refresh starts again from the first row).
  */
 public class ScenicTabTest extends AppTestCase {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 4: search scenics by region (8002) or by name (8014), and open a result's scenic page. */
+/** Search scenics by region (8002) or by name (8014), and open a result's scenic page. */
 public class SearchTest extends AppTestCase {
 
 	@Test

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: settings: the update check, feedback, the about page, the guide distance and logout. */
+/** Settings: the update check, feedback, the about page, the guide distance and logout. */
 public class SettingsTest extends AppTestCase {
 
 	@Test
