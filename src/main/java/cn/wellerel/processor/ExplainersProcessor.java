@@ -3,15 +3,20 @@ package cn.wellerel.processor;
 
 import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
 
 import cn.wellerel.dao.dbHelper.ExplainersHelper;
 import cn.wellerel.model.Explainer;
+import cn.wellerel.model.RspHead;
 import cn.wellerel.rest.GsonRequest;
 import cn.wellerel.rest.RequestManager;
 import cn.wellerel.util.TaskUtil;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 
@@ -41,7 +46,7 @@ public class ExplainersProcessor implements ResourceProcessor {
 	}
 
 	void storeExplainers(final Explainer.ExplainerResponseData data) {
-		TaskUtil.executeTask(new ExplainersProcessor$1(this, data), new Void[0]);
+		TaskUtil.executeTask(new StoreTask(this, data), new Void[0]);
 	}
 
 	private <T> void enqueue(Request<T> request) {
@@ -49,10 +54,93 @@ public class ExplainersProcessor implements ResourceProcessor {
 	}
 
 	private Response.Listener<Explainer.ExplainerResponseData> createSuccessListener(ResourceProcessorCallback callback) {
-		return new ExplainersProcessor$2(this, callback);
+		return new SuccessListener(this, callback);
 	}
 
 	protected Response.ErrorListener createErrorListener(ResourceProcessorCallback callback) {
-		return new ExplainersProcessor$3(this, callback);
+		return new ErrorListener(this, callback);
+	}
+
+	static class StoreTask extends AsyncTask<Void, Void, Void> {
+
+		final ExplainersProcessor processor;
+
+		private final Explainer.ExplainerResponseData data;
+		StoreTask(ExplainersProcessor explainerseProcessor,
+				Explainer.ExplainerResponseData data) {
+			super();
+			processor = explainerseProcessor;
+			this.data = data;
+		}
+
+		@Override
+		protected Void doInBackground(Void[] params) {
+			return storeInBackground(params);
+		}
+
+		protected Void storeInBackground(Void[] params) {
+			Explainer explainer = data.rspBody;
+			processor.helper.saveExplainer(explainer);
+			return null;
+		}
+
+	}
+
+	static class SuccessListener implements Response.Listener<Explainer.ExplainerResponseData> {
+		final ExplainersProcessor processor;
+
+		private final ResourceProcessorCallback callback;
+
+		SuccessListener(ExplainersProcessor processor,
+				ResourceProcessorCallback callback) {
+			super();
+			this.processor = processor;
+			this.callback = callback;
+		}
+
+		public void handleResponse(final Explainer.ExplainerResponseData data) {
+
+			Intent intent = new Intent();
+			RspHead head = data == null ? null : data.rspHead;
+			if (data == null || head == null || head.retCode == null) {
+				callback.onResult("-1", intent);
+			} else {
+				if ("0000".equals(head.retCode)) {
+
+					processor.storeExplainers(data);
+				} else if ("1005".equals(head.retCode)) {
+					callback.onResult("-3", intent);
+					return;
+				}
+
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("EXTRA_RETURN_DATA", data);
+				intent.putExtras(bundle);
+				callback.onResult(head.retCode, intent);
+			}
+		}
+
+		@Override
+		public void onResponse(Explainer.ExplainerResponseData response) {
+			handleResponse(response);
+		}
+	}
+
+	static class ErrorListener implements Response.ErrorListener {
+		final ExplainersProcessor processor;
+		private final ResourceProcessorCallback callback;
+
+		ErrorListener(ExplainersProcessor processor, ResourceProcessorCallback back) {
+			super();
+			this.processor = processor;
+			callback = back;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			error.printStackTrace();
+			Intent intent = new Intent();
+			callback.onResult("-2", intent);
+		}
 	}
 }

@@ -3,6 +3,8 @@ package cn.wellerel.processor;
 
 import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
 
 import cn.wellerel.dao.dbHelper.FeedsHelper;
 import cn.wellerel.model.Feed;
@@ -12,7 +14,9 @@ import cn.wellerel.util.TaskUtil;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 public class FeedsProcessor implements ResourceProcessor {
@@ -46,7 +50,7 @@ public class FeedsProcessor implements ResourceProcessor {
 	}
 
 	void storeFeeds(final Feed.FeedResponseData data) {
-		TaskUtil.executeTask(new FeedsProcessor$1(this, data));
+		TaskUtil.executeTask(new StoreTask(this, data));
 	}
 
 	private <T> void enqueue(Request<T> request) {
@@ -55,11 +59,69 @@ public class FeedsProcessor implements ResourceProcessor {
 
 	private Response.Listener<Feed.FeedResponseData> createSuccessListener(
 			ResourceProcessorCallback callback) {
-		return new FeedsProcessor$2(this);
+		return new SuccessListener(this);
 	}
 
 	protected Response.ErrorListener createErrorListener(
 			ResourceProcessorCallback callback) {
-		return new FeedsProcessor$3(this);
+		return new ErrorListener(this);
+	}
+
+	static class StoreTask extends AsyncTask<Object, Object, Object> {
+
+		final FeedsProcessor processor;
+		private final Feed.FeedResponseData data;
+
+		StoreTask(FeedsProcessor feedsProcessor,
+				final Feed.FeedResponseData data) {
+			super();
+			processor = feedsProcessor;
+			this.data = data;
+		}
+
+		@Override
+		protected Object doInBackground(Object[] params) {
+			ArrayList<Feed> feeds = data.data;
+			processor.helper.saveAll(feeds);
+			return null;
+		}
+
+	}
+
+	static class SuccessListener implements Response.Listener<Feed.FeedResponseData> {
+		final FeedsProcessor processor;
+
+		SuccessListener(FeedsProcessor processor) {
+			super();
+			this.processor = processor;
+		}
+
+		public void handleResponse(final Feed.FeedResponseData data) {
+			System.out.println("----->" + data.toString());
+
+			processor.storeFeeds(data);
+			Intent intent = new Intent();
+			intent.putExtra("EXTRA_RETURN_DATA", data);
+
+		}
+
+		@Override
+		public void onResponse(Feed.FeedResponseData read) {
+			handleResponse(read);
+		}
+	}
+
+	static class ErrorListener implements Response.ErrorListener {
+		final FeedsProcessor processor;
+
+		ErrorListener(FeedsProcessor processor) {
+			super();
+			this.processor = processor;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			System.out.println("999999999999999");
+		}
 	}
 }
