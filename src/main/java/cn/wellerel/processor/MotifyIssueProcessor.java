@@ -3,15 +3,20 @@ package cn.wellerel.processor;
 
 import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.wellerel.model.BaseModel;
+import cn.wellerel.model.RspHead;
 import cn.wellerel.rest.MultipartRequest;
 import cn.wellerel.rest.RequestManager;
 import cn.wellerel.util.TaskUtil;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.util.Map;
@@ -22,56 +27,134 @@ public class MotifyIssueProcessor
 {
   private Context context;
 
-  public MotifyIssueProcessor(Context paramContext)
+  public MotifyIssueProcessor(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  private <T> void executeRequest(Request<T> paramRequest)
+  private <T> void executeRequest(Request<T> request)
   {
-    RequestManager.addRequest(paramRequest, this.context);
+    RequestManager.addRequest(request, this.context);
   }
 
-  private void onUploadComplete(BaseModel.BaseResponseData paramBaseResponseData)
+  private void onUploadComplete(BaseModel.BaseResponseData data)
   {
-    TaskUtil.executeTask(new MotifyIssueProcessor$1(this), new Void[0]);
-  }
-
-  @Override
-  public void requestData(ResourceProcessorCallback paramResourceProcessorCallback, Map<String, String> paramMap)
-  {
-    Map localMap = new TreeMap<String, File>();
-    String str1 = (String)paramMap.get("contentAudio");
-    if (!TextUtils.isEmpty(str1))
-    {
-      File localFile2 = new File(str1);
-      if (localFile2.exists())
-        localMap.put("contentAudio", localFile2);
-    }
-    String str2 = (String)paramMap.get("contentPic");
-    if (!TextUtils.isEmpty(str2))
-    {
-      File localFile1 = new File(str2);
-      if (localFile1.exists())
-        localMap.put("contentPic", localFile1);
-    }
-    paramMap.remove("contentAudio");
-    paramMap.remove("contentPic");
-    executeRequest(new MultipartRequest(WelleRelApi.SERVER_8002_URL, paramMap, localMap, BaseModel.BaseResponseData.class, createSuccessListener(paramResourceProcessorCallback), createErrorListener(paramResourceProcessorCallback), null));
+    TaskUtil.executeTask(new UploadCompleteTask(this), new Void[0]);
   }
 
   @Override
-  public void requestLocal(ResourceProcessorCallback paramResourceProcessorCallback, Map<String, String> paramMap)
+  public void requestData(ResourceProcessorCallback callback, Map<String, String> params)
+  {
+    Map files = new TreeMap<String, File>();
+    String audioPath = (String)params.get("contentAudio");
+    if (!TextUtils.isEmpty(audioPath))
+    {
+      File audioFile = new File(audioPath);
+      if (audioFile.exists())
+        files.put("contentAudio", audioFile);
+    }
+    String picPath = (String)params.get("contentPic");
+    if (!TextUtils.isEmpty(picPath))
+    {
+      File picFile = new File(picPath);
+      if (picFile.exists())
+        files.put("contentPic", picFile);
+    }
+    params.remove("contentAudio");
+    params.remove("contentPic");
+    executeRequest(new MultipartRequest(WelleRelApi.SERVER_8002_URL, params, files, BaseModel.BaseResponseData.class, createSuccessListener(callback), createErrorListener(callback), null));
+  }
+
+  @Override
+  public void requestLocal(ResourceProcessorCallback callback, Map<String, String> params)
   {
   }
 
-  protected Response.ErrorListener createErrorListener(final ResourceProcessorCallback paramResourceProcessorCallback)
+  protected Response.ErrorListener createErrorListener(final ResourceProcessorCallback callback)
   {
-    return new MotifyIssueProcessor$3(this, paramResourceProcessorCallback);
+    return new ErrorListener(this, callback);
   }
 
-  private Response.Listener<BaseModel.BaseResponseData> createSuccessListener(final ResourceProcessorCallback paramResourceProcessorCallback)
+  private Response.Listener<BaseModel.BaseResponseData> createSuccessListener(final ResourceProcessorCallback callback)
   {
-    return new MotifyIssueProcessor$2(this, paramResourceProcessorCallback);
+    return new SuccessListener(this, callback);
+  }
+
+  static class UploadCompleteTask extends AsyncTask<Void, Void, Void>
+  {
+    final MotifyIssueProcessor processor;
+
+    UploadCompleteTask(MotifyIssueProcessor processor)
+    {
+      this.processor = processor;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params)
+    {
+      return runInBackground(params);
+    }
+
+    protected Void runInBackground(Void[] params)
+    {
+      return null;
+    }
+  }
+
+  static class SuccessListener
+    implements Response.Listener<BaseModel.BaseResponseData>
+  {
+    final MotifyIssueProcessor processor;
+    private final ResourceProcessorCallback callback;
+
+    SuccessListener(MotifyIssueProcessor processor, ResourceProcessorCallback callback)
+    {
+      this.processor = processor;
+      this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(BaseModel.BaseResponseData data)
+    {
+      Intent intent = new Intent();
+      RspHead rspHead = data != null ? data.rspHead : null;
+      if ((data == null) || (rspHead == null) || (rspHead.retCode == null))
+      {
+        this.callback.onResult("-1", intent);
+        return;
+      }
+      if (("0000".equals(rspHead.retCode)) || (!"1005".equals(rspHead.retCode)))
+      {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("EXTRA_RETURN_DATA", data);
+        intent.putExtras(bundle);
+        this.callback.onResult(rspHead.retCode, intent);
+      }
+      else
+      {
+        this.callback.onResult("-3", intent);
+      }
+    }
+  }
+
+  static class ErrorListener
+    implements Response.ErrorListener
+  {
+    final MotifyIssueProcessor processor;
+    private final ResourceProcessorCallback callback;
+
+    ErrorListener(MotifyIssueProcessor processor, ResourceProcessorCallback callback)
+    {
+      this.processor = processor;
+      this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error)
+    {
+      error.printStackTrace();
+      Intent intent = new Intent();
+      this.callback.onResult("-2", intent);
+    }
   }
 }

@@ -3,7 +3,11 @@ package cn.wellerel.processor;
 
 import cn.wellerel.api.WelleRelApi;
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
 
+import cn.wellerel.model.RspHead;
 import cn.wellerel.model.UserInfo;
 import cn.wellerel.rest.GsonRequest;
 import cn.wellerel.rest.RequestManager;
@@ -11,6 +15,7 @@ import cn.wellerel.util.TaskUtil;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 
@@ -19,19 +24,19 @@ public class MyExplainListProcessor
 {
   private Context context;
 
-  public MyExplainListProcessor(Context paramContext)
+  public MyExplainListProcessor(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  private <T> void executeRequest(Request<T> paramRequest)
+  private <T> void executeRequest(Request<T> request)
   {
-    RequestManager.addRequest(paramRequest, this.context);
+    RequestManager.addRequest(request, this.context);
   }
 
-  private void onDataReceived(UserInfo.LoginResponseData paramLoginResponseData)
+  private void onDataReceived(UserInfo.LoginResponseData loginResponseData)
   {
-    TaskUtil.executeTask(new MyExplainListProcessor$1(this), new Void[0]);
+    TaskUtil.executeTask(new DataReceivedTask(this), new Void[0]);
   }
 
   @Override
@@ -47,11 +52,87 @@ public class MyExplainListProcessor
 
   protected Response.ErrorListener createErrorListener(final ResourceProcessorCallback callback)
   {
-    return new MyExplainListProcessor$3(this, callback);
+    return new ErrorListener(this, callback);
   }
 
   private Response.Listener<UserInfo.LoginResponseData> createSuccessListener(final ResourceProcessorCallback callback)
   {
-    return new MyExplainListProcessor$2(this, callback);
+    return new SuccessListener(this, callback);
+  }
+
+  static class DataReceivedTask extends AsyncTask<Void, Void, Void>
+  {
+    final MyExplainListProcessor processor;
+
+    DataReceivedTask(MyExplainListProcessor processor)
+    {
+      this.processor = processor;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params)
+    {
+      return runInBackground(params);
+    }
+
+    protected Void runInBackground(Void[] params)
+    {
+      return null;
+    }
+  }
+
+  static class SuccessListener
+    implements Response.Listener<UserInfo.LoginResponseData>
+  {
+    final MyExplainListProcessor processor;
+    private final ResourceProcessorCallback callback;
+
+    SuccessListener(MyExplainListProcessor processor, ResourceProcessorCallback callback)
+    {
+      this.processor = processor;
+      this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(UserInfo.LoginResponseData loginResponseData)
+    {
+      Intent intent = new Intent();
+      RspHead rspHead = loginResponseData != null ? loginResponseData.rspHead : null;
+      if ((loginResponseData == null) || (rspHead == null) || (rspHead.retCode == null))
+      {
+        callback.onResult("-1", intent);
+        return;
+      }
+      if (("0000".equals(rspHead.retCode)) || (!"1005".equals(rspHead.retCode)))
+      {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("EXTRA_RETURN_DATA", loginResponseData);
+        intent.putExtras(bundle);
+        callback.onResult(rspHead.retCode, intent);
+        return;
+      }
+      callback.onResult("-3", intent);
+    }
+  }
+
+  static class ErrorListener
+    implements Response.ErrorListener
+  {
+    final MyExplainListProcessor processor;
+    private final ResourceProcessorCallback callback;
+
+    ErrorListener(MyExplainListProcessor processor, ResourceProcessorCallback callback)
+    {
+      this.processor = processor;
+      this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error)
+    {
+      error.printStackTrace();
+      Intent intent = new Intent();
+      callback.onResult("-2", intent);
+    }
   }
 }
