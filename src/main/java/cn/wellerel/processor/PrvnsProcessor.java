@@ -32,12 +32,12 @@ public class PrvnsProcessor implements ResourceProcessor {
     }
 
     @Override
-    public void requestData(ResourceProcessorCallback callback, Map<String, String> paramMap) {
+    public void requestData(ResourceProcessorCallback callback, Map<String, String> params) {
         Response.Listener listener = createSuccessListener(callback);
         Response.ErrorListener errorListener = createErrorListener(callback);
         GsonRequest request = new GsonRequest(
                 WelleRelApi.SERVER_8001_URL,
-                paramMap, Province.ProvinceResponseData.class, listener, errorListener);
+                params, Province.ProvinceResponseData.class, listener, errorListener);
         addRequest(request);
     }
 

@@ -36,7 +36,7 @@ public class RelicLikeProcessor implements ResourceProcessor {
     }
 
     @Override
-    public void requestData(ResourceProcessorCallback callback, Map<String, String> paramMap) {
+    public void requestData(ResourceProcessorCallback callback, Map<String, String> params) {
 
     }
 

@@ -25,12 +25,12 @@ public class RelicLocInfoProcessor implements ResourceProcessor {
     }
 
     @Override
-    public void requestData(ResourceProcessorCallback callback, Map<String, String> paramMap) {
+    public void requestData(ResourceProcessorCallback callback, Map<String, String> params) {
         Response.Listener listener = createSuccessListener(callback);
         Response.ErrorListener errorListener = createErrorListener(callback);
         GsonRequest<RelicsLocInfo.RelicsLocInfoResponseData> request = new GsonRequest(
                 WelleRelApi.SERVER_8001_URL,
-                paramMap, RelicsLocInfo.RelicsLocInfoResponseData.class, listener, errorListener);
+                params, RelicsLocInfo.RelicsLocInfoResponseData.class, listener, errorListener);
         addRequest(request);
     }
 

@@ -31,12 +31,12 @@ public class RelicsProcessor implements ResourceProcessor {
     }
 
     @Override
-    public void requestData(ResourceProcessorCallback callback, Map<String, String> paramMap) {
+    public void requestData(ResourceProcessorCallback callback, Map<String, String> params) {
         Response.Listener listener = createSuccessListener(callback);
         Response.ErrorListener errorListener = createErrorListener(callback);
         GsonRequest<Relic.RelicResponseData> request = new GsonRequest(
                 WelleRelApi.SERVER_8001_URL,
-                paramMap, Relic.RelicResponseData.class, listener, errorListener);
+                params, Relic.RelicResponseData.class, listener, errorListener);
         addRequest(request);
     }
 

@@ -5,9 +5,9 @@ import java.util.Map;
 public interface ResourceProcessor {
 
     /**
-     * @param paramMap 参数列表
+     * @param params 参数列表
      */
-    void requestData(ResourceProcessorCallback callback, Map<String, String> paramMap);
+    void requestData(ResourceProcessorCallback callback, Map<String, String> params);
 
     void requestLocal(ResourceProcessorCallback callback, Map<String, String> params);
 

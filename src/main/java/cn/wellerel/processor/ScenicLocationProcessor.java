@@ -28,12 +28,12 @@ public class ScenicLocationProcessor implements ResourceProcessor {
     }
 
     @Override
-    public void requestData(ResourceProcessorCallback callback, Map<String, String> paramMap) {
+    public void requestData(ResourceProcessorCallback callback, Map<String, String> params) {
         Response.Listener listener = createSuccessListener(callback);
         Response.ErrorListener errorListener = createErrorListener(callback);
         GsonRequest<ScenicLocation.ScenicLocationResponseData> request = new GsonRequest(
                 WelleRelApi.SERVER_8001_URL,
-                paramMap, ScenicLocation.ScenicLocationResponseData.class, listener, errorListener);
+                params, ScenicLocation.ScenicLocationResponseData.class, listener, errorListener);
         addRequest(request);
     }
 
