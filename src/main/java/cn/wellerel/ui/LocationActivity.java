@@ -1,8 +1,10 @@
 package cn.wellerel.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -34,12 +37,16 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.umeng.analytics.MobclickAgent;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 public class LocationActivity extends BaseActivity {
 
@@ -111,7 +118,7 @@ public class LocationActivity extends BaseActivity {
                 .latitude(33).longitude(33).build();
         baiduMap.setMyLocationData(locData);
 
-        baiduMap.setOnMapDrawFrameCallback(new LocationActivity$1(this));
+        baiduMap.setOnMapDrawFrameCallback(new FrameRedrawCallback(this));
     }
 
     @OnClick({R.id.title_left_back, R.id.title_left})
@@ -171,7 +178,7 @@ public class LocationActivity extends BaseActivity {
 
     // 设置标记物的点击事件
     final void bindMarkerClick() {
-        baiduMap.setOnMarkerClickListener(new LocationActivity$2(this));
+        baiduMap.setOnMarkerClickListener(new RelicMarkerClickListener(this));
     }
 
     /**
@@ -260,7 +267,7 @@ public class LocationActivity extends BaseActivity {
 						url,
 						DensityUtil.dpToPx(getApplicationContext(), 160),
 						DensityUtil.dpToPx(getApplicationContext(), 240),
-						new LocationActivity$3(this, m, markerDesc, imageView, markerView, p, i));
+						new MarkerImageListener(this, m, markerDesc, imageView, markerView, p, i));
 	}
 
 
@@ -318,5 +325,169 @@ public class LocationActivity extends BaseActivity {
         mapView = null;
         baiduMap = null;
         super.onDestroy();
+    }
+
+    static class FrameRedrawCallback implements BaiduMap.OnMapDrawFrameCallback {
+        final LocationActivity activity;
+
+        FrameRedrawCallback(LocationActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * On every map frame, all child views of the map view are invalidated so they redraw along
+         * with the map.
+         */
+        @Override
+        public void onMapDrawFrame(GL10 gl, MapStatus drawingMapStatus) {
+            for (int index = 0; index < activity.mapView.getChildCount(); ++index) {
+                View child = activity.mapView.getChildAt(index);
+                child.invalidate();
+            }
+        }
+    }
+
+    static class RelicMarkerClickListener implements BaiduMap.OnMarkerClickListener {
+        final LocationActivity activity;
+
+        RelicMarkerClickListener(LocationActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Finds the clicked marker by identity and uses the same index into relics. This relies on
+         * both lists keeping their indexes paired.
+         */
+        @Override
+        public boolean onMarkerClick(final Marker marker) {
+            Button button = new Button(activity.getApplicationContext());
+            button.setBackgroundResource(R.drawable.popup);
+            button.setTextColor(activity.getResources().getColor(R.color.red_text_color));
+            int n = -1;
+            for (int i = 0; i < activity.markers.size(); i++) {
+                if (activity.markers.get(i) == marker) {
+                    n = i;
+                    button.setText(activity.relics.get(i).relicName);
+                    break;
+                }
+            }
+
+            final Relic r = activity.relics.get(n);
+            Intent intent = new Intent(activity, ShowPicActivity.class);
+            intent.putExtra("relicId", r.relicId);
+            intent.putExtra("relicName", r.relicName);
+            // Opens the relic detail screen with detailType "0". Returning true consumes the click.
+            intent.putExtra("detailType", "0");
+            activity.startActivity(intent);
+            return true;
+        }
+    }
+
+    /**
+     * Glide listener for one marker's picture. It carries the placeholder marker and descriptor so the
+     * posted runnable can replace them.
+     */
+    static class MarkerImageListener implements RequestListener<String, Bitmap> {
+        final LocationActivity activity;
+        private final Marker marker;
+        private final BitmapDescriptor descriptor;
+        private final ImageView imageView;
+        private final View view;
+        private final LatLng latLng;
+        private final int index;
+
+        MarkerImageListener(LocationActivity activity, Marker marker, BitmapDescriptor descriptor, ImageView imageView, View view, LatLng latLng, int index) {
+            this.activity = activity;
+            this.marker = marker;
+            this.descriptor = descriptor;
+            this.imageView = imageView;
+            this.view = view;
+            this.latLng = latLng;
+            this.index = index;
+        }
+
+        @Override
+        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+            return handleException(e, model, target, isFirstResource);
+        }
+
+        @Override
+        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFirstResource, boolean isMemoryCache) {
+            return handleResourceReady(resource, model, target, isFirstResource, isMemoryCache);
+        }
+
+        /**
+         * On failure the placeholder marker stays. Returning false lets Glide go on with its own
+         * failure handling.
+         */
+        public boolean handleException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+            e.printStackTrace();
+            return false;
+        }
+
+        /**
+         * The picture is shrunk to 54 x 54 dp, and the marker change is posted through the activity's
+         * handler. Returning false lets Glide still deliver the resource to its target.
+         */
+        public boolean handleResourceReady(final Bitmap resource, final String model, Target<Bitmap> target, boolean isFirstResource, boolean isMemoryCache) {
+            final Bitmap bm = ImageUtil.sampleBitmap(resource,
+                    DensityUtil.dpToPx(activity.getApplicationContext(), 54), DensityUtil.dpToPx(activity.getApplicationContext(), 54));
+            activity.handler.post(new MarkerSwapTask(this, marker, descriptor, imageView, bm, view, latLng, index));
+            return false;
+        }
+
+        /**
+         * Runs on the handler's thread to swap a placeholder marker for one showing the loaded picture.
+         */
+        static class MarkerSwapTask implements Runnable {
+            final MarkerImageListener listener;
+            private final Marker marker;
+            private final BitmapDescriptor descriptor;
+            private final ImageView imageView;
+            private final Bitmap bitmap;
+            private final View view;
+            private final LatLng latLng;
+            private final int index;
+
+            MarkerSwapTask(MarkerImageListener listener, Marker marker, BitmapDescriptor descriptor, ImageView imageView, Bitmap bitmap, View view, LatLng latLng, int index) {
+                this.listener = listener;
+                this.marker = marker;
+                this.descriptor = descriptor;
+                this.imageView = imageView;
+                this.bitmap = bitmap;
+                this.view = view;
+                this.latLng = latLng;
+                this.index = index;
+            }
+
+            @Override
+            public synchronized void run() {
+                // A null markers list means the activity was destroyed, so nothing is touched.
+                if (listener.activity == null || marker == null || listener.activity.markers == null) {
+                    return;
+                }
+                // The placeholder descriptor is recycled and its marker removed before the replacement is
+                // added. If the map is gone, the old marker is not replaced.
+                descriptor.recycle();
+                marker.remove();
+                if (imageView != null) {
+                    imageView.setImageBitmap(bitmap);
+                    final BitmapDescriptor markerDesc = BitmapDescriptorFactory.fromView(view);
+                    MarkerOptions markerOptions = new MarkerOptions()
+                            .position(latLng)
+                            .icon(markerDesc)
+                            .zIndex(5);
+                    if (listener.activity.baiduMap != null && listener.activity.mapView != null) {
+                        final Marker m = (Marker) listener.activity.baiduMap.addOverlay(markerOptions);
+                        if (listener.activity.markers != null) {
+                            // set() rather than add() keeps the replacement at the same index as its
+                            // relic. The click listener is then bound again.
+                            listener.activity.markers.set(index, m);
+                            listener.activity.bindMarkerClick();
+                        }
+                    }
+                }
+            }
+        }
     }
 }

@@ -76,7 +76,7 @@ public class MyFootPrintsActivity extends BaseActivity {
         requestId = ServiceHelper.getInstance(this).requestCode8063(params);
 
         // The click listener is set before the adapter is attached to the list.
-        footprintsAdapter.setClickListener(new MyFootPrintsActivity$1(this));
+        footprintsAdapter.setClickListener(new FootprintsClickListener(this));
 
         mListView.setAdapter(footprintsAdapter);
     }
@@ -191,5 +191,23 @@ public class MyFootPrintsActivity extends BaseActivity {
     @OnClick(R.id.title_left)
     public void goBack(View view) {
         onBackPressed();
+    }
+
+    /**
+     * Opens FootprintsListActivity for the tapped scenic area, passing its id as the "scenicId" extra.
+     */
+    static class FootprintsClickListener implements MyFootprintsAdapter.ListBtnClick {
+        final MyFootPrintsActivity activity;
+
+        FootprintsClickListener(MyFootPrintsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScenicClick(Scenic scenic) {
+            Intent intent = new Intent(activity, FootprintsListActivity.class);
+            intent.putExtra("scenicId", scenic.scenicId);
+            activity.startActivity(intent);
+        }
     }
 }

@@ -7,10 +7,12 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,7 +33,10 @@ import cn.wellerel.model.Banner;
 import cn.wellerel.model.Magazine;
 import cn.wellerel.model.Scenic;
 import cn.wellerel.service.ServiceHelper;
+import cn.wellerel.ui.AllExplainersActivity;
 import cn.wellerel.ui.MagazineActivity;
+import cn.wellerel.ui.MagazineListActivity;
+import cn.wellerel.ui.ViewSpotNewActivity;
 import cn.wellerel.ui.adapter.BannerAdapter;
 import cn.wellerel.ui.adapter.LiMagazineAdapter;
 import cn.wellerel.ui.adapter.LiScenicExplainerAdapter;
@@ -43,6 +48,7 @@ import cn.wellerel.util.T;
 
 import com.baidu.location.BDLocation;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +147,7 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 		magazineAdapter = new LiMagazineAdapter(getActivity());
 		getActivity().getLoaderManager().initLoader(LOADER_MAGAZINE, null, this);
 		
-		magazineAdapter.setClickListener(new RecommendNewFragment$2(this));
+		magazineAdapter.setClickListener(new MagazineClickListener(this));
 		View mainView = getActivity().getLayoutInflater().inflate(
 				R.layout.lh_main_new, null);
 		radioLayout = (LinearLayout) mainView.findViewById(R.id.radio_layout);
@@ -182,7 +188,7 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 	}
 
 	private void initScenicLoader() {
-		getActivity().getLoaderManager().initLoader(88, null, new RecommendNewFragment$3(this));
+		getActivity().getLoaderManager().initLoader(88, null, new ScenicLoaderCallbacks(this));
 	}
 	
 	/**
@@ -248,12 +254,12 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 	BannerHelper bannerHelper;
 	private long bannerRequestId;
 	
-	private Handler bannerHandler = new RecommendNewFragment$1(this);
+	private Handler bannerHandler = new BannerHandler(this);
 	private void loadBanners(){
 		bannerHelper = new BannerHelper(getActivity());
 		// On refresh this reuses the loader already registered under LOADER_BANNER instead of
 		// creating a new one.
-		getActivity().getLoaderManager().initLoader(LOADER_BANNER, null, new RecommendNewFragment$4(this));
+		getActivity().getLoaderManager().initLoader(LOADER_BANNER, null, new BannerLoaderCallbacks(this));
 		
 		bannerRequestId = ServiceHelper.getInstance(getActivity()).requestCode8048(requestParams);
 	}
@@ -285,12 +291,12 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 					iv.setEnabled(false);
 				}
 				radioLayout.addView(iv);
-				// The tag holds the enabled dot's index as an Integer; RecommendNewFragment$5
+				// The tag holds the enabled dot's index as an Integer; BannerPageChangeListener
 				// casts and updates it.
 				radioLayout.setTag(0);
 			}
 
-			bannerPager.setOnPageChangeListener(new RecommendNewFragment$5(this));
+			bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this));
 		}
 	}
 	
@@ -387,8 +393,8 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 				holder.explainerLv.setVisibility(View.INVISIBLE);
 				holder.moreIv.setVisibility(View.GONE);
 			}
-			holder.scenicPicIv.setOnClickListener(new RecommendNewFragment$6(this, scenic));
-			holder.allExplainerTv.setOnClickListener(new RecommendNewFragment$7(this, scenic));
+			holder.scenicPicIv.setOnClickListener(new ScenicDetailClickListener(this, scenic));
+			holder.allExplainerTv.setOnClickListener(new AllExplainersClickListener(this, scenic));
 	}
 
 	/**
@@ -437,4 +443,225 @@ public class RecommendNewFragment extends MianFragment implements LoaderManager.
 		this.moreScenicsListener = listener;
 	}
 		
+	/**
+	 * Each message moves the banner pager to currentBannerIndex; the index is not advanced here.
+	 */
+	static class BannerHandler extends Handler {
+		final RecommendNewFragment fragment;
+
+		BannerHandler(RecommendNewFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message message) {
+			this.fragment.bannerPager.setCurrentItem(this.fragment.currentBannerIndex);
+		}
+	}
+
+	/**
+	 * Opens the magazine list for the tapped item, passing "magazineId" and "magazineName".
+	 * MobclickAgent is called with "n_magazine" before the activity starts.
+	 */
+	static class MagazineClickListener implements LiMagazineAdapter.ListBtnClick {
+		final RecommendNewFragment fragment;
+
+		MagazineClickListener(RecommendNewFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(Magazine magazine) {
+			MobclickAgent.onEvent(this.fragment.getActivity(), "n_magazine");
+			Intent intent = new Intent(this.fragment.getActivity(), MagazineListActivity.class);
+			intent.putExtra("magazineId", magazine.magazineId);
+			intent.putExtra("magazineName", magazine.magazineName);
+			this.fragment.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Callbacks for scenic loader id 88. Reset needs no work because no cursor is kept.
+	 */
+	static class ScenicLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+		final RecommendNewFragment fragment;
+
+		ScenicLoaderCallbacks(RecommendNewFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onLoadFinished(Loader loader, Object data) {
+			onScenicsLoaded((Loader<Cursor>) loader, (Cursor) data);
+		}
+
+		@Override
+		public void onLoaderReset(Loader loader) {
+		}
+
+		@Override
+		public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+			return this.fragment.scenicAttHelper.createType3Loader();
+		}
+
+		/**
+		 * Every finished load triggers a server request for nearby spots, whatever the cursor holds.
+		 */
+		public void onScenicsLoaded(Loader<Cursor> loader, Cursor data) {
+			if (data != null && data.getCount() == 0) {
+				this.fragment.requestNearScenics();
+			} else {
+				this.fragment.requestNearScenics();
+			}
+		}
+	}
+
+	/**
+	 * Banner loader callbacks; reset needs no work because no cursor is kept.
+	 */
+	static class BannerLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+		final RecommendNewFragment fragment;
+
+		BannerLoaderCallbacks(RecommendNewFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onLoadFinished(Loader loader, Object data) {
+			onBannersLoaded((Loader<Cursor>) loader, (Cursor) data);
+		}
+
+		@Override
+		public void onLoaderReset(Loader loader) {
+		}
+
+		@Override
+		public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+			return this.fragment.bannerHelper.createLoader();
+		}
+
+		/**
+		 * A null cursor changes nothing. Otherwise banners are reread from bannerHelper, not from the
+		 * cursor. An empty result keeps the previous adapter, and buildIndicators then leaves the old
+		 * dots. Each load sets a new touch listener, replacing the previous one.
+		 */
+		public void onBannersLoaded(Loader loader, Cursor data) {
+			if (data != null) {
+				this.fragment.banners = this.fragment.bannerHelper.getAllBanners();
+				if (this.fragment.banners == null || this.fragment.banners.size() == 0) {
+				} else {
+					this.fragment.bannerAdapter = new BannerAdapter(this.fragment.getActivity(), this.fragment.banners);
+					this.fragment.bannerPager.setAdapter(this.fragment.bannerAdapter);
+				}
+				this.fragment.buildIndicators();
+				this.fragment.bannerPager.setOnTouchListener(new BannerTouchListener(this));
+			}
+		}
+
+		static class BannerTouchListener implements View.OnTouchListener {
+			final BannerLoaderCallbacks parent;
+
+			BannerTouchListener(BannerLoaderCallbacks callbacks) {
+				this.parent = callbacks;
+			}
+
+			@Override
+			public boolean onTouch(View view, MotionEvent motionEvent) {
+				// 0 is ACTION_DOWN and 1 is ACTION_UP, so rotation pauses while a finger is down and
+				// restarts on release. Returning false leaves the event to the pager, so swiping still
+				// works.
+				switch (motionEvent.getAction()) {
+					case 0:
+						this.parent.fragment.stopBannerRotation();
+						break;
+					case 1:
+					case 3:
+						this.parent.fragment.startBannerRotation();
+						break;
+				}
+				return false;
+			}
+		}
+	}
+
+	static class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
+		final RecommendNewFragment fragment;
+
+		BannerPageChangeListener(RecommendNewFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+
+		/**
+		 * Moves the enabled dot from the tagged index to the new page. This relies on buildIndicators
+		 * having set the tag and on one dot per page; otherwise getChildAt returns null.
+		 */
+		@Override
+		public void onPageSelected(int position) {
+			int previousIndex = ((Integer) this.fragment.radioLayout.getTag()).intValue();
+			this.fragment.radioLayout.getChildAt(previousIndex).setEnabled(false);
+			this.fragment.radioLayout.getChildAt(position).setEnabled(true);
+			this.fragment.radioLayout.setTag(Integer.valueOf(position));
+		}
+	}
+
+	/**
+	 * Opens the spot detail screen with the row's scenic fields. clctState is always sent as "0".
+	 */
+	static class ScenicDetailClickListener implements View.OnClickListener {
+		final RecommendNewFragment fragment;
+		private final Scenic scenic;
+
+		ScenicDetailClickListener(RecommendNewFragment fragment, Scenic scenic) {
+			this.fragment = fragment;
+			this.scenic = scenic;
+		}
+
+		@Override
+		public void onClick(View view) {
+			Intent intent = new Intent(this.fragment.getActivity(), ViewSpotNewActivity.class);
+			intent.putExtra("scenicId", this.scenic.scenicId);
+			intent.putExtra("scenicPic", this.scenic.scenicPic);
+			intent.putExtra("scenicDsc", this.scenic.scenicDsc);
+			intent.putExtra("scenicName", this.scenic.scenicName);
+			intent.putExtra("markNum", this.scenic.markNum);
+			intent.putExtra("clctNum", this.scenic.clctNum);
+			intent.putExtra("clctState", "0");
+			intent.putExtra("explainList", this.scenic.explainerList);
+			this.fragment.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Opens the full explainer list with the same scenic extras as ScenicDetailClickListener, minus the
+	 * mark and collection values.
+	 */
+	static class AllExplainersClickListener implements View.OnClickListener {
+		final RecommendNewFragment fragment;
+		private final Scenic scenic;
+
+		AllExplainersClickListener(RecommendNewFragment fragment, Scenic scenic) {
+			this.fragment = fragment;
+			this.scenic = scenic;
+		}
+
+		@Override
+		public void onClick(View view) {
+			Intent intent = new Intent(this.fragment.getActivity(), AllExplainersActivity.class);
+			intent.putExtra("scenicId", this.scenic.scenicId);
+			intent.putExtra("scenicPic", this.scenic.scenicPic);
+			intent.putExtra("scenicDsc", this.scenic.scenicDsc);
+			intent.putExtra("scenicName", this.scenic.scenicName);
+			intent.putExtra("explainList", this.scenic.explainerList);
+			this.fragment.startActivity(intent);
+		}
+	}
 }
