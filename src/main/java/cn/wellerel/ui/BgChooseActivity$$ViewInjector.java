@@ -10,35 +10,35 @@ import cn.wellerel.ui.widget.GridViewWithHeaderAndFooter;
 
 public class BgChooseActivity$$ViewInjector
 {
-  public static void inject(ButterKnife.Finder paramFinder, final BgChooseActivity paramBgChooseActivity, Object paramObject)
+  public static void inject(ButterKnife.Finder finder, final BgChooseActivity target, Object source)
   {
-    View localView2 = paramFinder.findRequiredView(paramObject, R.id.title_left, "field 'mTitleName' and method 'back'");
-    paramBgChooseActivity.mTitleName = ((TextView)localView2);
-    localView2.setOnClickListener(new View.OnClickListener()
+    View titleView = finder.findRequiredView(source, R.id.title_left, "field 'mTitleName' and method 'back'");
+    target.mTitleName = ((TextView)titleView);
+    titleView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        paramBgChooseActivity.onBackClick();
+        target.onBackClick();
       }
     });
-    paramBgChooseActivity.mGridView = ((GridViewWithHeaderAndFooter)paramFinder.findRequiredView(paramObject, R.id.bg_gv, "field 'mGridView'"));
-    View localView1 = paramFinder.findRequiredView(paramObject, R.id.title_left_back, "field 'mBack' and method 'back'");
-    paramBgChooseActivity.mBack = ((TextView)localView1);
-    localView1.setOnClickListener(new View.OnClickListener()
+    target.mGridView = ((GridViewWithHeaderAndFooter)finder.findRequiredView(source, R.id.bg_gv, "field 'mGridView'"));
+    View backView = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
+    target.mBack = ((TextView)backView);
+    backView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        paramBgChooseActivity.onBackClick();
+        target.onBackClick();
       }
     });
   }
 
-  public static void reset(BgChooseActivity paramBgChooseActivity)
+  public static void reset(BgChooseActivity target)
   {
-    paramBgChooseActivity.mTitleName = null;
-    paramBgChooseActivity.mGridView = null;
-    paramBgChooseActivity.mBack = null;
+    target.mTitleName = null;
+    target.mGridView = null;
+    target.mBack = null;
   }
 }

@@ -8,15 +8,15 @@ import cn.wellerel.R;
 
 public class DownloadActivity$$ViewInjector
 {
-  public static void inject(ButterKnife.Finder paramFinder, DownloadActivity paramDownloadActivity, Object paramObject)
+  public static void inject(ButterKnife.Finder finder, DownloadActivity target, Object source)
   {
-    paramDownloadActivity.mDownBtn = ((Button)paramFinder.findRequiredView(paramObject, R.id.down_btn, "field 'mDownBtn'"));
-    paramDownloadActivity.mCancelBtn = ((Button)paramFinder.findRequiredView(paramObject, R.id.cancel_btn, "field 'mCancelBtn'"));
+    target.mDownBtn = ((Button)finder.findRequiredView(source, R.id.down_btn, "field 'mDownBtn'"));
+    target.mCancelBtn = ((Button)finder.findRequiredView(source, R.id.cancel_btn, "field 'mCancelBtn'"));
   }
 
-  public static void reset(DownloadActivity paramDownloadActivity)
+  public static void reset(DownloadActivity target)
   {
-    paramDownloadActivity.mDownBtn = null;
-    paramDownloadActivity.mCancelBtn = null;
+    target.mDownBtn = null;
+    target.mCancelBtn = null;
   }
 }

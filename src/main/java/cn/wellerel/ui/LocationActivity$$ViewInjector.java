@@ -17,12 +17,12 @@ public class LocationActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     target.mBack = (TextView) view;
     view.setOnClickListener(
-      new LocationActivity$$ViewInjector$1(
+      new BackClickListener(
         target));
     view = finder.findRequiredView(source, R.id.title_left, "field 'mTitleName' and method 'back'");
     target.mTitleName = (TextView) view;
     view.setOnClickListener(
-      new LocationActivity$$ViewInjector$2(
+      new TitleBackClickListener(
         target));
   }
 
@@ -32,5 +32,35 @@ public class LocationActivity$$ViewInjector {
   public static void reset(cn.wellerel.ui.LocationActivity target) {
     target.mBack = null;
     target.mTitleName = null;
+  }
+
+  static final class BackClickListener implements View.OnClickListener {
+    private final cn.wellerel.ui.LocationActivity activity;
+
+    BackClickListener(cn.wellerel.ui.LocationActivity activity) {
+      this.activity = activity;
+    }
+
+    /**
+     * Sends a tap on the back view to the activity's back().
+     */
+    @Override public void onClick(android.view.View view) {
+      activity.back();
+    }
+  }
+
+  static final class TitleBackClickListener implements View.OnClickListener {
+    private final cn.wellerel.ui.LocationActivity activity;
+
+    TitleBackClickListener(cn.wellerel.ui.LocationActivity activity) {
+      this.activity = activity;
+    }
+
+    /**
+     * Sends a tap on the title text to back(), the same as the back view.
+     */
+    @Override public void onClick(android.view.View view) {
+      activity.back();
+    }
   }
 }

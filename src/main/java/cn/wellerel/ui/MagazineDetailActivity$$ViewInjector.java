@@ -32,12 +32,12 @@ public class MagazineDetailActivity$$ViewInjector {
     target.ly_comment = (RelativeLayout) view;
     view = finder.findRequiredView(source, R.id.attn_state, "field 'mAttnState' and method 'onAttnClick'");
     target.mAttnState = (CheckBox) view;
-    view.setOnClickListener(new MagazineDetailActivity$$ViewInjector$1(target));
+    view.setOnClickListener(new AttnClickListener(target));
     view = finder.findRequiredView(source, R.id.relic_explain_bt, "field 'mAudioBt'");
     target.mAudioBt = (Button) view;
     view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'onBackClick'");
     target.mBack = (TextView) view;
-    view.setOnClickListener(new MagazineDetailActivity$$ViewInjector$2(target));
+    view.setOnClickListener(new BackClickListener(target));
     view = finder.findRequiredView(source, R.id.relic_comment_tv, "field 'mComment'");
     target.mComment = (TextView) view;
     view = finder.findRequiredView(source, R.id.comment_edit, "field 'mCommentEdit'");
@@ -58,7 +58,7 @@ public class MagazineDetailActivity$$ViewInjector {
     target.mPlay = (TextView) view;
     view = finder.findRequiredView(source, R.id.title_right_guide, "field 'mRightGuide' and method 'onBackClick'");
     target.mRightGuide = (TextView) view;
-    view.setOnClickListener(new MagazineDetailActivity$$ViewInjector$3(target));
+    view.setOnClickListener(new RightGuideBackClickListener(target));
     view = finder.findRequiredView(source, R.id.ly_share, "field 'mShare'");
     target.mShare = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.time_layout, "field 'mTimeLayout'");
@@ -108,5 +108,50 @@ public class MagazineDetailActivity$$ViewInjector {
     target.proseekBar = null;
     target.playTimeTv = null;
     target.mrelic_iv = null;
+  }
+
+  static final class AttnClickListener implements View.OnClickListener {
+    private final cn.wellerel.ui.MagazineDetailActivity activity;
+
+    AttnClickListener(cn.wellerel.ui.MagazineDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    /**
+     * Hands the tapped attn_state check box to onAttnClick.
+     */
+    @Override public void onClick(View view) {
+      activity.onAttnClick((CheckBox) view);
+    }
+  }
+
+  static final class BackClickListener implements View.OnClickListener {
+    private final cn.wellerel.ui.MagazineDetailActivity activity;
+
+    BackClickListener(cn.wellerel.ui.MagazineDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    /**
+     * Sends a tap on the back view to onBackClick; the view is ignored.
+     */
+    @Override public void onClick(View view) {
+      activity.onBackClick();
+    }
+  }
+
+  static final class RightGuideBackClickListener implements View.OnClickListener {
+    private final cn.wellerel.ui.MagazineDetailActivity activity;
+
+    RightGuideBackClickListener(cn.wellerel.ui.MagazineDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    /**
+     * Sends a tap on title_right_guide to onBackClick as well.
+     */
+    @Override public void onClick(View view) {
+      activity.onBackClick();
+    }
   }
 }

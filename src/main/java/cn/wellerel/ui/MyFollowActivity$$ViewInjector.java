@@ -18,12 +18,12 @@ public class MyFollowActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     target.mBack = (TextView) view;
-    view.setOnClickListener(new MyFollowActivity$$ViewInjector$1(target));
+    view.setOnClickListener(new BackClickListener(target));
     view = finder.findRequiredView(source, R.id.empty, "field 'mEmpty'");
     target.mEmpty = (ImageView) view;
     view = finder.findRequiredView(source, R.id.title_left, "field 'mTitle' and method 'back'");
     target.mTitle = (TextView) view;
-    view.setOnClickListener(new MyFollowActivity$$ViewInjector$2(target));
+    view.setOnClickListener(new TitleBackClickListener(target));
     view = finder.findRequiredView(source, R.id.title_right_guide, "field 'mRightGuide'");
     target.mRightGuide = (TextView) view;
     view = finder.findRequiredView(source, R.id.follow_list, "field 'mListView'");
@@ -39,5 +39,35 @@ public class MyFollowActivity$$ViewInjector {
     target.mTitle = null;
     target.mRightGuide = null;
     target.mListView = null;
+  }
+
+  static final class BackClickListener implements View.OnClickListener {
+    private final MyFollowActivity activity;
+
+    BackClickListener(MyFollowActivity activity) { this.activity = activity; }
+
+    /**
+     * A click on the back arrow goes to back(); the view is ignored.
+     */
+    @Override public void onClick(
+      View view
+    ) {
+      activity.back();
+    }
+  }
+
+  static final class TitleBackClickListener implements View.OnClickListener {
+    private final MyFollowActivity activity;
+
+    TitleBackClickListener(MyFollowActivity activity) { this.activity = activity; }
+
+    /**
+     * A click on the title text also goes to back().
+     */
+    @Override public void onClick(
+      View view
+    ) {
+      activity.back();
+    }
   }
 }

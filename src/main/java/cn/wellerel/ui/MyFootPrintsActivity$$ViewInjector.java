@@ -17,7 +17,7 @@ public class MyFootPrintsActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.title_left, "field 'mTitle' and method 'goBack'");
     target.mTitle = (TextView) view;
-    view.setOnClickListener(new MyFootPrintsActivity$$ViewInjector$1(target));
+    view.setOnClickListener(new TitleGoBackClickListener(target));
     view = finder.findRequiredView(source, R.id.tv_des, "field 'tv_des'");
     target.tv_des = view;
     view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
@@ -25,7 +25,7 @@ public class MyFootPrintsActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.empty, "field 'mEmpty'");
     target.mEmpty = (TextView) view;
     view = finder.findRequiredView(source, R.id.title_left_back, "method 'back'");
-    view.setOnClickListener(new MyFootPrintsActivity$$ViewInjector$2(target));
+    view.setOnClickListener(new BackClickListener(target));
   }
 
   public static void reset(MyFootPrintsActivity target) {
@@ -33,5 +33,35 @@ public class MyFootPrintsActivity$$ViewInjector {
     target.tv_des = null;
     target.mListView = null;
     target.mEmpty = null;
+  }
+
+  static final class TitleGoBackClickListener implements View.OnClickListener {
+    private final MyFootPrintsActivity activity;
+
+    TitleGoBackClickListener(MyFootPrintsActivity activity) { this.activity = activity; }
+
+    /**
+     * A click on the title text goes to goBack with the clicked view.
+     */
+    @Override public void onClick(
+      View view
+    ) {
+      activity.goBack(view);
+    }
+  }
+
+  static final class BackClickListener implements View.OnClickListener {
+    private final MyFootPrintsActivity activity;
+
+    BackClickListener(MyFootPrintsActivity activity) { this.activity = activity; }
+
+    /**
+     * A click on the back arrow goes to back().
+     */
+    @Override public void onClick(
+      View view
+    ) {
+      activity.back();
+    }
   }
 }

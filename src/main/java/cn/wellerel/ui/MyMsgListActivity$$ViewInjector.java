@@ -19,10 +19,10 @@ public class MyMsgListActivity$$ViewInjector {
     target.mListView = (ListView) view;
     view = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     target.mBack = (TextView) view;
-    view.setOnClickListener(new MyMsgListActivity$$ViewInjector$1(target));
+    view.setOnClickListener(new BackClickListener(target));
     view = finder.findRequiredView(source, R.id.title_left, "field 'mTitle' and method 'back'");
     target.mTitle = (TextView) view;
-    view.setOnClickListener(new MyMsgListActivity$$ViewInjector$2(target));
+    view.setOnClickListener(new TitleBackClickListener(target));
     view = finder.findRequiredView(source, R.id.title_right_guide, "field 'mRightGuide'");
     target.mRightGuide = (TextView) view;
   }
@@ -35,5 +35,35 @@ public class MyMsgListActivity$$ViewInjector {
     target.mBack = null;
     target.mTitle = null;
     target.mRightGuide = null;
+  }
+
+  static final class BackClickListener implements View.OnClickListener {
+    private final MyMsgListActivity activity;
+
+    BackClickListener(MyMsgListActivity activity) { this.activity = activity; }
+
+    /**
+     * A click on the back arrow goes to back().
+     */
+    @Override public void onClick(
+      View view
+    ) {
+      activity.back();
+    }
+  }
+
+  static final class TitleBackClickListener implements View.OnClickListener {
+    private final MyMsgListActivity activity;
+
+    TitleBackClickListener(MyMsgListActivity activity) { this.activity = activity; }
+
+    /**
+     * A click on the title text also goes to back().
+     */
+    @Override public void onClick(
+      View view
+    ) {
+      activity.back();
+    }
   }
 }

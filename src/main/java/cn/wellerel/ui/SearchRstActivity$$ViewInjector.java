@@ -22,10 +22,10 @@ public class SearchRstActivity$$ViewInjector
     activity.mListView = ((ListView)listView);
     // Both title_left_back and title_left end in onBackPressed, through different methods.
     View backView = finder.findRequiredView(source, R.id.title_left_back, "method 'back'");
-    SearchRstActivity$$ViewInjector$1 backListener = new SearchRstActivity$$ViewInjector$1(activity);
+    BackClickListener backListener = new BackClickListener(activity);
     backView.setOnClickListener(backListener);
     View titleView = finder.findRequiredView(source, R.id.title_left, "method 'goBack'");
-    SearchRstActivity$$ViewInjector$2 titleListener = new SearchRstActivity$$ViewInjector$2(activity);
+    TitleGoBackClickListener titleListener = new TitleGoBackClickListener(activity);
     titleView.setOnClickListener(titleListener);
   }
 
@@ -36,5 +36,43 @@ public class SearchRstActivity$$ViewInjector
   {
     activity.mEmpty = null;
     activity.mListView = null;
+  }
+
+  /**
+   * Click listener that forwards a tap to onBackClick on the held activity.
+   */
+  static final class BackClickListener
+    implements View.OnClickListener
+  {
+    private final SearchRstActivity activity;
+
+    BackClickListener(SearchRstActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+      this.activity.onBackClick();
+    }
+  }
+
+  /**
+   * Click listener that forwards a tap, with its view, to goBack.
+   */
+  static final class TitleGoBackClickListener
+    implements View.OnClickListener
+  {
+    private final SearchRstActivity activity;
+
+    TitleGoBackClickListener(SearchRstActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+      this.activity.goBack(view);
+    }
   }
 }

@@ -19,13 +19,13 @@ public class ShowPicActivity$$ViewInjector
   {
     View backView = finder.findRequiredView(source, R.id.title_left_back, "field 'mBack' and method 'back'");
     activity.mBack = ((TextView)backView);
-    View.OnClickListener backListener = new ShowPicActivity$$ViewInjector$1(activity);
+    View.OnClickListener backListener = new BackClickListener(activity);
     backView.setOnClickListener(backListener);
     View gridView = finder.findRequiredView(source, R.id.grid_view, "field 'mGridView'");
     activity.mGridView = ((StaggeredGridView)gridView);
     View titleView = finder.findRequiredView(source, R.id.title_left, "field 'mTitleName' and method 'back'");
     activity.mTitleName = ((TextView)titleView);
-    View.OnClickListener titleListener = new ShowPicActivity$$ViewInjector$2(activity);
+    View.OnClickListener titleListener = new TitleBackClickListener(activity);
     titleView.setOnClickListener(titleListener);
   }
 
@@ -37,5 +37,43 @@ public class ShowPicActivity$$ViewInjector
     activity.mBack = null;
     activity.mGridView = null;
     activity.mTitleName = null;
+  }
+
+  /**
+   * Forwards a title_left_back tap to onBackClick on the held activity.
+   */
+  static final class BackClickListener
+    implements View.OnClickListener
+  {
+    private final ShowPicActivity activity;
+
+    BackClickListener(ShowPicActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+      this.activity.onBackClick();
+    }
+  }
+
+  /**
+   * Forwards a title_left tap to onBackClick on the held activity.
+   */
+  static final class TitleBackClickListener
+    implements View.OnClickListener
+  {
+    private final ShowPicActivity activity;
+
+    TitleBackClickListener(ShowPicActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+      this.activity.onBackClick();
+    }
   }
 }

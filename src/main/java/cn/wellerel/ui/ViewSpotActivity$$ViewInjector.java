@@ -25,11 +25,11 @@ public class ViewSpotActivity$$ViewInjector {
     target.mExplainerGv = (GridView) view;
     view = finder.findRequiredView(source, R.id.title_name_tv, "field 'mTitleName' and method 'goBack'");
     target.mTitleName = (TextView) view;
-    view.setOnClickListener(new ViewSpotActivity$$ViewInjector$1(target));
+    view.setOnClickListener(new TitleGoBackClickListener(target));
     view = finder.findRequiredView(source, R.id.title_right_guide, "field 'guideCb'");
     target.guideCb = (CheckBox) view;
     view = finder.findRequiredView(source, R.id.title_left_back, "method 'onBackClick'");
-    view.setOnClickListener(new ViewSpotActivity$$ViewInjector$2(target));
+    view.setOnClickListener(new BackClickListener(target));
   }
 
   /**
@@ -41,5 +41,35 @@ public class ViewSpotActivity$$ViewInjector {
     target.mExplainerGv = null;
     target.mTitleName = null;
     target.guideCb = null;
+  }
+
+  static final class TitleGoBackClickListener implements View.OnClickListener {
+    private final cn.wellerel.ui.ViewSpotActivity activity;
+
+    TitleGoBackClickListener(cn.wellerel.ui.ViewSpotActivity activity) {
+      this.activity = activity;
+    }
+
+    /**
+     * Hands the tapped title view to goBack.
+     */
+    @Override public void onClick(View view) {
+      activity.goBack(view);
+    }
+  }
+
+  static final class BackClickListener implements View.OnClickListener {
+    private final cn.wellerel.ui.ViewSpotActivity activity;
+
+    BackClickListener(cn.wellerel.ui.ViewSpotActivity activity) {
+      this.activity = activity;
+    }
+
+    /**
+     * Hands the tapped back view to onBackClick.
+     */
+    @Override public void onClick(View view) {
+      activity.onBackClick((TextView) view);
+    }
   }
 }
