@@ -233,7 +233,7 @@ public class MediaPlayerService extends Service {
      */
     public class MediaStatusChangeReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context1, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // The filter only registers this action, so other broadcasts never reach here.
             if (intent.getAction().equals(ACTION_BUTTON_CLICK)) {
                 // A broadcast without the extra defaults to 0, which is BUTTON_CLOSE.

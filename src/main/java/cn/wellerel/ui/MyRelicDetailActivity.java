@@ -184,7 +184,7 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
     protected void initData() {
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

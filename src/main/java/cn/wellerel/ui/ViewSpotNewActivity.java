@@ -732,7 +732,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 	}
 
 	@Override
-	public void onLoaderReset(Loader paramLoader) {
+	public void onLoaderReset(Loader loader) {
 		mSpotAdapter.swapCursor(null);
 		mDrawerFragment.getAdapter().swapCursor(null);
 

@@ -107,70 +107,70 @@ public class DownLoadManager {
 				break;
 			case DownLoadThread.STATUS_CANCELLED:
 				// 取消任务
-				DownLoadTask taks_1 = findRunningTask(id, true);
-				if (taks_1 != null) {
-					if (taks_1.getListener() != null) {
+				DownLoadTask cancelledTask = findRunningTask(id, true);
+				if (cancelledTask != null) {
+					if (cancelledTask.getListener() != null) {
 						RespObject respObj = new RespObject(id, DownLoadThread.STATUS_CANCELLED);
-						taks_1.getListener().onResponse(respObj);
+						cancelledTask.getListener().onResponse(respObj);
 					}
 					dispatchTasks();
 				}
 				break;
 			case DownLoadThread.STATUS_PAUSED:
 				// 暂停任务
-				DownLoadTask taks_3 = findRunningTask(id, true);
-				if (taks_3 != null) {
+				DownLoadTask pausedTask = findRunningTask(id, true);
+				if (pausedTask != null) {
 					// Paused tasks keep their thread and downloadedBytes, so resuming continues
 					// with a Range request.
-					pausedTasks.put(taks_3.getTaskId(), taks_3);
-					if (taks_3 != null && taks_3.getListener() != null) {
+					pausedTasks.put(pausedTask.getTaskId(), pausedTask);
+					if (pausedTask != null && pausedTask.getListener() != null) {
 						RespObject respObj = new RespObject(id, DownLoadThread.STATUS_PAUSED);
 						respObj.setTotalSize(thread.getDownloadedBytes());
 						respObj.setTransferredBytes( thread.getTotalSize());
 						respObj.setState(thread.getProgress());
-						taks_3.getListener().onResponse(respObj);
+						pausedTask.getListener().onResponse(respObj);
 						dispatchTasks();
 					}
 				}
 				break;
 			case DownLoadThread.STATUS_FAILED:
 				// 下载失败
-				DownLoadTask taks_4 = findRunningTask(id, true);
-				if (taks_4 != null) {
+				DownLoadTask failedTask = findRunningTask(id, true);
+				if (failedTask != null) {
 					// Failed tasks are parked with the paused ones so resumeTask can restart them
 					// from the bytes already saved.
-					pausedTasks.put(taks_4.getTaskId(), taks_4);
-					if (taks_4 != null && taks_4.getListener() != null) {
+					pausedTasks.put(failedTask.getTaskId(), failedTask);
+					if (failedTask != null && failedTask.getListener() != null) {
 						RespObject respObj = new RespObject(id, DownLoadThread.STATUS_FAILED);
 						respObj.setTotalSize(thread.getDownloadedBytes());
 						respObj.setTransferredBytes( thread.getTotalSize());
 						respObj.setState(thread.getProgress());
-						taks_4.getListener().onResponse(respObj);
+						failedTask.getListener().onResponse(respObj);
 					}
 					dispatchTasks();
 				}
 				break;
 			case DownLoadThread.STATUS_COMPLETE:
 				// 完成任务
-				DownLoadTask taks_5 = findRunningTask(id, true);
-				if (taks_5 != null) {
+				DownLoadTask completedTask = findRunningTask(id, true);
+				if (completedTask != null) {
 					//加入统计
 					Statistics statistics = new Statistics();
 					statistics.dataId = id;
 					statistics.dataType = 1;
 					statisticsHelper.save(statistics);
-					if (taks_5.getListener() != null) {
+					if (completedTask.getListener() != null) {
 						RespObject respObj = new RespObject(id, DownLoadThread.STATUS_COMPLETE);
-						taks_5.getListener().onResponse(respObj);
+						completedTask.getListener().onResponse(respObj);
 					}
 					dispatchTasks();
 				}
 				break;
 			case DownLoadThread.STATUS_WAITING:
 				// 等待下载
-				DownLoadTask task6 = findRunningTask(id, true);
-				if (task6 != null) {
-					notifyProgress(task6);
+				DownLoadTask waitingTask = findRunningTask(id, true);
+				if (waitingTask != null) {
+					notifyProgress(waitingTask);
 				}
 				break;
 			}

@@ -29,7 +29,7 @@ import java.util.HashMap;
 public class CommentListNewAdapter extends ArrayListAdapter<Comment> {
 
 	private LayoutInflater inflater = null;
-	private Context context2 = null;
+	private Context mContext = null;
 	private UserInfo currentUser;
 	ListBtnClick listener = null;
 	/**
@@ -43,7 +43,7 @@ public class CommentListNewAdapter extends ArrayListAdapter<Comment> {
 		// The list is taken without notifying, and it must not be null because resetStates walks
 		// it right away.
 		this.items = comments;
-		this.context2 = context;
+		this.mContext = context;
 		inflater = LayoutInflater.from(context);
 		resetStates();
 		// getView compares against this user's userId, so a user must already be stored under
@@ -127,7 +127,7 @@ public class CommentListNewAdapter extends ArrayListAdapter<Comment> {
 		}
 		holder.time.setText(DateUtil.getTimeAgo(listItem.cmterTime,
 				"yyyyMMddHHmmss"));
-		ImageUtil.displayImage(context2, listItem.userPic, holder.head,
+		ImageUtil.displayImage(mContext, listItem.userPic, holder.head,
 				R.drawable.ic_user_48);
 		// The user's own comment can be deleted but not replied to.
 		if (currentUser.userId.equals(listItem.userId)) {

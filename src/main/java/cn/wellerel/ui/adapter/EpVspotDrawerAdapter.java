@@ -17,18 +17,18 @@ import cn.wellerel.model.ViewSpot;
  */
 public class EpVspotDrawerAdapter extends ArrayListAdapter<ViewSpot> {
 	private static final String TAG = "EpVspotDrawerAdapter";
-	private Context context3;
+	private Context mContext;
 
 	public EpVspotDrawerAdapter(Context context) {
 		super(context);
-		this.context3 = context;
+		this.mContext = context;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context3).inflate(
+			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_vspot_drawer, null);
 			holder = new Holder(convertView);
 			convertView.setTag(holder);

@@ -24,7 +24,7 @@ import cn.wellerel.util.ImageUtil;
 public class ExpertAdapter extends ArrayListAdapter<Expert> {
 
 	private final LayoutInflater inflater;
-	private Context context4;
+	private Context mContext;
 	ListBtnClick listener;
 	private UserInfo user;
 
@@ -35,7 +35,7 @@ public class ExpertAdapter extends ArrayListAdapter<Expert> {
 	public ExpertAdapter(Context context) {
 		super(context);
 		this.inflater = LayoutInflater.from(context);
-		this.context4 = context;
+		this.mContext = context;
 		// The user is read only once here and must be non-null, because getView reads user.userId.
 		user = (UserInfo) Settings.getInstance().getObject("user");
 	}
@@ -64,7 +64,7 @@ public class ExpertAdapter extends ArrayListAdapter<Expert> {
 			e.printStackTrace();
 		}
 
-		ImageUtil.displayImage(context4, s.userPic, holder.bgPic, R.drawable.bg_load_error);
+		ImageUtil.displayImage(mContext, s.userPic, holder.bgPic, R.drawable.bg_load_error);
 
 		// The delete control is shown only for messages whose userId matches the stored user.
 		if (user.userId.equals(s.userId)) {

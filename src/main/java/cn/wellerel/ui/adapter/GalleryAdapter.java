@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class GalleryAdapter extends ArrayListAdapter<Content> {
 
-	private Context context7;
+	private Context mContext;
 
 	Bitmap placeholderBitmap;
 
@@ -34,7 +34,7 @@ public class GalleryAdapter extends ArrayListAdapter<Content> {
 	public GalleryAdapter(Context context, ArrayList<Content> viewSpots,
                           MyGallery gallery) {
 		super(context);
-		this.context7 = context;
+		this.mContext = context;
 		this.items = viewSpots;
 		this.gallery = gallery;
 		initImageOptions();
@@ -70,8 +70,8 @@ public class GalleryAdapter extends ArrayListAdapter<Content> {
 		Content account = items.get(position);
 		// The placeholder is decoded on every call, and convertView is never reused. Its size sets
 		// the MyImageView dimensions.
-		Bitmap bmpLoading = BitmapFactory.decodeResource(context7.getResources(), R.drawable.bg_load_error);
-		MyImageView imageView = new MyImageView(context7, bmpLoading
+		Bitmap bmpLoading = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_load_error);
+		MyImageView imageView = new MyImageView(mContext, bmpLoading
 				.getWidth(), bmpLoading.getHeight());
 
 		imageView.setLayoutParams(new Gallery.LayoutParams(

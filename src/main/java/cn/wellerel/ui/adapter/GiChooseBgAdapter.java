@@ -23,11 +23,11 @@ import com.bumptech.glide.Glide;
  */
 public class GiChooseBgAdapter extends ArrayListAdapter<Background> {
 	
-	private Context context8;
+	private Context mContext;
 	private UserInfo user;
 	public GiChooseBgAdapter(Context context) {
 		super(context);
-		this.context8 = context;
+		this.mContext = context;
 		// The user is read once here, and getView dereferences it. A "user" object must be stored
 		// before this adapter is built.
 		user = (UserInfo) Settings.getInstance().getObject("user");
@@ -37,7 +37,7 @@ public class GiChooseBgAdapter extends ArrayListAdapter<Background> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context8).inflate(R.layout.gi_choose_bg, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.gi_choose_bg, parent, false);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -51,7 +51,7 @@ public class GiChooseBgAdapter extends ArrayListAdapter<Background> {
 			holder.choose.setVisibility(View.INVISIBLE);
 		}
 		Background bg = items.get(position);
-		Glide.with(context8).load(bg.bgImg)
+		Glide.with(mContext).load(bg.bgImg)
         .centerCrop()
         .placeholder(R.drawable.bg_load_error1)
         .crossFade()

@@ -20,7 +20,7 @@ import cn.wellerel.util.ImageUtil;
  */
 public class GiVspotExplainerAdapter extends ArrayListAdapter<Explainer> {
 
-	private Context context9;
+	private Context mContext;
 	private static String hotFlag = "1";
 	/**
 	 * May be null, and then taps do nothing.
@@ -33,14 +33,14 @@ public class GiVspotExplainerAdapter extends ArrayListAdapter<Explainer> {
 
 	public GiVspotExplainerAdapter(Context context) {
 		super(context);
-		this.context9 = context;
+		this.mContext = context;
 	}
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 		if (view == null) {
-			view = LayoutInflater.from(context9).inflate(
+			view = LayoutInflater.from(mContext).inflate(
 					R.layout.gi_vspot_explainer, null);
 			holder = new ViewHolder(view);
 			view.setTag(holder);
@@ -59,7 +59,7 @@ public class GiVspotExplainerAdapter extends ArrayListAdapter<Explainer> {
 			// Only null is skipped before parsing. Any non-numeric text throws
 			// NumberFormatException here.
 			if (Integer.valueOf(explainer.sex) == 1) {
-				Drawable drawable = context9.getResources().getDrawable(
+				Drawable drawable = mContext.getResources().getDrawable(
 						R.drawable.ic_gray_female);
 				// Bounds are required for setCompoundDrawables. Without them the icon has zero
 				// size.
@@ -67,7 +67,7 @@ public class GiVspotExplainerAdapter extends ArrayListAdapter<Explainer> {
 						drawable.getMinimumHeight());
 				holder.eNameIv.setCompoundDrawables(drawable, null, null, null);
 			} else {
-				Drawable drawable = context9.getResources().getDrawable(
+				Drawable drawable = mContext.getResources().getDrawable(
 						R.drawable.ic_gray_male);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
@@ -75,7 +75,7 @@ public class GiVspotExplainerAdapter extends ArrayListAdapter<Explainer> {
 			}
 		} else {
 
-			Drawable drawable = context9.getResources().getDrawable(
+			Drawable drawable = mContext.getResources().getDrawable(
 					R.drawable.ic_gray_male);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
@@ -89,7 +89,7 @@ public class GiVspotExplainerAdapter extends ArrayListAdapter<Explainer> {
 			holder.eHotIv.setVisibility(View.INVISIBLE);
 		}
 
-		ImageUtil.displayImage(context9, explainer.explainerPic, holder.ePicIv,
+		ImageUtil.displayImage(mContext, explainer.explainerPic, holder.ePicIv,
 				R.drawable.ic_user_42);
 
 		// The picture and the whole row report the same explainer.

@@ -60,17 +60,17 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, final int position) {
 		// Tags are unique per page and per image: position 1 gives "text11", "text21", "text31"
 		// and "text41".
-		String i1 = "text1" + position;
-		String i2 = "text2" + position;
-		String i3 = "text3" + position;
-		String i4 = "text4" + position;
+		String guide1Iv1Tag = "text1" + position;
+		String guide1Iv2Tag = "text2" + position;
+		String guide2Iv1Tag = "text3" + position;
+		String guide3Iv1Tag = "text4" + position;
 		View layout = LayoutInflater.from(activity).inflate(R.layout.item_guide_viewpaper, null);
 		ContentViewHolder holder = new ContentViewHolder(layout);
 		Glide.with(activity).load(guideImages.get(position)).asBitmap().into(holder.bgGuideIv);
-		holder.guide1Iv1.setTag(i1);
-		holder.guide1Iv2.setTag(i2);
-		holder.guide2Iv1.setTag(i3);
-		holder.guide3Iv1.setTag(i4);
+		holder.guide1Iv1.setTag(guide1Iv1Tag);
+		holder.guide1Iv2.setTag(guide1Iv2Tag);
+		holder.guide2Iv1.setTag(guide2Iv1Tag);
+		holder.guide3Iv1.setTag(guide3Iv1Tag);
 
 		// Each page is freshly inflated, so an image not set here keeps its layout visibility.
 		// Positions past 2 change nothing.

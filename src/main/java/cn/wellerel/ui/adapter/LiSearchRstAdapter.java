@@ -22,7 +22,7 @@ import cn.wellerel.util.ImageUtil;
  */
 public class LiSearchRstAdapter extends ArrayListAdapter<Scenic> {
 	private final LayoutInflater inflater;
-	private Context context10;
+	private Context mContext;
 	/**
 	 * Defaults to true. A change only affects rows bound after it.
 	 */
@@ -39,7 +39,7 @@ public class LiSearchRstAdapter extends ArrayListAdapter<Scenic> {
 	public LiSearchRstAdapter(Context context) {
 		super(context);
 		inflater = LayoutInflater.from(context);
-		this.context10 = context;
+		this.mContext = context;
 	}
 
 	private static final String RCMD_STATE_ON = "1";
@@ -53,7 +53,7 @@ public class LiSearchRstAdapter extends ArrayListAdapter<Scenic> {
 	public View getView(int position, View view, ViewGroup arg2) {
 		Holder holder;
 		if (view == null) {
-			view = LayoutInflater.from(context10).inflate(R.layout.li_scenic,
+			view = LayoutInflater.from(mContext).inflate(R.layout.li_scenic,
 					null);
 			holder = new Holder(view);
 			view.setTag(holder);
@@ -70,7 +70,7 @@ public class LiSearchRstAdapter extends ArrayListAdapter<Scenic> {
 		}
 		holder.scenicNameTv.setText(scenic.scenicName);
 		holder.scenicDscTv.setText(scenic.scenicDsc);
-		ImageUtil.displayImage(context10, scenic.scenicPic, holder.scenicPicIv,
+		ImageUtil.displayImage(mContext, scenic.scenicPic, holder.scenicPicIv,
 				R.drawable.bg_load_error1);
 		// When hidden, no explainer adapter is created for the row.
 		if (!showExplainer) {
@@ -78,7 +78,7 @@ public class LiSearchRstAdapter extends ArrayListAdapter<Scenic> {
 		} else {
 			holder.explainerLayout.setVisibility(View.VISIBLE);
 			LiScenicExplainerAdapter adapter = new LiScenicExplainerAdapter(
-					context10, scenic);
+					mContext, scenic);
 			if (scenic.explainerList != null) {
 				holder.explainerLv.setVisibility(View.VISIBLE);
 				adapter.setItems(scenic.explainerList);

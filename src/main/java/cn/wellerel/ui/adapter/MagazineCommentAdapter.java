@@ -30,7 +30,7 @@ import java.util.HashMap;
  */
 public class MagazineCommentAdapter extends ArrayListAdapter<MagazineComment> {
 
-	private Context context11 = null;
+	private Context mContext = null;
 	private LayoutInflater inflater = null;
 	ListBtnClick listBtnClick = null;
 	/**
@@ -47,7 +47,7 @@ public class MagazineCommentAdapter extends ArrayListAdapter<MagazineComment> {
 			ArrayList<MagazineComment> records) {
 		super(context);
 		this.items = records;
-		this.context11 = context;
+		this.mContext = context;
 		this.inflater = LayoutInflater.from(context);
 		resetReplyStates();
 		userInfo = (UserInfo) Settings.getInstance().getObject("user");
@@ -136,7 +136,7 @@ public class MagazineCommentAdapter extends ArrayListAdapter<MagazineComment> {
 		holder.time.setText(DateUtil
 				.getTimeAgo(comment.cmterTime, "yyyyMMddHHmmss"));
 
-		ImageUtil.displayImage(context11, comment.userPic, holder.head, R.drawable.ic_user_48);
+		ImageUtil.displayImage(mContext, comment.userPic, holder.head, R.drawable.ic_user_48);
 		// Own comments are those whose userId matches. Both buttons' visibility is set on every
 		// branch because rows are recycled.
 		if (userInfo!=null&&userInfo. userId != null) {

@@ -43,7 +43,7 @@ import java.text.DecimalFormat;
 public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 
 	private final LayoutInflater inflater;
-	Context context12;
+	Context mContext;
 	UserInfo user;
 	ListView listView;
 	DownloadDaoHelper dbHelper ;
@@ -51,15 +51,15 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 	public MyDownloadAdapter(Context context,ListView listView) {
 		super(context);
 		inflater = LayoutInflater.from(context);
-		this.context12 = context;
+		this.mContext = context;
 		this.listView=listView;
 		// Read once at construction. Every database call below keys on user.userId, so a null user
 		// fails on the first status message.
 		user = (UserInfo) Settings.getInstance().getObject("user");
-		dbHelper = new DownloadDaoHelper(context12);
+		dbHelper = new DownloadDaoHelper(mContext);
 		// The returned instance is discarded; the call only sets up the download helper.
-		DownloadHelper.getInstance(context12);
-		downloadManager = DownLoadManager.getInstance(context12.getApplicationContext());
+		DownloadHelper.getInstance(mContext);
+		downloadManager = DownLoadManager.getInstance(mContext.getApplicationContext());
 		
 	}
 
@@ -96,7 +96,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 		error.setTag(errorTag);
 		final Button wait = holder.wait;
 		wait.setTag(waitTag);
-		ImageUtil.displayImage(context12, info.scenicPic, holder.bgPic, R.drawable.ic_user_48);
+		ImageUtil.displayImage(mContext, info.scenicPic, holder.bgPic, R.drawable.ic_user_48);
 		holder.name.setText(info.scenicName);
 		holder.ep.setText(info.explainerName);
 		// offlineDownloadSize holds a byte count as text. Long.parseLong throws
@@ -149,7 +149,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 						// This removes the database row only. items and the visible row are left
 						// unchanged.
 						dbHelper.deleteByIdUser(user.userId, info.id);
-						T.showShortToast(context12, info.scenicName+"下载已删除!");
+						T.showShortToast(mContext, info.scenicName+"下载已删除!");
 						break;
 					case 3:
 						System.out.println("暂停下载");
@@ -182,7 +182,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 						progressTv.setText(response.state+"%");
 						dbHelper.updateProgress(user.userId, info.id,  4, response.getTotalSize());
 						progressBar.setProgress(response.state);
-						T.showShortToast(context12, info.scenicName+"下载失败!");
+						T.showShortToast(mContext, info.scenicName+"下载失败!");
 						items.get(position).status = 4;
 						notifyDataSetChanged();
 						break;
@@ -195,11 +195,11 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 						wait.setVisibility(View.GONE);
 						// Status 5 is stored before the downloaded files are processed.
 						dbHelper.updateProgress(user.userId, info.id,  5, response.getTotalSize());
-						T.showShortToast(context12, info.scenicName+"下载已完成!");
+						T.showShortToast(mContext, info.scenicName+"下载已完成!");
 						progressBar.setProgress(100);
 						items.get(position).status = 5;
 						notifyDataSetChanged();
-						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl, info.id, context12);
+						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl, info.id, mContext);
 						break;
 					case 6:
 						System.out.println("等待下载");
@@ -244,7 +244,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 					case 5:
 						dbHelper.updateProgress(user.userId, info.id, 5, response.getTotalSize());
 						items.get(position).status = 5;
-						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl, info.id, context12);
+						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl, info.id, mContext);
 						break;
 					}
 				}
@@ -275,8 +275,8 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 
 			@Override
 			public void onClick(View v) {
-				if (!CommentUtil.isWifiConnected(context12)) {
-					UIUtils.showConfirmDialog((Activity)context12, context12.getString(R.string.warm_hint), context12.getString(R.string.delete_is_wifi), new View.OnClickListener() {
+				if (!CommentUtil.isWifiConnected(mContext)) {
+					UIUtils.showConfirmDialog((Activity)mContext, mContext.getString(R.string.warm_hint), mContext.getString(R.string.delete_is_wifi), new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -307,7 +307,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 			
 			@Override
 			public void onClick(View v) {
-				UIUtils.showConfirmDialog((Activity)context12, context12.getString(R.string.warm_hint), context12.getString(R.string.delete_download), new View.OnClickListener() {
+				UIUtils.showConfirmDialog((Activity)mContext, mContext.getString(R.string.warm_hint), mContext.getString(R.string.delete_download), new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -326,7 +326,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context12, ViewSpotNewActivity.class);
+				Intent intent = new Intent(mContext, ViewSpotNewActivity.class);
 				intent.putExtra("scenicPic", info.scenicPic);
 				// info.id holds the scenic id in its first 16 characters and the explainer id
 				// after them. An id shorter than 16 characters makes substring throw.
@@ -336,7 +336,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 				intent.putExtra("explainerName", info.explainerName);
 				intent.putExtra("explainerId", info.id.substring(16));
 				intent.putExtra("sex", info.sex);
-				context12.startActivity(intent);
+				mContext.startActivity(intent);
 			}
 		};
 		puase.setOnClickListener(pause);

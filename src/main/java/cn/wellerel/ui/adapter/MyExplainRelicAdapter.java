@@ -45,7 +45,7 @@ public class MyExplainRelicAdapter extends ArrayListAdapter<Relic> {
 	public MyExplainRelicAdapter(Context context) {
 		super(context);
 		inflater = LayoutInflater.from(context);
-		context13 = context;
+		mContext = context;
 
 	}
 
@@ -64,7 +64,7 @@ public class MyExplainRelicAdapter extends ArrayListAdapter<Relic> {
 		ImageView handle;
 	}
 
-	private Context context13;
+	private Context mContext;
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -81,8 +81,8 @@ public class MyExplainRelicAdapter extends ArrayListAdapter<Relic> {
 		}
 		Relic relic = items.get(position);
 		holder.name.setText(relic.relicName);
-		holder.num.setText(relic.contentNum + context13.getString(R.string.my_relic_num));
-		ImageUtil.displayImage(context13, relic.relicPic, holder.img, R.drawable.bg_load_error);
+		holder.num.setText(relic.contentNum + mContext.getString(R.string.my_relic_num));
+		ImageUtil.displayImage(mContext, relic.relicPic, holder.img, R.drawable.bg_load_error);
 		// Set in both branches because a recycled row may still show the handle from its last
 		// mode.
 		if (editMode) {

@@ -34,7 +34,7 @@ public class MyFootprintsAdapter extends ArrayListAdapter<Scenic> {
 	public MyFootprintsAdapter(Context context) {
 		super(context);
 		inflater = LayoutInflater.from(context);
-		context14 = context;
+		mContext = context;
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class MyFootprintsAdapter extends ArrayListAdapter<Scenic> {
 		TextView scenicNameTv;
 	}
 
-	private Context context14;
+	private Context mContext;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -70,7 +70,7 @@ public class MyFootprintsAdapter extends ArrayListAdapter<Scenic> {
 		// A recycled row keeps its Holder in the view tag, so views are looked up once per
 		// inflated row.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context14).inflate(
+			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.li_scenic, null);
 			holder = new Holder(convertView);
 			convertView.setTag(holder);
@@ -87,7 +87,7 @@ public class MyFootprintsAdapter extends ArrayListAdapter<Scenic> {
 		}
 		holder.scenicNameTv.setText(scenic.scenicName);
 		holder.scenicDscTv.setText(scenic.scenicDsc);
-		ImageUtil.displayImage(context14, scenic.scenicPic, holder.scenicPicIv,
+		ImageUtil.displayImage(mContext, scenic.scenicPic, holder.scenicPicIv,
 				R.drawable.bg_load_error1);
 		// The explainer section is hidden for every row.
 		holder.explainerLayout.setVisibility(View.GONE);

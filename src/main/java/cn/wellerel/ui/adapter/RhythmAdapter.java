@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class RhythmAdapter extends ArrayListAdapter<Relic> {
 	private List<Relic> relics;
-	private Context context15;
+	private Context mContext;
 	private LayoutInflater inflater;
 	private float itemWidth;
 
 	public RhythmAdapter(Context cont, List<Relic> relics) {
 		super(cont);
-		this.context15 = cont;
+		this.mContext = cont;
 		this.relics = relics;
 		if (cont != null) {
 			inflater = LayoutInflater.from(cont);
@@ -59,7 +59,7 @@ public class RhythmAdapter extends ArrayListAdapter<Relic> {
 		convertView = (RelativeLayout) inflater.inflate(R.layout.adapter_rhythm_icon, null);
 		// The width comes from setItemWidth, so that must be called before the first bind, or
 		// items get zero width.
-		convertView.setLayoutParams(new RelativeLayout.LayoutParams((int) itemWidth, context15.getResources()
+		convertView.setLayoutParams(new RelativeLayout.LayoutParams((int) itemWidth, mContext.getResources()
 				.getDimensionPixelSize(R.dimen.rhythm_item_height)));
 
 		 convertView.setTranslationY(itemWidth-30.0f);
@@ -67,21 +67,21 @@ public class RhythmAdapter extends ArrayListAdapter<Relic> {
 		RelativeLayout layout_shape = (RelativeLayout) ((RelativeLayout) convertView).getChildAt(0);
 		// Each nesting level drops two margins. Example with itemWidth 200 and margin 10: the
 		// shape is 180 wide and the item height minus 20 tall; the icon is 160 wide.
-		int imageWidth = (int)itemWidth - context15.getResources().getDimensionPixelSize(R.dimen.rhythm_icon_margin)
+		int imageWidth = (int)itemWidth - mContext.getResources().getDimensionPixelSize(R.dimen.rhythm_icon_margin)
 				* 2;
-		layout_shape.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth, context15
+		layout_shape.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth, mContext
 				.getResources().getDimensionPixelSize(R.dimen.rhythm_item_height)
-				- context15.getResources().getDimensionPixelSize(R.dimen.rhythm_icon_margin) * 2));
+				- mContext.getResources().getDimensionPixelSize(R.dimen.rhythm_icon_margin) * 2));
 		ImageView icon = (ImageView) convertView.findViewById(R.id.image_icon);
 		TextView name = (TextView) convertView.findViewById(R.id.s_name_tv);
 
-		imageWidth = imageWidth - context15.getResources().getDimensionPixelSize(R.dimen.rhythm_icon_margin) * 2;
+		imageWidth = imageWidth - mContext.getResources().getDimensionPixelSize(R.dimen.rhythm_icon_margin) * 2;
 		ViewGroup.LayoutParams imgrayouts = icon.getLayoutParams();
 		imgrayouts.width = imageWidth;
 		// Height is 3/4 of the width, with integer math: 160 gives 120.
 		imgrayouts.height = imageWidth * 3 / 4;
 		icon.setLayoutParams(imgrayouts);
-		Glide.with(context15).load(relics.get(position).relicPic).placeholder(R.drawable.bg_load_error1).crossFade().into(icon);
+		Glide.with(mContext).load(relics.get(position).relicPic).placeholder(R.drawable.bg_load_error1).crossFade().into(icon);
 		name.setText(relics.get(position).relicName);
 		return convertView;
 	}
