@@ -56,8 +56,7 @@ public class ViewSpot extends BaseModel{
 				count = 0;
 			else
 				count = this.relicList.size();
-			String ret = context.getString(R.string.vspot_dsc, count);
-			return ret;
+			return context.getString(R.string.vspot_dsc, count);
 		}else{
 			return vspotDsc;
 		}

@@ -46,14 +46,14 @@ public class MotifyIssueProcessor
   public void requestData(ResourceProcessorCallback callback, Map<String, String> params)
   {
     Map files = new TreeMap<String, File>();
-    String audioPath = (String)params.get("contentAudio");
+    String audioPath = params.get("contentAudio");
     if (!TextUtils.isEmpty(audioPath))
     {
       File audioFile = new File(audioPath);
       if (audioFile.exists())
         files.put("contentAudio", audioFile);
     }
-    String picPath = (String)params.get("contentPic");
+    String picPath = params.get("contentPic");
     if (!TextUtils.isEmpty(picPath))
     {
       File picFile = new File(picPath);

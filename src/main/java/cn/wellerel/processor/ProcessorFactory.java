@@ -11,8 +11,7 @@ public class ProcessorFactory {
 	}
 
 	public static ProcessorFactory create(Context context) {
-		ProcessorFactory factory = new ProcessorFactory(context);
-		return factory;
+		return new ProcessorFactory(context);
 	}
 
 	public ResourceProcessor createProcessor(String resourceId) {

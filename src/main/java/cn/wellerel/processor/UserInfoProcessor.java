@@ -78,7 +78,7 @@ public class UserInfoProcessor implements ResourceProcessor {
                 } else {
                     // json映射出错
                     callback.onResult("-1", data);
-                    Settings.getInstance().setObject("user", (Object) null);
+                    Settings.getInstance().setObject("user", null);
                 }
             }
         };

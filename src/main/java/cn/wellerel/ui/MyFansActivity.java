@@ -121,7 +121,7 @@ public class MyFansActivity extends BaseActivity implements LoaderManager.Loader
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the cursor when the loader resets so the adapter stops reading it.
-        adapter.swapCursor((Cursor) null);
+        adapter.swapCursor(null);
     }
 
 }

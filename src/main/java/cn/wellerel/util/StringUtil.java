@@ -33,8 +33,7 @@ public class StringUtil {
 			jsonBuf.append(temp);// 放入字符串缓冲
 		}
 		jsonBuffer.close();// 缓冲使用完毕,需要关闭之
-		String s0 = jsonBuf.toString();// 将字符串缓冲转换成字符串
-		return s0;
+		return jsonBuf.toString();// 将字符串缓冲转换成字符串
 	}
 
 	/**

@@ -61,8 +61,7 @@ public class MessageHelper extends BaseHelper {
     }
 
     private ContentValues toValues(Explainer explainer) {
-        ContentValues values = new ContentValues();
-        return values;
+        return new ContentValues();
     }
 
     /**

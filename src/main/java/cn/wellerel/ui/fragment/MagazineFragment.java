@@ -118,7 +118,7 @@ public class MagazineFragment extends MianFragment implements LoaderManager.Load
     @Override
     public void onLoaderReset(Loader loader) {
         // Drops the cursor when the loader is reset.
-        adapter.changeCursor((Cursor) null);
+        adapter.changeCursor(null);
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})

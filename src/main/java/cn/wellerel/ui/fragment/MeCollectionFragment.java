@@ -77,7 +77,7 @@ public class MeCollectionFragment extends MeFragment implements LoaderManager.Lo
     public void onLoaderReset(Loader loader) {
         System.out.println(getClass().getName() + loaderId + "--------onLoaderReset");
         // Releases the cursor when the loader is reset.
-        adapter.changeCursor((Cursor) null);
+        adapter.changeCursor(null);
     }
 
     @Override

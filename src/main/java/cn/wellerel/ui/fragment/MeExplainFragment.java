@@ -129,7 +129,7 @@ public class MeExplainFragment extends MeFragment implements LoaderManager.Loade
     @Override
     public void onLoaderReset(Loader loader) {
         System.out.println(getClass().getName() + loaderId + "--------onLoaderReset");
-        adapter.changeCursor((Cursor) null);
+        adapter.changeCursor(null);
     }
 
     @Override

@@ -57,10 +57,9 @@ public class MeFragment extends BSFragment {
 	 * Zero, a negative count or no activity gives the bare title. A count of 3 gives "title(3)".
 	 */
 	private String buildTitle(int count) {
-		String title = getActivity() == null
+		return getActivity() == null
 				|| count <= 0 ? getString(titleResId) : getString(titleResId)
 				+ "(" + count + ")";
-		return title;
 	}
 
 	public void onVisibilityChanged(boolean visible) {
@@ -70,8 +69,7 @@ public class MeFragment extends BSFragment {
 	 * Returns whatever is stored under "user", which is null when nothing is stored.
 	 */
 	public UserInfo getUserInfo() {
-		UserInfo userInfo = (UserInfo) Settings.getInstance().getObject("user");
-		return userInfo;
+		return (UserInfo) Settings.getInstance().getObject("user");
 	}
 
 	public int getTitleResId() {

@@ -60,7 +60,6 @@ public abstract class MianFragment extends BSFragment {
 
 	public UserInfo getUserInfo() {
 		// Null when no user has been stored.
-		UserInfo userInfo = (UserInfo) Settings.getInstance().getObject("user");
-		return userInfo;
+		return (UserInfo) Settings.getInstance().getObject("user");
 	}
 }

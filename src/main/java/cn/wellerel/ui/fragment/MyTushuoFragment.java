@@ -173,7 +173,7 @@ public class MyTushuoFragment extends MianFragment {
 	private void loadUserInfo() {
 		userInfo = (UserInfo) Settings.getInstance().getObject("user"); 
 		if (userInfo != null) {
-			bindUserInfo((UserInfo) userInfo);
+			bindUserInfo(userInfo);
 			if (userInfo.userType != null && userInfo.userType.equals("0")) {
 				attestationView.setText("申请认证");
 			} else if (userInfo.userType != null
