@@ -227,11 +227,11 @@ protected void onUserLeaveHint() {
       StringBuffer playMagszineDate = new StringBuffer();
       if(statisticsList.size() != 0){
           for(Statistics statistics : statisticsList){
-              if(statistics.dataType == 0){
+              if(statistics.dataType == Statistics.MUSIC_PLAY){
                   playMusicData.append(statistics.dataId+","+ statistics.clickTimes+","+statistics.explainerId+","+statistics.otherId+","+ statistics.duration+";");
-              }else if(statistics.dataType ==1){
+              }else if(statistics.dataType ==Statistics.OFF_DOWNLOAD){
                   downloadData.append(statistics.dataId+","+statistics.clickTimes+";");
-              }else if(statistics.dataType ==2){
+              }else if(statistics.dataType ==Statistics.MAGAZINE_PLAY){
                   playMagszineDate.append(statistics.dataId+","+ statistics.clickTimes+","+statistics.explainerId+","+statistics.otherId+","+ statistics.duration+";");
               }
           }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import butterknife.InjectView;
 
 import cn.wellerel.R;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.rest.ProgressListener;
@@ -123,18 +124,18 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getIntExtra("EXTRA_RESULT_CODE", 0)) {
-            case 1:
+            case DownloadContract.ResultCode.RESULT_FAILURE:
                 System.out.println("下载失败~");
                 break;
-            case 2:
+            case DownloadContract.ResultCode.RESULT_PROGRESS:
                 DownloadModel info = (DownloadModel) intent.getSerializableExtra("EXTRA_DOWNLOAD_INFO");
                 System.out.println(String.format("id->%1$d, url->%2$s, filePath->%3$s, totalSize->%4$d, transferredBytes->%5$d",
                         info.id, info.url, info.filePath, info.totalBytes, info.downloadedBytes));
                 break;
-            case 3:
+            case DownloadContract.ResultCode.RESULT_SUCCESS:
                 System.out.println("下载成功~");
                 break;
-            case 4:
+            case DownloadContract.ResultCode.RESULT_ERROR:
                 System.out.println("取消下载~");
                 break;
             default:

@@ -39,6 +39,7 @@ import cn.wellerel.R;
 import cn.wellerel.dao.Settings;
 import cn.wellerel.dao.dbHelper.IssueDraftHelper;
 import cn.wellerel.dao.dbHelper.ViewSpotsIssueHelper;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.model.BaseModel;
@@ -385,10 +386,9 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
      * 按当前步骤刷新界面
      */
     final void updateStepView() {
-        // The cases use the literal step numbers 1 to 3. They must stay in line with STEP_RELIC
-        // and STEP_COMMIT.
+        // Step 2, the voice, has no constant of its own: it lies between STEP_RELIC and STEP_COMMIT.
         switch (currentStep) {
-            case 1:
+            case STEP_RELIC:
                 mStepIv.setImageResource(R.drawable.issue_step1);
                 mContentLayout.setVisibility(View.GONE);
 
@@ -442,12 +442,12 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                     @Override
                     public void onClick(View v) {
                         // 跳转第三页
-                        currentStep = 3;
+                        currentStep = STEP_COMMIT;
                         updateStepView();
                     }
                 });
                 break;
-            case 3:
+            case STEP_COMMIT:
                 mStepIv.setImageResource(R.drawable.issue_step3);
 
                 mContentLayout.setVisibility(View.VISIBLE);
@@ -837,14 +837,14 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                 // 分支逻辑：
                 // 如果当前没有在播放（或尚未开始），则新开始播放；
                 // 如果当前正在播放则切换（暂停/恢复）；
-                if (recorder.getState() == 2
-                    || recorder.getState() == 3) {
+                if (recorder.getState() == Recorder.STATE_PLAYING
+                    || recorder.getState() == Recorder.STATE_PAUSED) {
 
                     // 已经在播放或已暂停
                     if (recorder.getSamplePath() != null
                         && audioPath.equals(recorder.getSamplePath())) {
 
-                        if (recorder.getState() == 2) {
+                        if (recorder.getState() == Recorder.STATE_PLAYING) {
                             // 暂停
                             recorder.pausePlayback();
                             mRecorderPlay.setBackgroundResource(R.drawable.bg_issue_play_xml);
@@ -892,8 +892,8 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                     }
 
                     // 如果当前正在播放或暂停，先停止并重置录音时长显示
-                    if (recorder.getState() == 2
-                        || recorder.getState() == 3) {
+                    if (recorder.getState() == Recorder.STATE_PLAYING
+                        || recorder.getState() == Recorder.STATE_PAUSED) {
                         recorder.resetSampleLength();
                         mRecorderTime.setText(audioDuration + "s");
                         mRecorderPlay.setBackgroundResource(R.drawable.bg_issue_play_xml);
@@ -1033,7 +1033,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
     public void onStateChanged(int state) {
         // State 0 resets the play icons, but only when the recorder's sample is this issue's
         // audio, so another file finishing does not change these buttons.
-        if (state == 0 && recorder.getSamplePath() != null
+        if (state == Recorder.STATE_IDLE && recorder.getSamplePath() != null
             && audioPath.equals(recorder.getSamplePath())) {
             mRecorderPlay.setBackgroundResource(R.drawable.bg_issue_play_xml);
             mPlayBt.setBackgroundResource(R.drawable.bg_explain_play_bt_xml);
@@ -1114,7 +1114,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
+            case TakePictureUtils.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     startCropActivity();
                 }
@@ -1139,7 +1139,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                     coverImagePath = "";
                 }
                 break;
-            case 1001:
+            case TakePictureUtils.REQUEST_GALLERY:
                 if (resultCode == RESULT_OK) {
                     photoPath = TakePictureUtils.getPathFromUri(this, data.getData());
 
@@ -1149,7 +1149,7 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
                     photoPath = null;
                 }
                 break;
-            case 1002:
+            case TakePictureUtils.REQUEST_GALLERY_KITKAT:
                 if (resultCode == RESULT_OK) {
                     photoPath = TakePictureUtils.getPathFromIntent(data, this);
                     startCropActivity();
@@ -1221,24 +1221,24 @@ public class IssueNewActivity extends BaseActivity implements LoaderManager.Load
 
             switch (resCode) {
                 // 下载成功
-                case 3:
+                case DownloadContract.ResultCode.RESULT_SUCCESS:
                     System.out.println("下载成功~");
                     mRecorderLayout.setVisibility(View.VISIBLE);
                     break;
                 // 下载失败
-                case 1:
+                case DownloadContract.ResultCode.RESULT_FAILURE:
                     System.out.println("下载失败~");
                     // Clearing the path on failure or cancel makes step 2 and submitIssue treat
                     // the audio as absent instead of pointing at a file that never arrived.
                     audioPath = "";
                     break;
                 // 下载取消
-                case 4:
+                case DownloadContract.ResultCode.RESULT_ERROR:
                     System.out.println("取消下载~");
                     audioPath = "";
                     break;
                 // 下载进度
-                case 2:
+                case DownloadContract.ResultCode.RESULT_PROGRESS:
                     DownloadModel modelTemp = (DownloadModel)intent
                         .getSerializableExtra("EXTRA_DOWNLOAD_INFO");
                     break;

@@ -36,6 +36,7 @@ import cn.wellerel.dao.dbHelper.DownloadDaoHelper;
 import cn.wellerel.dao.dbHelper.MagazineCommentHelper;
 import cn.wellerel.dao.dbHelper.MagazineDetailHelper;
 import cn.wellerel.dao.dbHelper.StatisticsHelper;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.model.BaseModel;
@@ -283,7 +284,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 		// The Recorder is shared. If it is already active, autoPlay "0" stops the old audio so
 		// this issue can start once it loads. Otherwise the progress of the running audio is
 		// shown.
-		if (recorder.getState() != 0) {
+		if (recorder.getState() != Recorder.STATE_IDLE) {
 			if ("0".equals(autoPlay)) {
 				recorder.resetRecorder();
 			} else {
@@ -297,7 +298,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 		super.onNewIntent(intent);
 		autoPlay = intent.getStringExtra("autoPlay");
 		mAudioBt.setBackgroundResource(R.drawable.bg_not_play);
-		if (recorder.getState() != 0) {
+		if (recorder.getState() != Recorder.STATE_IDLE) {
 			startProgressUpdate();
 		}
 		// Re-arms auto-play for the new intent. The next detail load decides again whether to
@@ -611,7 +612,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 		}
 		// Only the recorder's own file counts, so another issue's playback leaves this screen in
 		// the idle layout.
-		if (recorder.getState() == 2
+		if (recorder.getState() == Recorder.STATE_PLAYING
 				&& recorder.getSamplePath() != null
 				&& audioPath.equals(recorder.getSamplePath())) {
 			// 正在播放
@@ -642,7 +643,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 					});
 				}
 			}
-		} else if (recorder.getState() == 3
+		} else if (recorder.getState() == Recorder.STATE_PAUSED
 				&& recorder.getSamplePath() != null
 				&& audioPath.equals(recorder.getSamplePath())) {// 暂停播放
 			mAudioBt.setBackgroundResource(R.drawable.bg_explain_play_bt_xml);
@@ -692,7 +693,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 
 		// Brings the play button back in line with the recorder after returning from another
 		// activity.
-		if (recorder.getState() == 2) {
+		if (recorder.getState() == Recorder.STATE_PLAYING) {
 			mAudioBt.setBackgroundResource(R.drawable.bg_explain_stop_bt_xml);
 			mLoadingBt.setVisibility(View.GONE);
 			mAudioBt.setVisibility(View.VISIBLE);
@@ -710,7 +711,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 		recorder.setSourcePath(audioPath);
 		Statistics statistics = new Statistics();
 		statistics.dataId = magazineDetail.periodMagazineId;
-		statistics.dataType = 2;
+		statistics.dataType = Statistics.MAGAZINE_PLAY;
 		statistics.explainerId = magazineDetail.explainerId;
 		statistics.otherId = getIntent().getStringExtra("magazineId");
 		recorder.addStatistics(audioPath, statistics);
@@ -776,7 +777,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 			DownloadModel download = (DownloadModel) intent
 					.getSerializableExtra("EXTRA_DOWNLOAD_INFO");
 			switch (statusCode) {
-			case 1:
+			case DownloadContract.ResultCode.RESULT_FAILURE:
 				System.out.println("下载失败~");
 				// Every download sends this same broadcast action, so the spinner is hidden only
 				// when the finished url is this issue's audio.
@@ -784,12 +785,12 @@ public class MagazineDetailActivity extends BaseActivity implements
 					showLoading(false);
 				}
 				break;
-			case 2:
+			case DownloadContract.ResultCode.RESULT_PROGRESS:
 				System.out.println("下载中");
 				download = (DownloadModel) intent
 						.getSerializableExtra("EXTRA_DOWNLOAD_INFO");
 				break;
-			case 3:
+			case DownloadContract.ResultCode.RESULT_SUCCESS:
 				System.out.println("下载成功~");
 				if (download.url.equals(magazineDetail.audio)) {
 					// playAudio reads the audioPath field, so it has to be set from the finished
@@ -800,7 +801,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 					playAudio();
 				}
 				break;
-			case 4:
+			case DownloadContract.ResultCode.RESULT_ERROR:
 				if (download.url.equals(magazineDetail.audio)) {
 					showLoading(false);
 				}
@@ -829,7 +830,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 		if (magazineDetail == null) {
 			return;
 		}
-		if (recorder.getState() == 2) {
+		if (recorder.getState() == Recorder.STATE_PLAYING) {
 			mAudioBt.setBackgroundResource(R.drawable.bg_explain_stop_bt_xml);
 			proseekBar.setVisibility(View.VISIBLE);
 			mTimeLayout.setVisibility(View.VISIBLE);
@@ -839,7 +840,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 		}
 		// When the recorder reports state 0 for this issue's file, the play controls collapse back
 		// to the idle layout.
-		if (state == 0) {
+		if (state == Recorder.STATE_IDLE) {
 			String audioPath = FileUtils.audioDir
 					+ FileUtils.getFileName(magazineDetail.audio);
 			if (recorder.getSamplePath() != null
@@ -971,11 +972,11 @@ public class MagazineDetailActivity extends BaseActivity implements
 			this.audioPath = audioPath;
 			// State 2 is treated as playing (it gets paused) and state 3 as paused (it resumes). A
 			// different file is stopped and this one started.
-			if ((recorder.getState() == 2)
-					|| (recorder.getState() == 3)) {
+			if ((recorder.getState() == Recorder.STATE_PLAYING)
+					|| (recorder.getState() == Recorder.STATE_PAUSED)) {
 				if ((recorder.getSamplePath() != null)
 						&& audioPath.equals(recorder.getSamplePath())) {
-					if (recorder.getState() == 2) {
+					if (recorder.getState() == Recorder.STATE_PLAYING) {
 						recorder.pausePlayback();
 						mAudioBt.setBackgroundResource(R.drawable.bg_explain_play_bt_xml);
 					} else {
@@ -1005,7 +1006,7 @@ public class MagazineDetailActivity extends BaseActivity implements
 				// With autoPlay "0", whatever the recorder holds is stopped while the new file
 				// downloads. Playback then starts from the broadcast's code 3 branch.
 				if ("0".equals(autoPlay)
-						&& recorder.getState() != 0) {
+						&& recorder.getState() != Recorder.STATE_IDLE) {
 					recorder.resetRecorder();
 				}
 			 }

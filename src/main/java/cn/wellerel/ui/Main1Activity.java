@@ -322,7 +322,7 @@ public class Main1Activity extends BaseActivity implements
 					guideCb.setChecked(true);
 					ServiceHelper.getInstance(getApplicationContext())
 							.getLocationManager()
-							.changeMode(2);
+							.changeMode(LocationService.MODE_SEARCH_RELIC);
 				}
 
 				@Override
@@ -866,7 +866,7 @@ public class Main1Activity extends BaseActivity implements
 								ServiceHelper
 										.getInstance(getApplicationContext())
 										.getLocationManager()
-										.changeMode(2);
+										.changeMode(LocationService.MODE_SEARCH_RELIC);
 							}
 
 							@Override

@@ -39,6 +39,7 @@ import cn.wellerel.R;
 import cn.wellerel.dao.Settings;
 import cn.wellerel.dao.dbHelper.FootDraftHelper;
 import cn.wellerel.dao.dbHelper.ViewSpotsIssueHelper;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.model.BaseModel;
 import cn.wellerel.model.Content;
@@ -726,12 +727,12 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 				// If the recorder already holds this audio, state 2 pauses it and state 3 resumes
 				// from getPlayProgress(). Otherwise the source is switched to audioPath and
 				// playback starts.
-				if (recorder.getState() == 2
-						|| recorder.getState() == 3) {
+				if (recorder.getState() == Recorder.STATE_PLAYING
+						|| recorder.getState() == Recorder.STATE_PAUSED) {
 
 					if ((recorder.getSamplePath() != null)
 							&& (audioPath.equals(recorder.getSamplePath()))) {
-						if (recorder.getState() == 2) {
+						if (recorder.getState() == Recorder.STATE_PLAYING) {
 							recorder.pausePlayback();
 							mRecorderPlay
 									.setBackgroundResource(R.drawable.bg_issue_play_xml);
@@ -773,8 +774,8 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 				// Any playback in state 2 or 3 is reset, and the play buttons go back to their
 				// idle look before recording toggles.
-				if (recorder.getState() == 2
-						|| recorder.getState() == 3) {
+				if (recorder.getState() == Recorder.STATE_PLAYING
+						|| recorder.getState() == Recorder.STATE_PAUSED) {
 					recorder.resetSampleLength();
 					mRecorderTime.setText(new StringBuilder(String
 							.valueOf(recordSeconds)).append("s").toString());
@@ -915,7 +916,7 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 	public void onStateChanged(int state) {
 		// When the recorder reports state 0, the play buttons reset only if it was playing this
 		// activity's audio.
-		if (state == 0) {
+		if (state == Recorder.STATE_IDLE) {
 			if ((recorder.getSamplePath() != null)
 					&& (audioPath.equals(recorder.getSamplePath()))) {
 				mRecorderPlay
@@ -938,19 +939,19 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 			// Codes 4 and 1 clear audioPath, and code 3 shows the playback row. Other codes leave
 			// the state as it is.
 			switch (intent.getIntExtra("EXTRA_RESULT_CODE", 0)) {
-				case 4:
+				case DownloadContract.ResultCode.RESULT_ERROR:
 					System.out.println("取消下载~");
 					audioPath = "";
 					break;
-				case 3:
+				case DownloadContract.ResultCode.RESULT_SUCCESS:
 					System.out.println("下载成功~");
 					mRecorderLayout.setVisibility(View.VISIBLE);
 					break;
-				case 1:
+				case DownloadContract.ResultCode.RESULT_FAILURE:
 					System.out.println("下载失败~");
 					audioPath = "";
 					break;
-				case 2:
+				case DownloadContract.ResultCode.RESULT_PROGRESS:
 					DownloadModel model = (DownloadModel) intent
 							.getSerializableExtra("EXTRA_DOWNLOAD_INFO");
 					break;
@@ -1021,7 +1022,7 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 		switch (requestCode) {
 			// Request 1 is the camera. It reads the file whose path takePhoto returned earlier
 			// into tempImagePath.
-			case 1:
+			case TakePictureUtils.REQUEST_CAMERA:
 				if (resultCode == RESULT_OK) {
 					// The file length in bytes is divided by 8192 for the log line only.
 					long length = new File(tempImagePath).length() / 8192L;
@@ -1029,7 +1030,7 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 					handlePickedImage();
 				}
 				break;
-			case 1001:
+			case TakePictureUtils.REQUEST_GALLERY:
 				if (resultCode == RESULT_OK) {
 					// Gallery results, requests 1001 and 1002, resolve a path and clear
 					// tempImagePath once the image is copied.
@@ -1038,7 +1039,7 @@ public class MarkActivity extends BaseActivity implements LoaderManager.LoaderCa
 					tempImagePath = null;
 				}
 				break;
-			case 1002:
+			case TakePictureUtils.REQUEST_GALLERY_KITKAT:
 				if(resultCode == RESULT_OK) {
 					tempImagePath = TakePictureUtils.getPathFromIntent(data, this);
 					handlePickedImage();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import cn.wellerel.R;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.recorder.Recorder;
@@ -160,11 +161,11 @@ public class MarkPictureActivity extends BaseActivity implements
         } else {
 
             // state 2 pauses the current file, state 3 resumes it from the saved progress
-            if (recorder.getState() == 2
-                    || recorder.getState() == 3) {
+            if (recorder.getState() == Recorder.STATE_PLAYING
+                    || recorder.getState() == Recorder.STATE_PAUSED) {
                 if (recorder.getSamplePath() != null
                         && audioPath.equals(recorder.getSamplePath())) {
-                    if (recorder.getState() == 2) {
+                    if (recorder.getState() == Recorder.STATE_PLAYING) {
                         recorder.pausePlayback();
                         mPlay.setImageResource(R.drawable.main_hot_play);
                     } else {
@@ -197,7 +198,7 @@ public class MarkPictureActivity extends BaseActivity implements
         public void onStateChanged(int state) {
 
             // Puts the play icon back when the recorder reports state 0.
-            if (state == 0) {
+            if (state == Recorder.STATE_IDLE) {
                 mPlay.setImageResource(R.drawable.main_hot_play);
             }
 
@@ -331,15 +332,15 @@ public class MarkPictureActivity extends BaseActivity implements
                     .getSerializableExtra("EXTRA_DOWNLOAD_INFO");
 
             switch (resultCode) {
-                case 1:
+                case DownloadContract.ResultCode.RESULT_FAILURE:
                     System.out.println("下载失败~");
                     T.showShortToast(getApplicationContext(), "下载失败~");
                     break;
-                case 2:
+                case DownloadContract.ResultCode.RESULT_PROGRESS:
                     downloadModelInfo = (DownloadModel) intent
                             .getSerializableExtra("EXTRA_DOWNLOAD_INFO");
                     break;
-                case 3:
+                case DownloadContract.ResultCode.RESULT_SUCCESS:
                     // download finished: play the downloaded file, when it is this mark's audio
                     if (!downloadModelInfo.url.equals(contentAudio)) {
                         break;

@@ -108,10 +108,10 @@ public class MediaPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 	 * mediaPath and starts from the stored progress.
 	 */
 	public void updatePlayButton() {
-		if (recorder.getState() == 2) {// 播放中
+		if (recorder.getState() == Recorder.STATE_PLAYING) {// 播放中
 			System.out.println("初始化：已经播放");
 			playBtn.setBackgroundResource(R.drawable.bt_stop);
-		} else if (recorder.getState() == 3) {// 暂停
+		} else if (recorder.getState() == Recorder.STATE_PAUSED) {// 暂停
 			fastforward.setEnabled(false);
 			fastbackward.setEnabled(false);
 			System.out.println("初始化：暂停");

@@ -26,6 +26,7 @@ import butterknife.InjectView;
 
 import cn.wellerel.R;
 import cn.wellerel.dao.Settings;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.model.BaseModel;
@@ -142,7 +143,7 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
         recorder.setOnStateChangedListener(this);
         // Recorder is a shared instance, so playback started elsewhere may still be active. Any
         // state other than 0 reattaches the seek bar to its player.
-        if (recorder.getState() != 0) {
+        if (recorder.getState() != Recorder.STATE_IDLE) {
             preparePlayer();
         }
 
@@ -227,12 +228,12 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
        // The controls show playback only when the recorder's sample path equals this content's
        // local file. State 2 shows the stop button with the time row, and state 3 the play button
        // with the time row hidden. For any other clip, the page looks idle.
-       if (2 == recorder.getState() && recorder.getSamplePath() != null && audioPath.equals(recorder.getSamplePath())) {
+       if (Recorder.STATE_PLAYING == recorder.getState() && recorder.getSamplePath() != null && audioPath.equals(recorder.getSamplePath())) {
             mAudioBt.setBackgroundResource(R.drawable.bg_explain_stop_bt_xml);
             proseekBar.setVisibility(View.VISIBLE);
             mTimeLayout.setVisibility(View.VISIBLE);
             mForwardLayout.setVisibility(View.VISIBLE);
-       }else if(3 == recorder.getState() && recorder.getSamplePath() != null && audioPath.equals(recorder.getSamplePath())){
+       }else if(Recorder.STATE_PAUSED == recorder.getState() && recorder.getSamplePath() != null && audioPath.equals(recorder.getSamplePath())){
             mAudioBt.setBackgroundResource(R.drawable.bg_explain_play_bt_xml);
            proseekBar.setVisibility(View.VISIBLE);
            mTimeLayout.setVisibility(View.INVISIBLE);
@@ -411,9 +412,9 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
                     // The same clip toggles: state 2 pauses, and state 3 resumes from
                     // getPlayProgress(). A different clip first calls resetToDefaultDir(), then
                     // starts fresh.
-                    if(recorder.getState() == 2||recorder.getState() == 3 ){
+                    if(recorder.getState() == Recorder.STATE_PLAYING||recorder.getState() == Recorder.STATE_PAUSED ){
                         if(recorder.getSamplePath() != null && audioPath.equals(recorder.getSamplePath())){
-                            if(recorder.getState() == 2){
+                            if(recorder.getState() == Recorder.STATE_PLAYING){
                                 recorder.pausePlayback();
                                 mAudioBt.setBackgroundResource(R.drawable.bg_explain_play_bt_xml);
                             }else{
@@ -490,12 +491,12 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
             // Case 3 is handled as success, 4 as cancelled and 1 as failed. Case 2 only re-reads
             // the extra.
             switch (resultCode) {
-                case 3:
+                case DownloadContract.ResultCode.RESULT_SUCCESS:
 
                     // Auto-play happens only for audio belonging to this relic and when the
                     // recorder is in state 0 or 3. A finished download therefore never interrupts
                     // state-2 playback. The clip may belong to a page other than the one shown.
-                    if (isRelicAudio(downloadInfo.url) && (recorder.getState() == 0||recorder.getState() == 3 )) {
+                    if (isRelicAudio(downloadInfo.url) && (recorder.getState() == Recorder.STATE_IDLE||recorder.getState() == Recorder.STATE_PAUSED )) {
                         String downloadedPath = FileUtils.audioDir + FileUtils.getFileName(downloadInfo.url);
                         if (FileUtils.existsAndPurgeEmpty(downloadedPath)) {
                             audioPath = downloadedPath;
@@ -504,17 +505,17 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
                     }
                     System.out.println("下载成功~");
                     break;
-                case 4:
+                case DownloadContract.ResultCode.RESULT_ERROR:
 
                     T.showShortToast(MyRelicDetailActivity.this, getString(R.string.download_cancle));
                     System.out.println("取消下载~");
                     break;
-                case 1:
+                case DownloadContract.ResultCode.RESULT_FAILURE:
 
                     T.logDebug(MyRelicDetailActivity.this, getString(R.string.download_error));
                     System.out.println("下载失败~");
                     break;
-                case 2:
+                case DownloadContract.ResultCode.RESULT_PROGRESS:
                     downloadInfo = (DownloadModel) intent.getSerializableExtra("EXTRA_DOWNLOAD_INFO");
                     break;
             }
@@ -580,7 +581,7 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
             // resets the display to 0 and stops. With no recorder or player, it stops without
             // updating.
             if(recorder != null && mediaPlayer != null) {
-                if (recorder.getState() == 0) {
+                if (recorder.getState() == Recorder.STATE_IDLE) {
                     proseekBar.setProgress(0);
                     proseekBar.refreshDrawableState();
                     playTimeTv.setText(recorder.formatTime(0));
@@ -622,7 +623,7 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
         if (relic == null || relic.contentList == null || relic.contentList.size() == 0) {
             return;
         }
-        if(0==state){
+        if(Recorder.STATE_IDLE==state){
             Content content = relic.contentList.get(currentIndex);
             String path = FileUtils.audioDir + FileUtils.getFileName(content.contentAudio);
             if(recorder.getSamplePath() != null && path.equals(recorder.getSamplePath())){
@@ -650,7 +651,7 @@ public class MyRelicDetailActivity extends BaseActivity implements Recorder.OnSt
         super.onActivityResult(requestCode, resultCode, data);
         // The button is re-synced on return, since playback may have changed while another
         // activity was in front.
-        if(recorder.getState() == 2){
+        if(recorder.getState() == Recorder.STATE_PLAYING){
             mAudioBt.setBackgroundResource(R.drawable.bg_explain_stop_bt_xml);
         }else{
             mAudioBt.setBackgroundResource(R.drawable.bg_explain_play_bt_xml);

@@ -28,6 +28,7 @@ import cn.wellerel.dao.dbHelper.DownloadDaoHelper;
 import cn.wellerel.dao.dbHelper.RelicsHelper;
 import cn.wellerel.dao.dbHelper.StatisticsHelper;
 import cn.wellerel.dao.dbHelper.ViewSpotsHelper;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.model.BaseModel;
@@ -397,16 +398,16 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
             // refresh the page icons, and code 1 is logged as a failure. Code 2 carries progress
             // and changes nothing.
             switch (resultCode) {
-                case 1:
+                case DownloadContract.ResultCode.RESULT_FAILURE:
                     System.out.println("下载失败~");
                     //--------------------------更新讲解界面的图标--------------------------------
                     boolean ret = download.url.equals(currentContent.contentAudio);
                     notifyAdapter();
                     break;
-                case 2:
+                case DownloadContract.ResultCode.RESULT_PROGRESS:
                     DownloadModel progressDownload = (DownloadModel) intent.getSerializableExtra("EXTRA_DOWNLOAD_INFO");
                     break;
-                case 3:
+                case DownloadContract.ResultCode.RESULT_SUCCESS:
                     // This remembers the finished file so that later play requests can use the
                     // local copy.
                     localAudioPath = download.filePath;
@@ -414,7 +415,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
                     playAudio(localAudioPath);
                     notifyAdapter();
                     break;
-                case 4:
+                case DownloadContract.ResultCode.RESULT_ERROR:
                     download.url.equals(currentContent.contentAudio);
                     notifyAdapter();
                     break;
@@ -694,7 +695,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
         if (currentRelic == null || explainList == null|| explainList.size() == 0)
             return;
         int recorderState = recorder.getState();
-        if (state == 0) {
+        if (state == Recorder.STATE_IDLE) {
             Content currentContent = explainList.get(explainIndex).contentList.get(contentIndex);
             String needPlayAudio = FileUtils.audioDir + FileUtils.getFileName(currentContent.contentAudio);
             if (recorder.getSamplePath() != null) {
@@ -740,7 +741,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
         recorder.setSourcePath(audioUrl);
         Statistics statistics = new Statistics();
         statistics.dataId = currentContent.contentId;
-        statistics.dataType = 0;
+        statistics.dataType = Statistics.MUSIC_PLAY;
         statistics.explainerId = explainList.get(explainIndex).explainerId;
         statistics.otherId = relicId;
         recorder.addStatistics(audioUrl,statistics);
@@ -763,7 +764,7 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
     public void onAudioPlay(String audioUrl) {
             Statistics statistics = new Statistics();
             statistics.dataId = currentContent.contentId;
-            statistics.dataType = 0;
+            statistics.dataType = Statistics.MUSIC_PLAY;
             statistics.explainerId = explainList.get(explainIndex).explainerId;
             statistics.otherId = relicId;
             recorder.addStatistics(audioUrl, statistics);
@@ -792,18 +793,18 @@ public class RelicDetailNewActivity extends BaseActivity implements LoaderManage
                     localAudioPath);
             notifyAdapter();
             if ("0".equals(autoPlay)) {
-                if (recorder.getState() != 0) {
+                if (recorder.getState() != Recorder.STATE_IDLE) {
                     recorder.resetRecorder();
                 }
             }
         } else {
             // states 2 and 3: playing and paused
-            if(recorder.getState() == 2 || recorder.getState() == 3) {
+            if(recorder.getState() == Recorder.STATE_PLAYING || recorder.getState() == Recorder.STATE_PAUSED) {
                 if(recorder.getSamplePath() == null || !localAudioPath.equals(recorder.getSamplePath())) {
                     onContentSelected(currentContent.contentId);
                     recorder.resetRecorder();
                     playAudio(localAudioPath);
-                } else if(recorder.getState() == 2){
+                } else if(recorder.getState() == Recorder.STATE_PLAYING){
                     recorder.pausePlayback();
                 }else {
                     recorder.startNamedPlayback(
