@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import cn.wellerel.R;
 import cn.wellerel.dao.MemoryCache;
 import cn.wellerel.dao.Settings;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.model.LocRelics;
@@ -332,23 +333,23 @@ public class OnTimeLocationListener implements BDLocationListener {
 			// 2 logs progress, and 3 replays the current audio once its file exists. 1 marks a
 			// failure and 4 a cancellation; both are only logged.
 			switch (resultCode) {
-			case 2:
+			case DownloadContract.ResultCode.RESULT_PROGRESS:
 				System.out
 						.println(String
 								.format("id->%1$d, url->%2$s, filePath->%3$s, totalSize->%4$d, transferredBytes->%5$d",
 										model.id, model.url, model.filePath,
 										model.totalBytes, model.downloadedBytes));
 				break;
-			case 3:
+			case DownloadContract.ResultCode.RESULT_SUCCESS:
 				if (model.url.equals(audioUrl)) {
 					playOrDownloadAudio(audioUrl);
 				}
 				System.out.println("下载成功~");
 				break;
-			case 1:
+			case DownloadContract.ResultCode.RESULT_FAILURE:
 				System.out.println("下载失败~");
 				break;
-			case 4:
+			case DownloadContract.ResultCode.RESULT_ERROR:
 				System.out.println("取消下载~");
 				break;
 			default:
@@ -390,11 +391,11 @@ public class OnTimeLocationListener implements BDLocationListener {
 					}
 				}
 				// 播放or暂停
-				else if ((recorder.getState() == 2 ||
-						recorder.getState() == 3)) {
+				else if ((recorder.getState() == Recorder.STATE_PLAYING ||
+						recorder.getState() == Recorder.STATE_PAUSED)) {
 					if (recorder.getSamplePath() != null &&
 							filePath.equals(recorder.getSamplePath())) {
-						if (recorder.getState() == 2) {
+						if (recorder.getState() == Recorder.STATE_PLAYING) {
 							recorder.pausePlayback();
 							MemoryCache.getInstance().setAddress("");
 						} else {

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import cn.wellerel.R;
 import cn.wellerel.dao.MemoryCache;
 import cn.wellerel.dao.Settings;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.model.LocRelics;
@@ -335,11 +336,11 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
             // Receives every download broadcast, not only ones started here. Only code 3 leads to
             // playback.
             switch (resultCode) {
-                case 1:
+                case DownloadContract.ResultCode.RESULT_FAILURE:
                     System.out.println("下载失败~");
                     break;
 
-                case 2:
+                case DownloadContract.ResultCode.RESULT_PROGRESS:
                     System.out.println(String.format(
                             "id->%1$d, url->%2$s, filePath->%3$s, totalSize->%4$d, transferredBytes->%5$d",
                             downloadInfo.id, downloadInfo.url,
@@ -347,7 +348,7 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
                             downloadInfo.downloadedBytes));
                     break;
 
-                case 3:
+                case DownloadContract.ResultCode.RESULT_SUCCESS:
                     // Only the download for the current relic's audio starts playback. This calls
                     // back into downloadAndPlay, which now finds the file.
                     if (downloadInfo.url.equals(audioUrl)) {
@@ -356,7 +357,7 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
                     System.out.println("下载成功~");
                     break;
 
-                case 4:
+                case DownloadContract.ResultCode.RESULT_ERROR:
                     System.out.println("取消下载~");
                     break;
                 default:
@@ -394,13 +395,13 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
                 String filePath = fileDir + fileName;
                 if (FileUtils.existsAndPurgeEmpty(filePath)) {
                     // state 2: playing, state 3: paused
-                    if (recorder.getState() == 2
-                            || recorder.getState() == 3) {
+                    if (recorder.getState() == Recorder.STATE_PLAYING
+                            || recorder.getState() == Recorder.STATE_PAUSED) {
                         if (recorder.getSamplePath() != null
                                 && filePath.equals(recorder.getSamplePath())) {
                             // The same file already loaded toggles: playing pauses, paused resumes
                             // at the saved progress.
-                            if (recorder.getState() == 2) {
+                            if (recorder.getState() == Recorder.STATE_PLAYING) {
                                 recorder.pausePlayback();
                                 // An empty address marks that nothing is playing.
                                 MemoryCache.getInstance().setAddress("");

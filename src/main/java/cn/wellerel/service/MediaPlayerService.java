@@ -148,9 +148,9 @@ public class MediaPlayerService extends Service {
                 R.drawable.ic_launcher);
         remoteViews.setTextViewText(R.id.tv_custom_song_name, songName);
         // 状态3为暂停，状态2为播放中
-        if (recorder.getState() == 3) {
+        if (recorder.getState() == Recorder.STATE_PAUSED) {
             remoteViews.setImageViewResource(R.id.playBtn, R.drawable.notice_bt_play);
-        } else if (recorder.getState() == 2) {
+        } else if (recorder.getState() == Recorder.STATE_PLAYING) {
             remoteViews.setImageViewResource(R.id.playBtn, R.drawable.notice_bt_stop);
         }else {
             // Any state other than 2 or 3 shows the play icon.
@@ -244,7 +244,7 @@ public class MediaPlayerService extends Service {
                     case BUTTON_PLAY_PAUSE:
                         // Only state 2 pauses. Any other state plays the current item, then the
                         // notification is redrawn to show the new icon.
-                        if (recorder.getState() == 2) {
+                        if (recorder.getState() == Recorder.STATE_PLAYING) {
                             recorder.pausePlayback();
                         } else {
                             recorder.startPlayback(recorder.getPlayProgress());

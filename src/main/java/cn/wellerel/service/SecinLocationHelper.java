@@ -15,6 +15,7 @@ import android.util.Log;
 import cn.wellerel.R;
 import cn.wellerel.dao.MemoryCache;
 import cn.wellerel.dao.dbHelper.RelicsHelper;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.model.Explain;
@@ -242,7 +243,7 @@ public class SecinLocationHelper {
 	private void playIntro(DataAdapter dataAdapter) {
 		vibrator.vibrate(500);
 
-		if (recorder.getState() == 2) {
+		if (recorder.getState() == Recorder.STATE_PLAYING) {
 			recorder.pausePlayback();
 			// resume the paused audio once the notification sound has finished
 			mediaPlayer
@@ -451,7 +452,7 @@ public class SecinLocationHelper {
 					.getSerializableExtra("EXTRA_DOWNLOAD_INFO");
 
 			switch (resultCode) {
-			case 3:
+			case DownloadContract.ResultCode.RESULT_SUCCESS:
 				// Case 3 is logged as a successful download. Calling downloadAudio again now finds
 				// the file and starts playback.
 				if (downloadModel.url.equals(audioUrl)) {
@@ -460,7 +461,7 @@ public class SecinLocationHelper {
 				}
 				System.out.println("下载成功~");
 				break;
-			case 2:
+			case DownloadContract.ResultCode.RESULT_PROGRESS:
 
 				System.out
 						.println(String
@@ -470,12 +471,12 @@ public class SecinLocationHelper {
 										downloadModel.totalBytes,
 										downloadModel.downloadedBytes));
 				break;
-			case 4:
+			case DownloadContract.ResultCode.RESULT_ERROR:
 
 				System.out.println("取消下载~");
 
 				break;
-			case 1:
+			case DownloadContract.ResultCode.RESULT_FAILURE:
 				System.out.println("下载失败~");
 				break;
 			}
@@ -521,8 +522,8 @@ public class SecinLocationHelper {
 			} else {
 
 				// The recorder is in neither state 2 nor state 3, so the file is started directly.
-				if (recorder.getState() != 2
-						&& recorder.getState() != 3) {
+				if (recorder.getState() != Recorder.STATE_PLAYING
+						&& recorder.getState() != Recorder.STATE_PAUSED) {
 
 					MemoryCache.getInstance().setAddress(audioUrl);
 
@@ -533,7 +534,7 @@ public class SecinLocationHelper {
 						&& filePath.equals(recorder.getSamplePath())) {
 
 					// The same file is already loaded, so this toggles between pause and resume.
-					if (recorder.getState() == 2) {
+					if (recorder.getState() == Recorder.STATE_PLAYING) {
 
 						recorder.pausePlayback();
 						MemoryCache.getInstance().setAddress("");

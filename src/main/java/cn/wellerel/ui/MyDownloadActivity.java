@@ -12,6 +12,7 @@ import cn.wellerel.R;
 import cn.wellerel.dao.Settings;
 import cn.wellerel.dao.dbHelper.DownloadDaoHelper;
 import cn.wellerel.download.DownloadHelper;
+import cn.wellerel.download.manager.DownLoadManager;
 import cn.wellerel.model.DownLoadInfo;
 import cn.wellerel.model.UserInfo;
 import cn.wellerel.ui.adapter.MyDownloadAdapter;
@@ -107,7 +108,7 @@ public class MyDownloadActivity extends BaseActivity {
 			// Status 1 records stay only while the download service still holds the task. Stale
 			// ones are deleted from the database and not shown, while every other status is always
 			// listed.
-			if (downLoadInfo.status == 1) {
+			if (downLoadInfo.status == DownLoadManager.DownLoadThread.STATUS_DOING) {
 				// 下载服务中已没有该任务时删除记录
 				if (!DownloadHelper.getInstance(MyDownloadActivity.this).service.downLoadManager
 						.isTaskExists(downLoadInfo.id)) {

@@ -32,6 +32,7 @@ import cn.wellerel.dao.dbHelper.ScenicLocationHelper;
 import cn.wellerel.dao.dbHelper.ScenicsSpotLocationHelper;
 import cn.wellerel.dao.dbHelper.ViewSpotsHelper;
 import cn.wellerel.download.DownloadHelper;
+import cn.wellerel.download.manager.DownLoadManager;
 import cn.wellerel.download.manager.DownloadMamagerListener;
 import cn.wellerel.download.manager.RespObject;
 import cn.wellerel.model.DownLoadInfo;
@@ -147,13 +148,13 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 			// a message from anywhere else would fail this cast.
 			RespObject resp = (RespObject) msg.obj;
 			switch (resp.taskId) {
-			case 1:
+			case DownLoadManager.DownLoadThread.STATUS_DOING:
 				updateDownloadState(1, resp.state);
 				break;
-			case 2:
+			case DownLoadManager.DownLoadThread.STATUS_CANCELLED:
 				updateDownloadState(-1, 0);
 				break;
-			case 4:
+			case DownLoadManager.DownLoadThread.STATUS_FAILED:
 				T.showShortToast(
 								ViewSpotNewActivity.this,
 								ViewSpotNewActivity.this.getString(R.string.download_error));
@@ -162,7 +163,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 			// The record is stored with status 5 and its total size before unpacking starts. The
 			// button turns to "downloaded" at once while processDownloadedFiles is still working
 			// in the background.
-			case 5:
+			case DownLoadManager.DownLoadThread.STATUS_COMPLETE:
 				MobclickAgent.onEvent(ViewSpotNewActivity.this,
 						"offline_download_total");
 				Map<String, String> map = new HashMap<String, String>();
@@ -171,7 +172,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 						"offline_download", map);
 				if (userInfo != null) {
 					downloadDaoHelper.updateProgress(userInfo.userId, resp.url,
-							5, resp.getTotalSize());
+							DownLoadManager.DownLoadThread.STATUS_COMPLETE, resp.getTotalSize());
 					processDownloadedFiles(userInfo, offlineUrl, resp.url,
 							getApplication());
 				}
@@ -388,7 +389,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 		userInfo = (UserInfo) Settings.getInstance().getObject("user");
 		if (userInfo != null) {
 			DownLoadInfo downLoadInfo = downloadDaoHelper.findDownload(
-					scenicId, userInfo.userId, 5);
+					scenicId, userInfo.userId, DownLoadManager.DownLoadThread.STATUS_COMPLETE);
 			if (downLoadInfo != null && updateTime != null
 					&& updateTime.equals(downLoadInfo.updateTime)) {
 				updateDownloadState(5, 0);
@@ -426,14 +427,14 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 		// in step.
 		info.downloadpath = FileUtils.tempDir + userInfo.userId + "/";
 		info.progress = 0;
-		info.status = 1;
+		info.status = DownLoadManager.DownLoadThread.STATUS_DOING;
 		info.userPic = "";
 		info.userId = userInfo.userId;
 		info.updateTime = updateTime;
 		info.scenicPic = scenicPicUrl;
 		info.sex = "";
 		DownLoadInfo downLoadInfo = downloadDaoHelper.findDownload(info.id,
-				userInfo.userId, 5);
+				userInfo.userId, DownLoadManager.DownLoadThread.STATUS_COMPLETE);
 		if (null != downLoadInfo) {
 			if (updateTime != null && updateTime.equals(downLoadInfo.updateTime)) {
 				updateDownloadState(5, 0);
@@ -793,7 +794,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 					// 检查下载更新，如果已经存在，那么修改为已经存在
 					if (userInfo != null) {
 						DownLoadInfo downLoadInfo = downloadDaoHelper
-							.findDownload(scenicId, userInfo.userId, 5);
+							.findDownload(scenicId, userInfo.userId, DownLoadManager.DownLoadThread.STATUS_COMPLETE);
 						if (downLoadInfo != null) {
 							if (updateTime != null
 									&& updateTime.equals(downLoadInfo.updateTime)) {
@@ -846,7 +847,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 
 				// 检查下载信息
 				DownLoadInfo downLoadInfo = downloadDaoHelper.findDownload(
-						scenicId, userInfo.userId, 5);
+						scenicId, userInfo.userId, DownLoadManager.DownLoadThread.STATUS_COMPLETE);
 				if (downLoadInfo != null && updateTime != null
 						&& updateTime.equals(downLoadInfo.updateTime)) {
 				}

@@ -157,7 +157,7 @@ public class DownLoadManager {
 					//加入统计
 					Statistics statistics = new Statistics();
 					statistics.dataId = id;
-					statistics.dataType = 1;
+					statistics.dataType = Statistics.OFF_DOWNLOAD;
 					statisticsHelper.save(statistics);
 					if (completedTask.getListener() != null) {
 						RespObject respObj = new RespObject(id, DownLoadThread.STATUS_COMPLETE);

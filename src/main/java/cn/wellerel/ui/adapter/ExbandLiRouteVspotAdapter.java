@@ -19,6 +19,7 @@ import butterknife.InjectView;
 
 import cn.wellerel.R;
 import cn.wellerel.dao.dbHelper.StatisticsHelper;
+import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
 import cn.wellerel.model.Content;
@@ -146,7 +147,7 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 			final  String audioPath = FileUtils.audioDir + FileUtils.getFileName(content.contentAudio);
 			if (TextUtils.isEmpty(content.contentAudio)) { /* 没有音频数据 */
 				holder.play.setBackgroundResource(R.drawable.ic_small_no_play);				
-			}else if (recorder.getState() == 2 && !TextUtils.isEmpty(content.contentAudio)
+			}else if (recorder.getState() == Recorder.STATE_PLAYING && !TextUtils.isEmpty(content.contentAudio)
 					&& audioPath.equals(recorder.getSamplePath())) { // 当前播放的音频地址是数据中地址
 
 				// In state 2 this row's file is the one playing, so it keeps the stop image and
@@ -157,7 +158,7 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 				//显示停止播放按钮的图片并且获取点击后对此按钮的引用
 				lastPlayButton = holder.play;
 				lastAudioUrl = content.contentAudio;
-			}else if (recorder.getState() == 2  && groupPosition == playingGroup
+			}else if (recorder.getState() == Recorder.STATE_PLAYING  && groupPosition == playingGroup
 					&& (childPosition == playingChild)) {
 				// A row keeps the stop image if its position matches the remembered playing row.
 				holder.play.setBackgroundResource(R.drawable.bg_explain_stop_bt_xml);//停止播放的背景图
@@ -298,12 +299,12 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 					DownloadHelper.getInstance(context).download(url, audioPath);	
 						setLoading(true);	
 					// Outside state 0 the recorder is reset while the new file downloads.
-					if(recorder.getState() != 0){
+					if(recorder.getState() != Recorder.STATE_IDLE){
 						recorder.resetRecorder();
 					}
 				}
 			}else {// 已经下载了界面一切显示
-					if (recorder.getState() != 2 && recorder.getState() != 3) {
+					if (recorder.getState() != Recorder.STATE_PLAYING && recorder.getState() != Recorder.STATE_PAUSED) {
 					startPlayback(audioPath);
 					playingChild = clickedChild;
 					playingGroup = clickedGroup;
@@ -313,7 +314,7 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 					currentPlayButton.setBackgroundResource(R.drawable.bg_explain_stop_bt_xml);
 				}else { // 当前状态是播放或者暂停
 					if (recorder.getSamplePath() != null && audioPath.equals(recorder.getSamplePath())) {
-						if (recorder.getState() == 2) {
+						if (recorder.getState() == Recorder.STATE_PLAYING) {
 							recorder.pausePlayback();// 暂停
 							currentPlayButton.setBackgroundResource(R.drawable.bg_explain_play_bt_xml);
 							
@@ -346,7 +347,7 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 		// 统计用
 		Statistics statistics = new Statistics();
 		statistics.dataId = contentId;// 数据id为当前音频id
-		statistics.dataType = 0;// 数据类型
+		statistics.dataType = Statistics.MUSIC_PLAY;// 数据类型
 		statistics.explainerId = explainerId;// 导览师id
 		statistics.otherId = relicId;// 文物id
 		recorder.addStatistics(audioPath, statistics);// 绑定播放路径和统计数据
@@ -373,14 +374,14 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 		@Override
 		public void onStateChanged(int state) {
 			// Any state other than 2 shows the play image.
-			if (recorder.getState() == 2) {
+			if (recorder.getState() == Recorder.STATE_PLAYING) {
 				if(currentPlayButton != null){
 					currentPlayButton.setBackgroundResource(R.drawable.bg_explain_stop_bt_xml);
 				}
 			}else if(currentPlayButton != null){
 				currentPlayButton.setBackgroundResource(R.drawable.bg_explain_play_bt_xml);
 			}
-			if (state == 0) {
+			if (state == Recorder.STATE_IDLE) {
 			 	String	audioPath = FileUtils.audioDir + FileUtils.getFileName(currentAudioUrl);
 				if (recorder.getSamplePath() != null && audioPath.equals(recorder.getSamplePath())) {
 					currentPlayButton.setBackgroundResource(R.drawable.bg_explain_play_bt_xml);
@@ -404,17 +405,17 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 			int resultCode = intent.getIntExtra("EXTRA_RESULT_CODE", 0);
 			DownloadModel model = (DownloadModel) intent.getSerializableExtra("EXTRA_DOWNLOAD_INFO");
 			switch (resultCode) {
-			case 1:
+			case DownloadContract.ResultCode.RESULT_FAILURE:
 				System.out.println("下载失败~");
 				if (model.url.equals(currentAudioUrl)) {
 					setLoading(false);
 				}
 				break;
-			case 2:
+			case DownloadContract.ResultCode.RESULT_PROGRESS:
 				System.out.println(String.format("id->%1$d, url->%2$s, filePath->%3$s, totalSize->%4$d, transferredBytes->%5$d",
 						model.id, model.url, model.filePath, model.totalBytes, model.downloadedBytes));
 				break;
-			case 3:
+			case DownloadContract.ResultCode.RESULT_SUCCESS:
 				if (model.url.equals(currentAudioUrl)) {
 					setLoading(false);
 					// The file is now on disk, so playAudio takes the playback branch.
@@ -422,7 +423,7 @@ public class ExbandLiRouteVspotAdapter extends BaseExpandableListAdapter impleme
 				}
 				System.out.println("下载成功~");
 				break;
-			case 4:
+			case DownloadContract.ResultCode.RESULT_ERROR:
 				System.out.println("取消下载~");
 				if (model.url.equals(currentAudioUrl)) {
 					setLoading(false);

@@ -104,7 +104,7 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 		final String audioPath = FileUtils.audioDir + FileUtils.getFileName(content.contentAudio);
 		// Branch order matters: playing or paused on this page comes first, then no audio, then a
 		// pending download, then idle or another file.
-		if (recorder.getState() == 2 && recorder.getSamplePath() != null
+		if (recorder.getState() == Recorder.STATE_PLAYING && recorder.getSamplePath() != null
 				&& audioPath.equals(recorder.getSamplePath())) { // audio is playing
 
 			holder.mLoadingBt.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 							// The loop ends itself once playback goes idle or another file takes
 							// over. Before stopping, it resets the bar and shows 0 against the
 							// full duration.
-							if (recorder.getState() == 0
+							if (recorder.getState() == Recorder.STATE_IDLE
 									|| (recorder.getSamplePath() != null && !audioPath.equals(recorder
 											.getSamplePath()))) {
 								holder.proseekBar.setProgress(0);
@@ -156,7 +156,7 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 					}
 				});
 			}
-		} else if (recorder.getState() == 3 && recorder.getSamplePath() != null
+		} else if (recorder.getState() == Recorder.STATE_PAUSED && recorder.getSamplePath() != null
 				&& audioPath.equals(recorder.getSamplePath())) {// audio is pause
 			holder.mLoadingBt.setVisibility(View.GONE);
 			holder.mAudioBt.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 			holder.mTimeLayout.setVisibility(View.GONE);
 			holder.mForwardLayout.setVisibility(View.GONE);
 
-		} else if (recorder.getState() == 0
+		} else if (recorder.getState() == Recorder.STATE_IDLE
 				|| (recorder.getSamplePath() != null && !audioPath.equals(recorder.getSamplePath()))) {
 			holder.mLoadingBt.setVisibility(View.GONE);
 			holder.mAudioBt.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 						DownloadHelper.getInstance(context).cancel(lastAudio);
 
 					// in play mode "0" the current playback is reset before downloading
-					if ("0".equals(playMode) && recorder.getState() != 0) {
+					if ("0".equals(playMode) && recorder.getState() != Recorder.STATE_IDLE) {
 						recorder.resetRecorder();
 					}
 
@@ -270,12 +270,12 @@ public class FlipAdapter extends ArrayListAdapter<Content> implements Recorder.O
 					return;
 				}
 
-				else if (recorder.getState() == 2 || recorder.getState() == 3) {
+				else if (recorder.getState() == Recorder.STATE_PLAYING || recorder.getState() == Recorder.STATE_PAUSED) {
 					// Same file as the recorder's: a click while playing pauses, a click while
 					// paused asks the listener to play again.
 					if (recorder.getSamplePath() != null && audioPath.equals(recorder.getSamplePath())) {
 
-						if (recorder.getState() == 2) {
+						if (recorder.getState() == Recorder.STATE_PLAYING) {
 							recorder.pausePlayback();
 						} else {
 							itemListener.onAudioPlay(audioPath);

@@ -128,7 +128,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 					// taskId carries the task status. 1 matches the resume click, 3 matches the
 					// pause click, and 5 is the value getView treats as finished.
 					switch((response.taskId)){
-					case 1:
+					case DownLoadManager.DownLoadThread.STATUS_DOING:
 						System.out.println("下载中");
 						pauseTv.setVisibility(View.VISIBLE);
 						resumeTv.setVisibility(View.GONE);
@@ -145,13 +145,13 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 							return;
 						}
 						break;
-					case 2:
+					case DownLoadManager.DownLoadThread.STATUS_CANCELLED:
 						// This removes the database row only. items and the visible row are left
 						// unchanged.
 						dbHelper.deleteByIdUser(user.userId, info.id);
 						T.showShortToast(mContext, info.scenicName+"下载已删除!");
 						break;
-					case 3:
+					case DownLoadManager.DownLoadThread.STATUS_PAUSED:
 						System.out.println("暂停下载");
 						pauseTv.setVisibility(View.GONE);
 						resumeTv.setVisibility(View.GONE);
@@ -161,16 +161,16 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 						wait.setVisibility(View.GONE);
 						progressBar.setVisibility(View.VISIBLE);
 						progressTv.setText(response.state+"%");
-						dbHelper.updateProgress(user.userId, info.id,  3, response.getTotalSize());
+						dbHelper.updateProgress(user.userId, info.id,  DownLoadManager.DownLoadThread.STATUS_PAUSED, response.getTotalSize());
 						// position is the index captured when this row was last bound, not looked
 						// up again.
-						items.get(position).status = 3;
+						items.get(position).status = DownLoadManager.DownLoadThread.STATUS_PAUSED;
 						progressBar.setProgress(response.state);
 						// This triggers getView, which rebinds the listener and redraws the row
 						// from the manager's status.
 						notifyDataSetChanged();
 						break;
-					case 4://失败
+					case DownLoadManager.DownLoadThread.STATUS_FAILED://失败
 						System.out.println("下载错误");
 						pauseTv.setVisibility(View.GONE);
 						resumeTv.setVisibility(View.GONE);
@@ -180,13 +180,13 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 						wait.setVisibility(View.GONE);
 						progressBar.setVisibility(View.VISIBLE);
 						progressTv.setText(response.state+"%");
-						dbHelper.updateProgress(user.userId, info.id,  4, response.getTotalSize());
+						dbHelper.updateProgress(user.userId, info.id,  DownLoadManager.DownLoadThread.STATUS_FAILED, response.getTotalSize());
 						progressBar.setProgress(response.state);
 						T.showShortToast(mContext, info.scenicName+"下载失败!");
-						items.get(position).status = 4;
+						items.get(position).status = DownLoadManager.DownLoadThread.STATUS_FAILED;
 						notifyDataSetChanged();
 						break;
-					case 5://成功
+					case DownLoadManager.DownLoadThread.STATUS_COMPLETE://成功
 						pauseTv.setVisibility(View.GONE);
 						resumeTv.setVisibility(View.GONE);
 						deletebuRb.setVisibility(View.VISIBLE);
@@ -194,14 +194,14 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 						progressTv.setVisibility(View.GONE);
 						wait.setVisibility(View.GONE);
 						// Status 5 is stored before the downloaded files are processed.
-						dbHelper.updateProgress(user.userId, info.id,  5, response.getTotalSize());
+						dbHelper.updateProgress(user.userId, info.id,  DownLoadManager.DownLoadThread.STATUS_COMPLETE, response.getTotalSize());
 						T.showShortToast(mContext, info.scenicName+"下载已完成!");
 						progressBar.setProgress(100);
-						items.get(position).status = 5;
+						items.get(position).status = DownLoadManager.DownLoadThread.STATUS_COMPLETE;
 						notifyDataSetChanged();
 						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl, info.id, mContext);
 						break;
-					case 6:
+					case DownLoadManager.DownLoadThread.STATUS_WAITING:
 						System.out.println("等待下载");
 						pauseTv.setVisibility(View.GONE);
 						resumeTv.setVisibility(View.GONE);
@@ -211,8 +211,8 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 						wait.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.VISIBLE);
 						progressTv.setText(response.state+"%");
-						dbHelper.updateProgress(user.userId, info.id,  6, response.getTotalSize());
-						items.get(position).status = 6;
+						dbHelper.updateProgress(user.userId, info.id,  DownLoadManager.DownLoadThread.STATUS_WAITING, response.getTotalSize());
+						items.get(position).status = DownLoadManager.DownLoadThread.STATUS_WAITING;
 						progressBar.setProgress(response.state);
 						notifyDataSetChanged();
 						break;
@@ -232,18 +232,18 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 					super.handleMessage(msg);
 				} else {
 					switch (response.taskId) {
-					case 2:
+					case DownLoadManager.DownLoadThread.STATUS_CANCELLED:
 						dbHelper.deleteByIdUser(user.userId, info.id);
 						break;
-					case 3:
-					case 4:
-					case 6:
+					case DownLoadManager.DownLoadThread.STATUS_PAUSED:
+					case DownLoadManager.DownLoadThread.STATUS_FAILED:
+					case DownLoadManager.DownLoadThread.STATUS_WAITING:
 						dbHelper.updateProgress(user.userId, info.id, response.taskId, response.getTotalSize());
 						items.get(position).status = response.taskId;
 						break;
-					case 5:
-						dbHelper.updateProgress(user.userId, info.id, 5, response.getTotalSize());
-						items.get(position).status = 5;
+					case DownLoadManager.DownLoadThread.STATUS_COMPLETE:
+						dbHelper.updateProgress(user.userId, info.id, DownLoadManager.DownLoadThread.STATUS_COMPLETE, response.getTotalSize());
+						items.get(position).status = DownLoadManager.DownLoadThread.STATUS_COMPLETE;
 						ViewSpotNewActivity.processDownloadedFiles(user, info.offlineUrl, info.id, mContext);
 						break;
 					}
@@ -282,14 +282,14 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 						public void onClick(View v) {
 							downloadManager.resumeTask(info.id, listener);
 							// Status is set to 1 right away, before any response from the manager.
-							items.get(position).status = 1;
+							items.get(position).status = DownLoadManager.DownLoadThread.STATUS_DOING;
 							notifyDataSetChanged();
 						}
 					});
 					return;
 				}
 				downloadManager.resumeTask(info.id, listener);
-				items.get(position).status = 1;
+				items.get(position).status = DownLoadManager.DownLoadThread.STATUS_DOING;
 				notifyDataSetChanged();
 			}
 		};
@@ -298,7 +298,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 			@Override
 			public void onClick(View v) {
 				downloadManager.pauseTask(info.id);
-				items.get(position).status = 3;
+				items.get(position).status = DownLoadManager.DownLoadThread.STATUS_PAUSED;
 				notifyDataSetChanged();
 			}
 		};
@@ -352,7 +352,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 		
 		// A stored status of 5 wins over the manager's status. A finished row shows only the
 		// delete button.
-		if (info.status==5) {
+		if (info.status==DownLoadManager.DownLoadThread.STATUS_COMPLETE) {
 			puase.setVisibility(View.GONE);
 			continueBt.setVisibility(View.GONE);
 			error.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 			// For status 2 and any value not listed, visibility is left as the recycled view had
 			// it.
 			switch (downloadManager.getTaskStatus(info.id)) {
-			case 1:
+			case DownLoadManager.DownLoadThread.STATUS_DOING:
 				puase.setVisibility(View.VISIBLE);
 				continueBt.setVisibility(View.GONE);
 				error.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 				holder.progress.setText(downloadManager.getTaskProgress(info.id)+"%");
 				progressBar.setProgress(downloadManager.getTaskProgress(info.id));
 				break;
-			case 3:
+			case DownLoadManager.DownLoadThread.STATUS_PAUSED:
 				puase.setVisibility(View.GONE);
 				continueBt.setVisibility(View.GONE);
 				error.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 				progressBar.setProgress(downloadManager.getTaskProgress(info.id));
 				holder.progress.setText(downloadManager.getTaskProgress(info.id)+"%");
 				break;
-			case 4:
+			case DownLoadManager.DownLoadThread.STATUS_FAILED:
 				puase.setVisibility(View.GONE);
 				continueBt.setVisibility(View.GONE);
 				error.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class MyDownloadAdapter extends ArrayListAdapter<DownLoadInfo>{
 				progressBar.setProgress(downloadManager.getTaskProgress(info.id));
 				holder.progress.setText(downloadManager.getTaskProgress(info.id)+"%");
 				break;
-			case 6:
+			case DownLoadManager.DownLoadThread.STATUS_WAITING:
 				puase.setVisibility(View.GONE);
 				continueBt.setVisibility(View.GONE);
 				error.setVisibility(View.GONE);
