@@ -15,6 +15,7 @@ import cn.wellerel.dao.Settings;
 import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
+import cn.wellerel.model.Explain;
 import cn.wellerel.model.LocRelics;
 import cn.wellerel.recorder.Recorder;
 import cn.wellerel.service.ServiceHelper;
@@ -200,14 +201,7 @@ public class OnTimeLocationListener implements BDLocationListener {
 				if (this.relicList.size() == 1) {
 					String relicId = this.relicList.get(0).relicId;
 					currentRelic=this.relicList.get(0);
-					audioUrl = null;
-					if (null != currentRelic.explainList
-							&& !currentRelic.explainList.isEmpty()
-							&& null != currentRelic.explainList.get(0).contentList
-							&& !currentRelic.explainList.get(0).contentList.isEmpty()) {
-						audioUrl = this.relicList.get(0).explainList.get(0).contentList
-								.get(0).contentAudio;
-					}
+					audioUrl = Explain.firstContentAudio(currentRelic.explainList);
 					System.out.println("mAudioUrl"+audioUrl);
 					playOrDownloadAudio(audioUrl);
 					Intent intent2=new Intent(this.context,

@@ -16,6 +16,7 @@ import cn.wellerel.dao.Settings;
 import cn.wellerel.download.DownloadContract;
 import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.download.DownloadModel;
+import cn.wellerel.model.Explain;
 import cn.wellerel.model.LocRelics;
 import cn.wellerel.recorder.Recorder;
 import cn.wellerel.service.LocationService;
@@ -192,12 +193,7 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
             currentRelic=relicList.get(0);
             // The first explain's first content audio, when there is one. This URL is what
             // DownloadReceiver waits for.
-            audioUrl = null;
-            if (null != currentRelic.explainList && !currentRelic.explainList.isEmpty()
-                    && null != currentRelic.explainList.get(0).contentList
-                    && !currentRelic.explainList.get(0).contentList.isEmpty()) {
-                audioUrl = currentRelic.explainList.get(0).contentList.get(0).contentAudio;
-            }
+            audioUrl = Explain.firstContentAudio(currentRelic.explainList);
             System.out.println("mAudioUrl" + audioUrl);
             Intent intent = new Intent(context,
                                        RelicDetailNewActivity.class);

@@ -1,6 +1,7 @@
 package cn.wellerel.model;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Counts such as likeNum and cmtNum arrive as strings; parse them before doing arithmetic.
@@ -22,4 +23,12 @@ public class Explain extends BaseModel {
 	public String likeState;
 	public ArrayList<Content> contentList;// 内容数组
 
+	/** The first content audio of the first explain in the list, or null when there is none. */
+	public static String firstContentAudio(List<Explain> explainList) {
+		if (explainList == null || explainList.isEmpty() || explainList.get(0).contentList == null
+				|| explainList.get(0).contentList.isEmpty()) {
+			return null;
+		}
+		return explainList.get(0).contentList.get(0).contentAudio;
+	}
 }

@@ -317,13 +317,7 @@ public class SecinLocationHelper {
 
 		if (autoPlay) {
 
-			ArrayList<Explain> explainList = dataAdapter.getExplainList();
-			audioUrl = null;
-			if (null != explainList && !explainList.isEmpty()
-					&& null != explainList.get(0).contentList
-					&& !explainList.get(0).contentList.isEmpty()) {
-				audioUrl = explainList.get(0).contentList.get(0).contentAudio;
-			}
+			audioUrl = Explain.firstContentAudio(dataAdapter.getExplainList());
 			System.out.println("mAudioUrl" + audioUrl);
 
 			downloadAudio(audioUrl);
