@@ -255,12 +255,17 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 		this.downloadState = state;
 	}
 
-	@Override
-	protected void initData() {
+	/** Sets the shared scenic fields from this page's intent. */
+	private void readScenicExtras() {
 		scenicId = getIntent().getStringExtra("scenicId");
 		scenicDsc = getIntent().getStringExtra("scenicDsc");
 		scenicPicUrl = getIntent().getStringExtra("scenicPic");
 		scenicName = getIntent().getStringExtra("scenicName");
+	}
+
+	@Override
+	protected void initData() {
+		readScenicExtras();
 		clctState = getIntent().getStringExtra("clctState");
 		explainList = (ArrayList<Explainer>) getIntent().getSerializableExtra(
 				"explainList");
@@ -626,10 +631,7 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 	@Override
 	protected void onResume() {
 		super.onResume();
-		scenicId = getIntent().getStringExtra("scenicId");
-		scenicDsc = getIntent().getStringExtra("scenicDsc");
-		scenicPicUrl = getIntent().getStringExtra("scenicPic");
-		scenicName = getIntent().getStringExtra("scenicName");
+		readScenicExtras();
 		spotAdapter = mSpotAdapter;
 		drawerFragment = mDrawerFragment;
 		Map<String, String> map = new HashMap<String, String>();
