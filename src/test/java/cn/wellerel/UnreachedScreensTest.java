@@ -1,10 +1,14 @@
 package cn.wellerel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import cn.wellerel.model.Content;
 import cn.wellerel.model.Explain;
@@ -20,9 +24,12 @@ import cn.wellerel.ui.ViewSpotActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,8 +61,26 @@ public class UnreachedScreensTest extends AppTestCase {
 		Explain explain = new Explain();
 		explain.contentList = new ArrayList<>();
 		explain.contentList.add(content);
-		opens(MediaPlayActivity.class, new Intent().putExtra("explain", explain).putExtra("mediaPath", audio.getPath())
-				.putExtra("name", "太和殿").putExtra("contentPositon", 0));
+		Intent play = new Intent().putExtra("explain", explain).putExtra("mediaPath", audio.getPath())
+				.putExtra("name", "太和殿").putExtra("contentPositon", 0);
+		opens(MediaPlayActivity.class, play);
+
+		// leaving the player hands back whether the track ran to the end, and its progress loop stops
+		ActivityController<MediaPlayActivity> player = Robolectric.buildActivity(MediaPlayActivity.class,
+				new Intent(play).setClass(app(), MediaPlayActivity.class)).setup();
+		player.get().findViewById(R.id.title_left_back).performClick();
+		assertTrue(shadowOf(player.get()).getResultIntent().hasExtra("playFinished"));
+		TextView time = (TextView) player.get().findViewById(R.id.playTimeTv);
+		player.pause().stop().destroy();
+		time.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("", time.getText().toString());
+
+		// an explanation without contents is refused with a word, not a crash
+		explain.contentList.clear();
+		MediaPlayActivity empty = start(MediaPlayActivity.class, new Intent(play).putExtra("explain", explain));
+		assertTrue(empty.isFinishing());
+		assertEquals(empty.getString(R.string.have_no_content), lastToast());
 
 		ShareVo share = new ShareVo();
 		share.title = "太和殿";

@@ -70,6 +70,12 @@ public class MediaPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 		// The extra key is spelled "contentPositon", so callers must use that exact spelling. A
 		// missing extra falls back to the first content.
 		contentPosition = getIntent().getIntExtra("contentPositon", 0);
+		ArrayList<Content> list = explain.contentList;
+		if (list == null || list.size() == 0) {// 如果没有content列表
+			T.showShortToast(this, getString(R.string.have_no_content));
+			onBackPressed();
+			return;
+		}
 		content = explain.contentList.get(contentPosition);
 		String name = getIntent().getStringExtra("name");
 		mTitle.setText(name);
@@ -85,18 +91,14 @@ public class MediaPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 		proseekBar.setMax(duration);
 		allTimeTv.setText(recorder.getRemainingTimeText());
 
-		ArrayList<Content> list = explain.contentList;
-		if (list == null || list.size() == 0) {// 如果没有content列表
-			T.showShortToast(this, getString(R.string.have_no_content));
-			onBackPressed();
-		}
 		// The pager always holds a single item, the selected content.
 		ArrayList<Content> contentsList = new ArrayList<Content>();
 		contentsList.add(content);
 		RelicViewPagerAdapter adapter = new RelicViewPagerAdapter(this, contentsList);
 		relic_vp.setAdapter(adapter);
 
-		// Starts the progress loop. It reschedules itself every 100 ms until finished is set.
+		// Starts the progress loop. It reschedules itself every 100 ms until finished is set or the
+		// screen is destroyed.
 		handler.post(progressRunnable);
 
 		mediaPlayer.setOnCompletionListener(this);
@@ -227,11 +229,17 @@ public class MediaPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 		if (finished) {
 			recorder.stopPlayback();
 		}
-		// "playFinished" tells the caller whether the track ran to the end.
-		setResult(RESULT_OK, new Intent().putExtra("playFinished", finished));
+		handler.removeCallbacks(progressRunnable);
 		recorder.sendPlayFinishBroadcast();
 		super.onDestroy();
 
+	}
+
+	@Override
+	public void onBackPressed() {
+		// "playFinished" tells the caller whether the track ran to the end.
+		setResult(RESULT_OK, new Intent().putExtra("playFinished", finished));
+		super.onBackPressed();
 	}
 
 	@Override
