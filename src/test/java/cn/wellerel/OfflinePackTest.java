@@ -3,6 +3,7 @@ package cn.wellerel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.wellerel.dao.Settings;
 import cn.wellerel.dao.dbHelper.DownloadDaoHelper;
 import cn.wellerel.dao.dbHelper.RelicsHelper;
 import cn.wellerel.dao.dbHelper.ScenicLocationHelper;
@@ -148,11 +150,26 @@ public class OfflinePackTest extends AppTestCase {
 	}
 
 	@Test
-	public void loggedOutTheDownloadAsksForLogin() throws Exception {
+	public void loggedOutTheDownloadAsksForLoginAndAnExpiredLoginHidesIt() throws Exception {
 		ViewSpotNewActivity page = openScenicPage();
 		page.findViewById(R.id.download_pic).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(page).getComponent().getClassName());
 		assertFalse(DownloadService.getInstance().downLoadManager.isTaskExists(SCENIC));
+
+		// a login that has expired: the pack's address is refused and the download button hides
+		loggedInUser();
+		Settings.getInstance().setString("token", "expired-token");
+		final ViewSpotNewActivity expired = start(ViewSpotNewActivity.class, new Intent(page.getIntent()));
+		waitUntil("the download button to hide", () -> expired.findViewById(R.id.download_pic).getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
+	public void unpackedMediaKeepTheirNames() throws Exception {
+		File unpacked = new File(FileUtils.tempDir + "test/audio/");
+		unpacked.mkdirs();
+		Files.write(new File(unpacked, "R100201_A.wav").toPath(), new byte[] { 1 });
+		FileUtils.copyDirectory(unpacked.getPath() + "/", FileUtils.audioDir);
+		assertTrue(new File(FileUtils.audioDir + "R100201_A.wav").isFile());
 	}
 
 	@Test
@@ -178,12 +195,15 @@ public class OfflinePackTest extends AppTestCase {
 		DownLoadManager manager = DownloadService.getInstance().downLoadManager;
 		assertFalse(manager.isTaskExists(SCENIC));
 
-		// an older version: its record goes and the new pack is fetched
+		// an older version: not shown as downloaded; its record goes and the new pack is fetched
 		earlier.updateTime = "20200101000000";
 		records.updateDownload(earlier, user.userId);
-		page.findViewById(R.id.download_pic).performClick();
+		ViewSpotNewActivity reopened = openScenicPage();
+		assertNotEquals(R.drawable.down_new_complete_xml, shadowOf(reopened.findViewById(R.id.download_pic).getBackground())
+				.getCreatedFromResId());
+		reopened.findViewById(R.id.download_pic).performClick();
 		confirm();
-		assertEquals(page.getString(R.string.zip_download), lastToast());
+		assertEquals(reopened.getString(R.string.zip_download), lastToast());
 		waitUntil("the new pack", () -> records.findDownload(SCENIC, user.userId, 5) != null);
 		assertEquals(1, records.listByUser(user.userId).size());
 		assertEquals(pack.get("updateTime").getAsString(), records.findDownload(SCENIC, user.userId, 5).updateTime);

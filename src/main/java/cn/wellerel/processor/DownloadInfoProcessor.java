@@ -89,7 +89,8 @@ public class DownloadInfoProcessor implements ResourceProcessor {
 
 				} else {
 					// This holds for every code except "1005". Such codes, "0000" included, are
-					// passed on with the response under EXTRA_RETURN_DATA.
+					// passed on with the response under EXTRA_RETURN_DATA; "1005" (token refused)
+					// is reported as "-3".
 					if ("0000".equals(rspHead.retCode)
 							|| !"1005".equals(rspHead.retCode)) {
 
@@ -98,6 +99,8 @@ public class DownloadInfoProcessor implements ResourceProcessor {
 								"EXTRA_RETURN_DATA", dowInfoRe);
 						it.putExtras(bundle);
 						callback.onResult(rspHead.retCode, it);
+					} else {
+						callback.onResult("-3", it);
 					}
 
 				}

@@ -798,13 +798,12 @@ public class ViewSpotNewActivity extends BaseActivity implements LoaderManager.L
 						DownLoadInfo downLoadInfo = downloadDaoHelper
 							.findDownload(scenicId, userInfo.userId, DownLoadManager.DownLoadThread.STATUS_COMPLETE);
 						if (downLoadInfo != null) {
+							// A stored record shows as downloaded only while its updateTime is
+							// the server's; an older one leaves the download offered.
 							if (updateTime != null
 									&& updateTime.equals(downLoadInfo.updateTime)) {
-
+								updateDownloadState(5, 0);
 							}
-							// Any stored record for this user and scenic is shown as downloaded
-							// here, whether or not its updateTime matches.
-							updateDownloadState(5, 0);
 						}
 					}
 				} else {

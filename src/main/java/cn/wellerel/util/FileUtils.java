@@ -194,10 +194,10 @@ public class FileUtils {
 		File[] fileArray = folder.listFiles();
 		if (fileArray != null) {
 			for (File file : fileArray) {
-				// The name is trimmed and lower-cased before joining, and no separator is added,
-				// so srcdir and destdir must both end with "/". copyFile writes nothing when the
-				// joined source path does not exist.
-				String filename = file.getName().trim().toLowerCase();
+				// The name is trimmed before joining, and no separator is added, so srcdir and
+				// destdir must both end with "/". copyFile writes nothing when the joined source
+				// path does not exist.
+				String filename = file.getName().trim();
 					try {
 						copyFile(srcdir + filename, destdir + filename);
 					} catch (IOException e) {
