@@ -2,18 +2,23 @@ package cn.wellerel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.wellerel.api.WelleRelApi;
 import cn.wellerel.dao.Settings;
 import cn.wellerel.dao.dbHelper.RelicsHelper;
+import cn.wellerel.download.DownloadContract;
+import cn.wellerel.download.DownloadHelper;
 import cn.wellerel.model.Content;
 import cn.wellerel.model.Relic;
 import cn.wellerel.model.ShareVo;
@@ -68,6 +73,21 @@ public class RelicDetailTest extends AppTestCase {
 
 	private static int backgroundRes(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void anAudioBeingDownloadedIsNotDownloadedTwice() {
+		runServices(); // the services started at launch
+		DownloadHelper downloads = DownloadHelper.getInstance(app());
+		String url = WelleRelApi.SERVER_8001_URL + "c0001.wav", file = FileUtils.audioDir + "c0001.wav";
+		long requestId = downloads.download(url, file);
+		ResultReceiver service = shadowOf(app()).getNextStartedService()
+				.getParcelableExtra(DownloadContract.EXTRA_KEY_SERVICE_CALLBACK);
+		service.send(DownloadContract.ResultCode.RESULT_PROGRESS, new Bundle()); // the first block is in
+		assertEquals(requestId, downloads.download(url, file));
+		assertNull(shadowOf(app()).getNextStartedService());
+		service.send(DownloadContract.ResultCode.RESULT_SUCCESS, new Bundle());
+		assertFalse(downloads.isPending(url));
 	}
 
 	@Test

@@ -21,8 +21,7 @@ public class DownloadHelper {
 	private static final Object LOCK = new Object();
 	private static DownloadHelper instance;
 	/**
-	 * Maps url to request id. An entry is removed on the first reply of any result code, including
-	 * a progress update.
+	 * Maps url to request id. An entry is removed on the first reply other than a progress update.
 	 */
 	Map<String,Long>pendingRequests = Collections.synchronizedMap(new HashMap<String,Long>());
 
@@ -89,7 +88,9 @@ public class DownloadHelper {
 			 // on the main thread.
 			 ResultReceiver callback = new ResultReceiver(null) {
 					@Override protected void onReceiveResult(int resultCode, Bundle resultData) {
-						pendingRequests.remove(url);
+						if (resultCode != DownloadContract.ResultCode.RESULT_PROGRESS) {
+							pendingRequests.remove(url);
+						}
 						sendResult(resultCode, resultData);
 					}
 				};
