@@ -61,6 +61,9 @@ public class ScenicPageTest extends AppTestCase {
 		assertEquals("内廷", text(drawerList.getChildAt(1), R.id.name));
 		drawerList.performItemClick(drawerList.getChildAt(1), 1, 1);
 		waitUntil("the list scrolled to the second spot", () -> scrolledTo(spots(page), 1));
+		// "all spots" leaves no spot picked
+		page.findViewById(R.id.all_vspot).performClick();
+		assertEquals(ListView.INVALID_POSITION, drawerList.getCheckedItemPosition());
 
 		// a relic opens its detail page
 		relicsOf(spots(page), 1).getView(0, null, null).performClick();

@@ -72,8 +72,9 @@ public class NavigationDrawerFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // 点击 全部景点
+                // 点击 全部景点：与第一个景点一样滚到列表顶部，但不勾选任何景点
                 selectItem(0);
+                drawerList.clearChoices();
                 clearChecked();
             }
         });
