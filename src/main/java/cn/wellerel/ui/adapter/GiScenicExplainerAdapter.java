@@ -2,6 +2,7 @@ package cn.wellerel.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,7 +38,9 @@ public class GiScenicExplainerAdapter extends ArrayListAdapter<Explainer> {
 	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 		if(view==null){
+			view=LayoutInflater.from(context).inflate(R.layout.gi_vspot_explainer, null);
 			holder=new ViewHolder(view);
+			view.setTag(holder);
 		}else{
 			holder=(ViewHolder )view.getTag();
 		}
