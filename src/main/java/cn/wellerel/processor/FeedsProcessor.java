@@ -59,12 +59,12 @@ public class FeedsProcessor implements ResourceProcessor {
 
 	private Response.Listener<Feed.FeedResponseData> createSuccessListener(
 			ResourceProcessorCallback callback) {
-		return new SuccessListener(this);
+		return new SuccessListener(this, callback);
 	}
 
 	protected Response.ErrorListener createErrorListener(
 			ResourceProcessorCallback callback) {
-		return new ErrorListener(this);
+		return new ErrorListener(this, callback);
 	}
 
 	static class StoreTask extends AsyncTask<Object, Object, Object> {
@@ -90,10 +90,12 @@ public class FeedsProcessor implements ResourceProcessor {
 
 	static class SuccessListener implements Response.Listener<Feed.FeedResponseData> {
 		final FeedsProcessor processor;
+		private final ResourceProcessorCallback callback;
 
-		SuccessListener(FeedsProcessor processor) {
+		SuccessListener(FeedsProcessor processor, ResourceProcessorCallback callback) {
 			super();
 			this.processor = processor;
+			this.callback = callback;
 		}
 
 		public void handleResponse(final Feed.FeedResponseData data) {
@@ -102,7 +104,7 @@ public class FeedsProcessor implements ResourceProcessor {
 			processor.storeFeeds(data);
 			Intent intent = new Intent();
 			intent.putExtra("EXTRA_RETURN_DATA", data);
-
+			callback.onResult(data.rspHead == null || data.rspHead.retCode == null ? "-1" : data.rspHead.retCode, intent);
 		}
 
 		@Override
@@ -113,15 +115,18 @@ public class FeedsProcessor implements ResourceProcessor {
 
 	static class ErrorListener implements Response.ErrorListener {
 		final FeedsProcessor processor;
+		private final ResourceProcessorCallback callback;
 
-		ErrorListener(FeedsProcessor processor) {
+		ErrorListener(FeedsProcessor processor, ResourceProcessorCallback callback) {
 			super();
 			this.processor = processor;
+			this.callback = callback;
 		}
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			System.out.println("999999999999999");
+			callback.onResult("-2", new Intent());
 		}
 	}
 }
