@@ -219,14 +219,14 @@ public class IssueNavigationDrawerFragment extends Fragment {
     }
 
     public void closeDrawer() {
-        if (drawerLayout != null && !isDrawerOpen()) {
-            drawerLayout.openDrawer(fragmentContainerView);
+        if (drawerLayout != null && isDrawerOpen()) {
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
     }
 
     public void openDrawer() {
-        if (drawerLayout != null && isDrawerOpen()) {
-            drawerLayout.closeDrawer(fragmentContainerView);
+        if (drawerLayout != null && !isDrawerOpen()) {
+            drawerLayout.openDrawer(fragmentContainerView);
         }
     }
 
