@@ -11,7 +11,6 @@ import android.provider.BaseColumns;
 import cn.wellerel.dao.BaseHelper;
 import cn.wellerel.dao.Column;
 import cn.wellerel.dao.SQLiteTable;
-import cn.wellerel.model.Magazine;
 import cn.wellerel.model.ShowPic;
 import cn.wellerel.provider.BaseProvider;
 
@@ -80,14 +79,14 @@ public class ShowPicHelper extends BaseHelper {
         return array;
     }
 
-	public Magazine findByMarkId(String markId) {
+	public ShowPic findByMarkId(String markId) {
 		Cursor cursor = null;
-		Magazine magazine = null;
+		ShowPic showPic = null;
 		try {
 			cursor = query2(null, ShowPicColumns.MARK_ID + "= ?",
 					new String[] { markId }, null);
 			if (cursor.moveToFirst()) {
-				magazine = Magazine.fromCursor(cursor);
+				showPic = ShowPic.fromCursor(cursor);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -95,7 +94,7 @@ public class ShowPicHelper extends BaseHelper {
 			if (cursor != null)
 				cursor.close();
 		}
-		return magazine;
+		return showPic;
 	}
 
 	/**
