@@ -205,22 +205,22 @@ public class MediaPlayerService extends Service {
                 new MediaStatusChangeReceiver();
         IntentFilter statusChangeFilter = new IntentFilter();
         statusChangeFilter.addAction(ACTION_BUTTON_CLICK);
-        // From API 33 the RECEIVER_NOT_EXPORTED flag is passed, so the notification's buttons and
-        // the app's own broadcasts reach these receivers and other apps' do not.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(statusChangeReceiver, statusChangeFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(statusChangeReceiver, statusChangeFilter);
-        }
+        registerAppReceiver(statusChangeReceiver, statusChangeFilter);
 
         MediaPlayFinishReceiver playFinishReceiver =
                 new MediaPlayFinishReceiver();
         IntentFilter playFinishFilter = new IntentFilter();
         playFinishFilter.addAction(ACTION_PLAY_FINISHED);
+        registerAppReceiver(playFinishReceiver, playFinishFilter);
+    }
+
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        // From API 33 the RECEIVER_NOT_EXPORTED flag is passed, so the notification's buttons and
+        // the app's own broadcasts reach these receivers and other apps' do not.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(playFinishReceiver, playFinishFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(playFinishReceiver, playFinishFilter);
+            registerReceiver(receiver, filter);
         }
     }
 
