@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -78,6 +79,18 @@ public abstract class BaseActivity extends FragmentActivity {
       }
       progressDialog = null;
     }
+  }
+
+  /**
+   * The screens' receivers take the app's own broadcasts only: from API 33 they are registered as
+   * not exported, so other apps cannot send them results.
+   */
+  @Override
+  public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+    return super.registerReceiver(receiver, filter);
   }
 
   @Override
