@@ -124,13 +124,12 @@ public class LocationService extends Service {
 		locationManager = DefaultLocationManager.getInstance();
 		locationListener = new ScenicLoctionListener();
 		requestReceiver = new RequestReceiver();
+		IntentFilter requestFilter = new IntentFilter("TUSHUO_REQUEST_RESULT");
 		// From API 33 the receiver is not exported, so only the app's own results reach it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(requestReceiver, new IntentFilter(
-					"TUSHUO_REQUEST_RESULT"), Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(requestReceiver, requestFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(requestReceiver, new IntentFilter(
-					"TUSHUO_REQUEST_RESULT"));
+			registerReceiver(requestReceiver, requestFilter);
 		}
 		receiverRegistered = true;
 		handler = new LoactionHandler() {
