@@ -86,10 +86,10 @@ public class OnTimeLocationListener implements BDLocationListener {
 		requestReceiver = new RequestReceiver();
 		downloadReceiver = new DownloadReceiver();
 		if (null != requestReceiver) {
-			registerAppReceiver(requestReceiver, "TUSHUO_REQUEST_RESULT");
+			registerAppReceiver(this.context, requestReceiver, "TUSHUO_REQUEST_RESULT");
 		}
 		if (null != downloadReceiver) {
-			registerAppReceiver(downloadReceiver, "TUSHUO_DOWNLOAD_RESULT");
+			registerAppReceiver(this.context, downloadReceiver, "TUSHUO_DOWNLOAD_RESULT");
 		}
 		vibrator = (Vibrator) this.context
 				.getSystemService(Context.VIBRATOR_SERVICE);
@@ -100,15 +100,16 @@ public class OnTimeLocationListener implements BDLocationListener {
 		locationUtils.setOnCompleteListener(completeListener);
 	}
 
-	private void registerAppReceiver(BroadcastReceiver receiver, String action) {
+	/** Also serves SecinOneTimeLocationListener, which registers for the same results. */
+	static void registerAppReceiver(Context context, BroadcastReceiver receiver, String action) {
 		IntentFilter filter = new IntentFilter(action);
 		// From API 33 the RECEIVER_NOT_EXPORTED flag is passed, so these broadcasts are accepted
 		// only from within the app; older versions lack that overload.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.context.registerReceiver(receiver, filter,
+			context.registerReceiver(receiver, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.context.registerReceiver(receiver, filter);
+			context.registerReceiver(receiver, filter);
 		}
 	}
 

@@ -5,9 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
@@ -92,11 +90,11 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
         requestReceiver = new RequestReceiver();
         downloadReceiver = new DownloadReceiver();
         if (requestReceiver != null) {
-            registerAppReceiver(requestReceiver, "TUSHUO_REQUEST_RESULT");
+            OnTimeLocationListener.registerAppReceiver(this.context, requestReceiver, "TUSHUO_REQUEST_RESULT");
         }
 
         if (downloadReceiver != null) {
-            registerAppReceiver(downloadReceiver, "TUSHUO_DOWNLOAD_RESULT");
+            OnTimeLocationListener.registerAppReceiver(this.context, downloadReceiver, "TUSHUO_DOWNLOAD_RESULT");
         }
 
         vibrator = (Vibrator) this.context
@@ -105,18 +103,6 @@ public class SecinOneTimeLocationListener implements BDLocationListener {
         mediaPlayer = MediaPlayer.create(this.context, R.raw.cinba);
         recorder = Recorder.getInstance(context);
         locationUtils.setOnCompleteListener(onCompleteListener);
-    }
-
-    private void registerAppReceiver(BroadcastReceiver receiver, String action) {
-        IntentFilter filter = new IntentFilter(action);
-        // From API 33 the RECEIVER_NOT_EXPORTED flag is passed, so these broadcasts are accepted
-        // only from within the app; older versions lack that overload.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.context.registerReceiver(receiver, filter,
-                    Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.context.registerReceiver(receiver, filter);
-        }
     }
 
     @Override
